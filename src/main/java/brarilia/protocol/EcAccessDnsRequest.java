@@ -1,0 +1,33 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This class has no fields. toJson always produces an empty object {} and fromJson reads nothing
+ * from its argument.
+ */
+public class EcAccessDnsRequest implements Serializable
+{
+    public EcAccessDnsRequest() { }
+
+    public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        if (jsonObject == null) return ;
+        JSONArray jsonArray = null;
+
+    }   // End of fromJson
+
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject jsonObject = new JSONObject();
+        JSONArray jsonArray = null;
+
+        return jsonObject;
+
+    }   // End of toJson
+
+}   // End of class EcAccessDnsRequest

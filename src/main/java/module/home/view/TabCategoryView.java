@@ -1,0 +1,48 @@
+package module.home.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.ixlatro.hbsc.R;
+
+import module.brarilia.view.GoodsCategoryView;
+
+public class TabCategoryView extends BackgroundLinearLayout {
+    private GoodsCategoryView mGoodsCategoryView;
+
+    public TabCategoryView(Context context) {
+        super(context);
+    }
+
+    public TabCategoryView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TabCategoryView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (isInEditMode()) {
+            return;
+        }
+        initView();
+    }
+
+    public void initView() {
+        // Binds with null and registers once, at inflation. The only unregister is on detach, so
+        // after a detach and reattach the view stays unregistered.
+        mGoodsCategoryView=(GoodsCategoryView)findViewById(R.id.category_view);
+        mGoodsCategoryView.bindData(null);
+        mGoodsCategoryView.registerEventBus();
+    }
+
+     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Pairs with registerEventBus in initView.
+        mGoodsCategoryView.unregisterEventBus();
+    }
+}
