@@ -10,7 +10,7 @@ import appcore.utility.NetworkErrorListener;
 
 import com.ixlatro.hbsc.R;
 
-import foundation.network.vender.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import foundation.network.wrapper.NetworkCallback;
 
 import module.tradecore.model.CartDataCenter;

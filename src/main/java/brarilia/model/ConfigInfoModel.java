@@ -41,7 +41,7 @@ public class ConfigInfoModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConfigGetApi.request.toJson();
+			String strJson = mEcConfigGetApi.request.toJson().toString();
 			hashMap = Utils.transformJsonToMap(strJson);
 		} catch (JSONException e) {
 			e.printStackTrace();

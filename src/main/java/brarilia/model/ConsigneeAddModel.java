@@ -44,7 +44,7 @@ public class ConsigneeAddModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeAddApi.request.toJson();
+			String strJson = mEcConsigneeAddApi.request.toJson().toString();
 			hashMap = Utils.transformJsonToMap(strJson);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -37,7 +37,7 @@ public class ConsigneeDeleteModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeDeleteApi.request.toJson();
+			String strJson = mEcConsigneeDeleteApi.request.toJson().toString();
 			hashMap = Utils.transformJsonToMap(strJson);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -49,7 +49,7 @@ public class ConsigneeListModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeListApi.request.toJson();
+			String strJson = mEcConsigneeListApi.request.toJson().toString();
 			hashMap = Utils.transformJsonToMap(strJson);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -38,7 +38,7 @@ public class ConsigneeSetDefaultModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeSetdefaultApi.request.toJson();
+			String strJson = mEcConsigneeSetdefaultApi.request.toJson().toString();
 			hashMap = Utils.transformJsonToMap(strJson);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -46,7 +46,7 @@ public class ConsigneeUpdateModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeUpdateApi.request.toJson();
+			String strJson = mEcConsigneeUpdateApi.request.toJson().toString();
 			hashMap = Utils.transformJsonToMap(strJson);
 		} catch (JSONException e) {
 			e.printStackTrace();

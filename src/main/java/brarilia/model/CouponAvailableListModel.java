@@ -54,7 +54,7 @@ public class CouponAvailableListModel extends BaseModel {
         Map<String, String> hashMap = new HashMap<>();
 
         try {
-            String strJson = mEcCouponAvailableApi.request.toJson();
+            String strJson = mEcCouponAvailableApi.request.toJson().toString();
             hashMap = Utils.transformJsonToMap(strJson);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class CouponAvailableListModel extends BaseModel {
         Map<String, String> hashMap = new HashMap<>();
 
         try {
-            String strJson = mEcCouponAvailableApi.request.toJson();
+            String strJson = mEcCouponAvailableApi.request.toJson().toString();
             hashMap = Utils.transformJsonToMap(strJson);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class EcActivityGetApi extends HttpApi
          */
         @FormUrlEncoded
         @POST("v2/ecapi.activity.get")
-        Observable<JSONObject> getActivityInfo(@FieldMap Map<String, Object> fieldMap);
+        Observable<JSONObject> getActivityInfo(@FieldMap Map<String, String> fieldMap);
 
     }   // EcActivityGetApiService
 }

@@ -31,6 +31,6 @@ public class EcActivityListApi extends HttpApi
          */
         @FormUrlEncoded
         @POST("v2/ecapi.activity.list")
-        Observable<JSONObject> getActivityList(@FieldMap Map<String, Object> fieldMap);
+        Observable<JSONObject> getActivityList(@FieldMap Map<String, String> fieldMap);
     }
 }

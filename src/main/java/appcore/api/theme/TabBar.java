@@ -2,10 +2,10 @@ package appcore.api.theme;
 
 import foundation.activeandroid.DataBaseModel;
 import foundation.helper.Utils;
-import foundation.json.jsonpath.Configuration;
-import foundation.json.jsonpath.JsonPath;
-import foundation.json.jsonpath.Option;
-import foundation.json.jsonpath.ReadContext;
+import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.JsonPath;
+import com.jayway.jsonpath.Option;
+import com.jayway.jsonpath.ReadContext;
 
 import java.util.ArrayList;
 

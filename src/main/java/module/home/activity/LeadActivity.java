@@ -32,6 +32,12 @@ public class LeadActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The guide shows on the first run only; later starts go straight to the main screen.
+		if (!getSharedPreferences(UserAppConst.APP_DATA, Context.MODE_PRIVATE).getBoolean("isFirstRunLead1", true)) {
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_lead);
 
 		imageBg = new int[] { R.drawable.guidemall, R.drawable.guidegroup,

@@ -37,7 +37,7 @@ import com.tencent.tauth.UiError;
 import com.ixlatro.hbsc.R;
 
 import foundation.eventbus.EventBus;
-import foundation.network.vender.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import foundation.network.wrapper.BusinessResponse;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
@@ -54,7 +54,7 @@ import shared_library.weibo.AccessTokenKeeper;
 
 import brarilia.model.UserAuthSocialModel;
 import brarilia.model.WXLoginModel;
-import brarilia.protocol.ENUM_AUTH_VENDOR;
+import brarilia.protocol.ENUM_SOCIAL_VENDOR;
 import brarilia.protocol.EcAuthSocialApi;
 import brarilia.protocol.EcWxloginApi;
 
@@ -244,7 +244,7 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 		public void onComplete(Bundle values) {
 			Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
 			if (accessToken.isSessionValid()) {
-				mUserAuthModel.authLogin(OtherLoginView.this, ENUM_AUTH_VENDOR.WEIBO.value(),
+				mUserAuthModel.authLogin(OtherLoginView.this, ENUM_SOCIAL_VENDOR.WEIBO.value(),
 						accessToken.getToken(),  accessToken.getUid(), mProDialog.mDialog);
 				AccessTokenKeeper.writeAccessToken(mContext, accessToken);
 			} else {
@@ -306,7 +306,7 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 					String auth_token = values.getString("access_token");
 					values.getString("expires_in");
 					String auth_id = values.getString("openid");
-					mUserAuthModel.authLogin(OtherLoginView.this, ENUM_AUTH_VENDOR.QQ.value(),auth_token, auth_id, mProDialog.mDialog);
+					mUserAuthModel.authLogin(OtherLoginView.this, ENUM_SOCIAL_VENDOR.QQ.value(),auth_token, auth_id, mProDialog.mDialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -361,11 +361,11 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 					String unionid = jsonObject2.optString("unionid");
 					if(!TextUtils.isEmpty(unionid))
 					{
-						mUserAuthModel.authLogin(this, ENUM_AUTH_VENDOR.WEIXIN.value(),auth_token, unionid, mProDialog.mDialog);
+						mUserAuthModel.authLogin(this, ENUM_SOCIAL_VENDOR.WEIXIN.value(),auth_token, unionid, mProDialog.mDialog);
 					}else
 					{
 						String auth_id = jsonObject2.getString("openid");
-						mUserAuthModel.authLogin(this, ENUM_AUTH_VENDOR.WEIXIN.value(),auth_token, auth_id, mProDialog.mDialog);
+						mUserAuthModel.authLogin(this, ENUM_SOCIAL_VENDOR.WEIXIN.value(),auth_token, auth_id, mProDialog.mDialog);
 					}
 					
 				} catch (JSONException e) {
@@ -390,11 +390,11 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 				String unionid = jsonObject.optString("unionid");
 				if(!TextUtils.isEmpty(unionid))
 				{
-					mUserAuthModel.authLogin(this, ENUM_AUTH_VENDOR.WEIXIN.value(),auth_token, unionid, mProDialog.mDialog);
+					mUserAuthModel.authLogin(this, ENUM_SOCIAL_VENDOR.WEIXIN.value(),auth_token, unionid, mProDialog.mDialog);
 				}else
 				{
 					String auth_id = jsonObject.getString("openid");
-					mUserAuthModel.authLogin(this, ENUM_AUTH_VENDOR.WEIXIN.value(),auth_token, auth_id, mProDialog.mDialog);
+					mUserAuthModel.authLogin(this, ENUM_SOCIAL_VENDOR.WEIXIN.value(),auth_token, auth_id, mProDialog.mDialog);
 				}
 			}
 			return;

@@ -1,0 +1,37 @@
+package appcore.api.push;
+
+import foundation.network.wrapper.HttpApi;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+/**
+ * Tells the shop this device's push id.
+ */
+public class EcPushUpdateApi extends HttpApi
+{
+    public static String apiURI = "v2/ecapi.push.update";
+
+    public EcPushUpdateRequest request = new EcPushUpdateRequest();
+    public EcPushUpdateResponse response = new EcPushUpdateResponse();
+
+    public EcPushUpdateApi()
+    {
+    }
+
+    public interface EcPushUpdateService {
+
+        /** The path repeats apiURI, which is not final. Change both together. */
+        @FormUrlEncoded
+        @POST("v2/ecapi.push.update")
+        Observable<JSONObject> getEcPushUpdate(@FieldMap Map<String, String> fieldMap);
+
+    }   // EcPushUpdateService
+}

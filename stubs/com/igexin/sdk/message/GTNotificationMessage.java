@@ -1,0 +1,23 @@
+// Stand-in for the Getui push SDK's notification message (com.igexin.sdk.message.GTNotificationMessage).
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage {
+	private String title;
+	private String content;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}
