@@ -1,0 +1,43 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcCashgiftAvailableRequest implements Serializable
+{
+    public int shop;
+    public String total_price;
+    public int page;
+    public int per_page;
+
+    public EcCashgiftAvailableRequest() { }
+
+    public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        if (jsonObject == null) return ;
+        JSONArray jsonArray = null;
+
+        shop = jsonObject.optInt("shop");
+        total_price = jsonObject.optString("total_price");
+        page = jsonObject.optInt("page");
+        per_page = jsonObject.optInt("per_page");
+
+    }   // End of fromJson
+
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject jsonObject = new JSONObject();
+        JSONArray jsonArray = null;
+
+        jsonObject.put("shop", shop);
+        jsonObject.put("total_price", total_price);
+        jsonObject.put("page", page);
+        jsonObject.put("per_page", per_page);
+        return jsonObject;
+
+    }   // End of toJson
+
+}   // End of class EcCashgiftAvailableRequest
