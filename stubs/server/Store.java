@@ -15,7 +15,8 @@ import java.util.Map;
  * The server's data, held in memory and seeded from the JSON files in stubs/server/data/ (read
  * from the working directory, else from the class path next to this class). The text "{base}" in
  * a seed file becomes the server's own address, e.g. http://127.0.0.1:18765. Tests may change any
- * of these fields while the server runs (e.g. data().site.put("opening", false)).
+ * of these fields while the server runs (e.g. data().site.put("opening", false)). "{month}" in a
+ * seed file becomes the current year-month (e.g. 2026-12).
  */
 public class Store {
 	public static final String DIR = "stubs/server/data/";
@@ -40,6 +41,8 @@ public class Store {
 	public final Map<String, String> devices = new HashMap<>();
 	/** Bidding users: name, password, levelRate, user{...}. */
 	public final List<Map<String, Object>> hbscUsers;
+	/** The whole bidding seed (hbsc.json): users, projects, cards, agents, invitations, orders... */
+	public final Map<String, Object> hbsc;
 	/** Bidding token -> bidding user record. */
 	public final Map<String, Map<String, Object>> hbscTokens = new HashMap<>();
 	/** WeChat access_token -> openid, as issued by /sns/oauth2/access_token. */
@@ -57,7 +60,8 @@ public class Store {
 		systemMessages = (List<Map<String, Object>>) shop.get("system_messages");
 		orderMessages = (List<Map<String, Object>>) shop.get("order_messages");
 		themes = (List<Map<String, Object>>) shop.get("themes");
-		hbscUsers = (List<Map<String, Object>>) ((Map<String, Object>) load("hbsc.json")).get("users");
+		hbsc = (Map<String, Object>) load("hbsc.json");
+		hbscUsers = (List<Map<String, Object>>) hbsc.get("users");
 	}
 
 	/** The shop user holding this token, or null. */
@@ -97,7 +101,8 @@ public class Store {
 		try {
 			byte[] b = file(name);
 			if (b == null) throw new IllegalStateException("seed file missing: " + DIR + name);
-			return Json.parse(new String(b, StandardCharsets.UTF_8).replace("{base}", base));
+			return Json.parse(new String(b, StandardCharsets.UTF_8).replace("{base}", base)
+					.replace("{month}", java.time.YearMonth.now().toString()));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

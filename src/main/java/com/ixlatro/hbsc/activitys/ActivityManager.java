@@ -15,6 +15,7 @@ import com.ixlatro.hbsc.fragments.FragmentEmpty;
 import com.ixlatro.hbsc.fragments.FragmentHelp;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One screen with a title bar hosting the fragment that the launch title names. The extra
@@ -24,7 +25,16 @@ public class ActivityManager extends FragmentActivity implements FragmentHelp {
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_USER_PARAM = "userParam";
 
+    /** Request code of a screen started from a hosted fragment; its result goes to that fragment. */
+    public static final int REQUEST_SUB_SCREEN = 200;
+    /** Launch title -> fragment class, the titles written as their callers write them. */
+    private static final Map<String, Class<? extends Fragment>> FRAGMENTS = new HashMap<String, Class<? extends Fragment>>();
+
+    static {
+    }
+
     private TextView mTitleText;
+    private Fragment mFragment;
     private View mShareView;
     private ImageView mShareIcon;
 
@@ -39,15 +49,26 @@ public class ActivityManager extends FragmentActivity implements FragmentHelp {
             intent.putExtra(EXTRA_USER_PARAM, userParam);
         if (!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        // From a hosted fragment the started screen's result comes back to that fragment.
+        if (context instanceof ActivityManager && ((ActivityManager) context).mFragment != null
+                && ((ActivityManager) context).mFragment.isAdded())
+            ((ActivityManager) context).mFragment.startActivityForResult(intent, REQUEST_SUB_SCREEN);
+        else
+            context.startActivity(intent);
     }
 
     /**
-     * The fragment for a launch title (one line per title); a title with no fragment yet gets
-     * FragmentEmpty.
+     * The fragment for a launch title; a title with no fragment gets FragmentEmpty.
      */
     protected static Fragment createFragment(String title) {
-        return new FragmentEmpty();
+        Class<? extends Fragment> clazz = FRAGMENTS.get(title);
+        if (clazz == null)
+            return new FragmentEmpty();
+        try {
+            return clazz.newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -67,9 +88,12 @@ public class ActivityManager extends FragmentActivity implements FragmentHelp {
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         setTitle(title);
         if (savedInstanceState == null) {
+            mFragment = createFragment(title);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.host_container, createFragment(title))
+                    .add(R.id.host_container, mFragment)
                     .commit();
+        } else {
+            mFragment = getSupportFragmentManager().findFragmentById(R.id.host_container);
         }
     }
 
