@@ -326,7 +326,10 @@ public final class HbscApi {
 		return o;
 	}
 
+	/** Above the user's maxRecharge there is no order, only datas.msg saying so. */
 	static Object getPreWxPayOrder(Call c) throws Fail {
+		Object max = c.user().get("maxRecharge");
+		if (c.money("amount").compareTo(dec(max)) > 0) return ShopApi.obj("msg", "单次充值不能超过" + max);
 		Map<String, Object> o = order(c, "wx");
 		String ts = String.valueOf(System.currentTimeMillis() / 1000);
 		return ShopApi.obj("msg", "", "payInfo", ShopApi.obj("appid", "YOUR_WECHAT_APP_ID", "mchId", "1900000109",

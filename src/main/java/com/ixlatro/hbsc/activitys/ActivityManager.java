@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.fragments.FragmentEmpty;
+import com.ixlatro.hbsc.fragments.FragmentDeposit;
 import com.ixlatro.hbsc.fragments.FragmentHelp;
 
 import java.util.HashMap;
@@ -31,6 +32,7 @@ public class ActivityManager extends FragmentActivity implements FragmentHelp {
     private static final Map<String, Class<? extends Fragment>> FRAGMENTS = new HashMap<String, Class<? extends Fragment>>();
 
     static {
+        FRAGMENTS.put("充值", FragmentDeposit.class);
     }
 
     private TextView mTitleText;

@@ -186,7 +186,7 @@ public class FragmentDeposit extends FragmentBase implements IWXAPIEventHandler 
 
                     if (success) {
                         JSONObject orderInfo = jobj.getJSONObject("datas");
-                        JSONObject payInfo = orderInfo.getJSONObject("payInfo");
+                        JSONObject payInfo = orderInfo.optJSONObject("payInfo");
                         String toastMsg = orderInfo.optString("msg");
                         // The server's own message is shown only when no payInfo came back.
                         if (payInfo == null && !TextUtils.isEmpty(toastMsg)) {

@@ -1,0 +1,106 @@
+package com.ixlatro.hbsc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixlatro.hbsc.activitys.ActivityManager;
+import com.ixlatro.hbsc.activitys.ActivityUserRegister;
+import com.ixlatro.hbsc.utils.PreferenceUtils;
+import com.ixlatro.hbsc.webapi.WebServiceManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Shared steps of the bidding tests: a fresh stand-in server, sign-in, opening a screen by fragment. */
+public final class HbscTests {
+    private HbscTests() {
+    }
+
+    /** A fresh server and the start-up MainActivity does for the bidding part. */
+    public static Application start() {
+        StandInServer.stop();
+        StandInServer.start(18765);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.init(app);
+        WebServiceManager.initManager(app);
+        return app;
+    }
+
+    /** Idles the main looper until done holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Signs in on the sign-in screen as a user types it. */
+    public static void signIn(String name, String password) {
+        Activity a = Robolectric.buildActivity(ActivityUserRegister.class).setup().get();
+        ((EditText) a.findViewById(R.id.register_name)).setText(name);
+        ((EditText) a.findViewById(R.id.register_password)).setText(password);
+        a.findViewById(R.id.register_login).performClick();
+        idleUntil(a::isFinishing);
+    }
+
+    /** The launch title that ActivityManager maps to this fragment class. */
+    @SuppressWarnings("unchecked")
+    public static String titleOf(Class<? extends Fragment> fragment) {
+        try {
+            Field f = ActivityManager.class.getDeclaredField("FRAGMENTS");
+            f.setAccessible(true);
+            for (Map.Entry<String, Class<?>> e : ((Map<String, Class<?>>) f.get(null)).entrySet()) {
+                if (e.getValue() == fragment) return e.getKey();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        throw new AssertionError("no title for " + fragment);
+    }
+
+    /** The intent ActivityManager.startFragment makes for this fragment's title. */
+    public static Intent intentFor(Class<? extends Fragment> fragment, HashMap<String, Object> userParam) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.startFragment(app, titleOf(fragment), userParam);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    public static ActivityController<ActivityManager> open(Class<? extends Fragment> fragment, HashMap<String, Object> userParam) {
+        return Robolectric.buildActivity(ActivityManager.class, intentFor(fragment, userParam)).setup();
+    }
+
+    public static HashMap<String, Object> param(Object... kv) {
+        HashMap<String, Object> m = new HashMap<String, Object>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], (Serializable) kv[i + 1]);
+        return m;
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
