@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.fragments.FragmentEmpty;
+import com.ixlatro.hbsc.fragments.FragmentTransToGold;
+import com.ixlatro.hbsc.fragments.FragmentReturnCach;
+import com.ixlatro.hbsc.fragments.FragmentWithrawCach;
 import com.ixlatro.hbsc.fragments.FragmentDeposit;
 import com.ixlatro.hbsc.fragments.FragmentHelp;
 
@@ -33,6 +36,9 @@ public class ActivityManager extends FragmentActivity implements FragmentHelp {
 
     static {
         FRAGMENTS.put("充值", FragmentDeposit.class);
+        FRAGMENTS.put("提现", FragmentWithrawCach.class);
+        FRAGMENTS.put("提现管理", FragmentReturnCach.class);
+        FRAGMENTS.put("换金币", FragmentTransToGold.class);
     }
 
     private TextView mTitleText;
