@@ -1,7 +1,5 @@
 package com.ixlatro.hbsc.fragments;
 
-import static com.ixlatro.hbsc.HbscTests.click;
-import static com.ixlatro.hbsc.HbscTests.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.ixlatro.hbsc.HbscTests;
+import com.ixlatro.hbsc.HbscTest;
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.activitys.ActivityManager;
 import com.ixlatro.hbsc.wxapi.WXEntryActivity;
@@ -20,8 +18,6 @@ import com.ixlatro.hbsc.wxapi.WXEntryActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,15 +25,13 @@ import java.util.Map;
 
 import server.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class FragmentDepositTest {
+public class FragmentDepositTest extends HbscTest {
     private ActivityManager screen;
 
     @Before
     public void setUp() {
-        HbscTests.start();
-        HbscTests.signIn("13800000001", "123456");
-        screen = HbscTests.open(FragmentDeposit.class, null).get();
+        signIn("13800000001", "123456");
+        screen = open(FragmentDeposit.class, null).get();
     }
 
     @After
@@ -53,23 +47,23 @@ public class FragmentDepositTest {
 
     @Test
     public void alipayUnpaidShowsItAndPaidFinishes() {
-        assertEquals(HbscTests.titleOf(FragmentDeposit.class),
+        assertEquals(titleOf(FragmentDeposit.class),
                 ((TextView) screen.findViewById(R.id.host_title)).getText().toString());
         pay("100", R.id.zfb);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付"));
         assertEquals(1, ((java.util.List<?>) StandInServer.data().hbsc.get("orders")).size());
 
         PayTask.paidForTests = true;
         click(screen, R.id.deposit_next_bt);
-        idleUntil(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void wechatSendsThePrepayOrderToWechat() {
         pay("50", R.id.wx);
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent wx = shadowOf(screen).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
         Map<String, Object> order = ((java.util.List<Map<String, Object>>) StandInServer.data().hbsc.get("orders")).get(0);
@@ -79,7 +73,7 @@ public class FragmentDepositTest {
     @Test
     public void noPayInfoShowsTheServerMessage() {
         pay("6000", R.id.wx);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) d.findViewById(R.id.content)).getText().toString().endsWith("5000.00"));
     }

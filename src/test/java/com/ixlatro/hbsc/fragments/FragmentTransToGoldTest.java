@@ -1,7 +1,5 @@
 package com.ixlatro.hbsc.fragments;
 
-import static com.ixlatro.hbsc.HbscTests.click;
-import static com.ixlatro.hbsc.HbscTests.idleUntil;
 import static com.ixlatro.hbsc.fragments.FragmentWithrawCachTest.dialogText;
 import static com.ixlatro.hbsc.fragments.FragmentWithrawCachTest.serverUser;
 import static com.ixlatro.hbsc.fragments.FragmentWithrawCachTest.text;
@@ -10,32 +8,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.ixlatro.hbsc.HbscTests;
+import com.ixlatro.hbsc.HbscTest;
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.activitys.ActivityManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.HbscApi;
 
-@RunWith(RobolectricTestRunner.class)
-public class FragmentTransToGoldTest {
+public class FragmentTransToGoldTest extends HbscTest {
 
     @Test
     public void exchangeBalanceForGold() {
-        HbscTests.start();
-        HbscTests.signIn("13800000001", "123456");
-        ActivityManager screen = HbscTests.open(FragmentTransToGold.class, null).get();
-        idleUntil(() -> text(screen, R.id.balance_text).contains("1000.00"));
+        signIn("13800000001", "123456");
+        ActivityManager screen = open(FragmentTransToGold.class, null).get();
+        waitFor(() -> text(screen, R.id.balance_text).contains("1000.00"));
         assertEquals("13800000001", text(screen, R.id.trans_mobile_num));
         assertTrue(text(screen, R.id.balance_ing_text).contains("0.5"));
 
         click(screen, R.id.trans_get_verifycode);
-        idleUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) screen.findViewById(R.id.trans_sms_verifycode)).setText(HbscApi.SMS_CODES.get("13800000001"));
         ((TextView) screen.findViewById(R.id.trans_cash_text)).setText("1000.01");
         click(screen, R.id.trans_next_bt);
@@ -45,7 +39,7 @@ public class FragmentTransToGoldTest {
         click(screen, R.id.trans_next_bt);
         assertTrue(dialogText().startsWith("确定使用100.00银币换取50.00金币"));
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        idleUntil(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals("900.00", serverUser(0).get("balance"));
     }
 }

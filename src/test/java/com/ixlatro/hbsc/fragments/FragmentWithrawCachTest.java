@@ -1,7 +1,5 @@
 package com.ixlatro.hbsc.fragments;
 
-import static com.ixlatro.hbsc.HbscTests.click;
-import static com.ixlatro.hbsc.HbscTests.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.ixlatro.hbsc.HbscTests;
+import com.ixlatro.hbsc.HbscTest;
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.activitys.ActivityManager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,13 +20,7 @@ import java.util.Map;
 import server.HbscApi;
 import server.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class FragmentWithrawCachTest {
-
-    @Before
-    public void setUp() {
-        HbscTests.start();
-    }
+public class FragmentWithrawCachTest extends HbscTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -48,16 +37,16 @@ public class FragmentWithrawCachTest {
 
     @Test
     public void withdrawWithTheSmsCode() {
-        HbscTests.signIn("13800000001", "123456");
-        ActivityManager screen = HbscTests.open(FragmentWithrawCach.class, null).get();
-        idleUntil(() -> text(screen, R.id.balance_text).contains("1000.00"));
+        signIn("13800000001", "123456");
+        ActivityManager screen = open(FragmentWithrawCach.class, null).get();
+        waitFor(() -> text(screen, R.id.balance_text).contains("1000.00"));
         assertTrue(text(screen, R.id.tx_to_bank).contains("6222000000000001"));
 
         click(screen, R.id.withdraw_next_bt);
         assertEquals("请输入验证码", dialogText());
 
         click(screen, R.id.withdraw_get_verifycode);
-        idleUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) screen.findViewById(R.id.withdraw_sms_verifycode)).setText("000000".equals(HbscApi.SMS_CODES.get("13800000001")) ? "111111" : "000000");
         ((TextView) screen.findViewById(R.id.withdraw_cash_text)).setText("2000");
         click(screen, R.id.withdraw_next_bt);
@@ -65,19 +54,19 @@ public class FragmentWithrawCachTest {
 
         ((TextView) screen.findViewById(R.id.withdraw_cash_text)).setText("200");
         click(screen, R.id.withdraw_next_bt);
-        idleUntil(() -> "验证码错误".equals(dialogText()));
+        waitFor(() -> "验证码错误".equals(dialogText()));
 
         ((TextView) screen.findViewById(R.id.withdraw_sms_verifycode)).setText(HbscApi.SMS_CODES.get("13800000001"));
         click(screen, R.id.withdraw_next_bt);
-        idleUntil(() -> "800.00".equals(serverUser(0).get("balance")));
+        waitFor(() -> "800.00".equals(serverUser(0).get("balance")));
         assertEquals("200.00", serverUser(0).get("crashIng"));
     }
 
     @Test
     public void withoutACardTheServerSendsToCardBinding() {
-        HbscTests.signIn("13800000002", "123456");
-        ActivityManager screen = HbscTests.open(FragmentWithrawCach.class, null).get();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        signIn("13800000002", "123456");
+        ActivityManager screen = open(FragmentWithrawCach.class, null).get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("请先绑定银行卡", dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         assertEquals(ActivityManager.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -86,8 +75,8 @@ public class FragmentWithrawCachTest {
 
     @Test
     public void managementShowsMobileBankAndCard() {
-        HbscTests.signIn("13800000001", "123456");
-        ActivityManager screen = HbscTests.open(FragmentReturnCach.class, null).get();
+        signIn("13800000001", "123456");
+        ActivityManager screen = open(FragmentReturnCach.class, null).get();
         assertEquals("13800000001", text(screen, R.id.tixian_phonenumber));
         assertEquals("工商银行", text(screen, R.id.tixian_bankname));
         assertEquals("6222000000000001", text(screen, R.id.tixian_cardNumber));

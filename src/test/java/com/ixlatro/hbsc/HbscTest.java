@@ -15,6 +15,7 @@ import com.ixlatro.hbsc.activitys.ActivityUserRegister;
 import com.ixlatro.hbsc.utils.PreferenceUtils;
 import com.ixlatro.hbsc.webapi.WebServiceManager;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,36 +26,24 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import server.StandInServer;
+import support.AppTest;
 
-/** Shared steps of the bidding tests: a fresh stand-in server, sign-in, opening a screen by fragment. */
-public final class HbscTests {
-    private HbscTests() {
-    }
+/**
+ * Base of the bidding part's tests: a fresh stand-in server (AppTest), the start-up MainActivity
+ * does for the bidding part, sign-in, and opening a screen by its fragment.
+ */
+public abstract class HbscTest extends AppTest {
 
-    /** A fresh server and the start-up MainActivity does for the bidding part. */
-    public static Application start() {
-        StandInServer.stop();
-        StandInServer.start(18765);
+    @Before
+    public void initBidding() {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.init(app);
         WebServiceManager.initManager(app);
-        return app;
     }
 
-    /** Idles the main looper until done holds (10 s at most). */
-    public static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+    /** Idles the main looper until done holds; fails after about ten seconds. */
+    public static void waitFor(BooleanSupplier done) {
+        if (!idleUntil(done)) throw new AssertionError("timed out");
     }
 
     /** Signs in on the sign-in screen as a user types it. */
@@ -63,7 +52,7 @@ public final class HbscTests {
         ((EditText) a.findViewById(R.id.register_name)).setText(name);
         ((EditText) a.findViewById(R.id.register_password)).setText(password);
         a.findViewById(R.id.register_login).performClick();
-        idleUntil(a::isFinishing);
+        waitFor(a::isFinishing);
     }
 
     /** The launch title that ActivityManager maps to this fragment class. */
