@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.fragments.FragmentEmpty;
+import com.ixlatro.hbsc.fragments.FragmentSuccessProjectDetail;
 import com.ixlatro.hbsc.fragments.FragmentTransToGold;
 import com.ixlatro.hbsc.fragments.FragmentReturnCach;
 import com.ixlatro.hbsc.fragments.FragmentWithrawCach;
@@ -39,6 +40,7 @@ public class ActivityManager extends FragmentActivity implements FragmentHelp {
         FRAGMENTS.put("提现", FragmentWithrawCach.class);
         FRAGMENTS.put("提现管理", FragmentReturnCach.class);
         FRAGMENTS.put("换金币", FragmentTransToGold.class);
+        FRAGMENTS.put("成功案例详情", FragmentSuccessProjectDetail.class);
     }
 
     private TextView mTitleText;
