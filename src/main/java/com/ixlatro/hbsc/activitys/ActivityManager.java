@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.fragments.FragmentEmpty;
+import com.ixlatro.hbsc.fragments.FragmentPrivate;
+import com.ixlatro.hbsc.fragments.FragmentProtocol;
+import com.ixlatro.hbsc.fragments.FragmentUserAgreement;
 import com.ixlatro.hbsc.fragments.FragmentSuccessProjectDetail;
 import com.ixlatro.hbsc.fragments.FragmentTransToGold;
 import com.ixlatro.hbsc.fragments.FragmentReturnCach;
@@ -41,6 +44,9 @@ public class ActivityManager extends FragmentActivity implements FragmentHelp {
         FRAGMENTS.put("提现管理", FragmentReturnCach.class);
         FRAGMENTS.put("换金币", FragmentTransToGold.class);
         FRAGMENTS.put("成功案例详情", FragmentSuccessProjectDetail.class);
+        FRAGMENTS.put("用户协议", FragmentUserAgreement.class);
+        FRAGMENTS.put("服务协议", FragmentProtocol.class);
+        FRAGMENTS.put("隐私政策", FragmentPrivate.class);
     }
 
     private TextView mTitleText;
