@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixlatro.hbsc.activitys.ActivityManager;
 import com.ixlatro.hbsc.activitys.ActivityUserRegister;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -26,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import server.StandInServer;
 import support.AppTest;
 
 /**
@@ -48,11 +51,13 @@ public abstract class HbscTest extends AppTest {
 
     /** Signs in on the sign-in screen as a user types it. */
     public static void signIn(String name, String password) {
-        Activity a = Robolectric.buildActivity(ActivityUserRegister.class).setup().get();
+        ActivityController<ActivityUserRegister> screen = Robolectric.buildActivity(ActivityUserRegister.class).setup();
+        Activity a = screen.get();
         ((EditText) a.findViewById(R.id.register_name)).setText(name);
         ((EditText) a.findViewById(R.id.register_password)).setText(password);
         a.findViewById(R.id.register_login).performClick();
         waitFor(a::isFinishing);
+        screen.pause().stop().destroy();
     }
 
     /** The launch title that ActivityManager maps to this fragment class. */
@@ -91,5 +96,20 @@ public abstract class HbscTest extends AppTest {
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The content of the dialog shown last (CommomDialog). */
+    public static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
+    }
+
+    /** The server's user object of the index-th bidding user of the seed. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> serverUser(int index) {
+        return (Map<String, Object>) StandInServer.data().hbscUsers.get(index).get("user");
     }
 }

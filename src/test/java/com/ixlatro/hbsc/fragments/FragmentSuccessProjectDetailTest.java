@@ -1,6 +1,5 @@
 package com.ixlatro.hbsc.fragments;
 
-import static com.ixlatro.hbsc.fragments.FragmentWithrawCachTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

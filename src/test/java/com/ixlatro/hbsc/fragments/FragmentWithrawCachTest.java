@@ -22,19 +22,6 @@ import server.StandInServer;
 
 public class FragmentWithrawCachTest extends HbscTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> serverUser(int index) {
-        return (Map<String, Object>) StandInServer.data().hbscUsers.get(index).get("user");
-    }
-
     @Test
     public void withdrawWithTheSmsCode() {
         signIn("13800000001", "123456");

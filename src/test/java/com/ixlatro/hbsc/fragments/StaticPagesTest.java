@@ -1,7 +1,5 @@
 package com.ixlatro.hbsc.fragments;
 
-import static com.ixlatro.hbsc.fragments.FragmentWithrawCachTest.dialogText;
-import static com.ixlatro.hbsc.fragments.FragmentWithrawCachTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
