@@ -35,7 +35,7 @@ public final class StandInServer {
 
 	private final HttpServer http;
 	private final ExecutorService pool;
-	private final Store store;
+	private volatile Store store;
 
 	private StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -97,6 +97,13 @@ public final class StandInServer {
 			instance.pool.shutdownNow();
 			instance = null;
 		}
+	}
+
+	/** Starts the server if needed and gives it fresh seed data (for a new test). */
+	public static synchronized StandInServer reset(int port) {
+		StandInServer server = start(port);
+		server.store = new Store(server.store.base);
+		return server;
 	}
 
 	/** The running server's in-memory data (null when stopped). */
