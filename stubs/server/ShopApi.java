@@ -80,6 +80,7 @@ public final class ShopApi {
 		ENDPOINTS.put("v2/ecapi.message.order.list", c -> page(c, "messages", newestFirst(orderMessages(c))));
 		ENDPOINTS.put("v2/ecapi.theme.list", c -> obj("themes", themes(c.store, c.store.themes)));
 		ENDPOINTS.put("v2/ecapi.theme.preview", ShopApi::themePreview);
+		HomeApi.register(ENDPOINTS);
 	}
 
 	private ShopApi() {

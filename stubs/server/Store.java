@@ -36,6 +36,8 @@ public class Store {
 	public final List<Map<String, Object>> orderMessages;
 	/** Themes: id, name, file (under data/themes/), begin_at, finish_at. */
 	public final List<Map<String, Object>> themes;
+	/** Home area (data/home.json): banners, categories (parent "0" = top), notices, articles (parent id). */
+	public final Map<String, Object> home;
 	/** Push device id -> shop user id ("" when signed out). */
 	public final Map<String, String> devices = new HashMap<>();
 	/** Bidding users: name, password, levelRate, user{...}. */
@@ -57,6 +59,7 @@ public class Store {
 		systemMessages = (List<Map<String, Object>>) shop.get("system_messages");
 		orderMessages = (List<Map<String, Object>>) shop.get("order_messages");
 		themes = (List<Map<String, Object>>) shop.get("themes");
+		home = (Map<String, Object>) load("home.json");
 		hbscUsers = (List<Map<String, Object>>) ((Map<String, Object>) load("hbsc.json")).get("users");
 	}
 

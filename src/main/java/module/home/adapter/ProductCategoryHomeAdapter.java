@@ -20,7 +20,7 @@ import com.ixlatro.hbsc.R;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 
 import brarilia.protocol.CATEGORY;
 
@@ -99,6 +99,7 @@ public class ProductCategoryHomeAdapter extends BaseAdapter {
         final CATEGORY category = mCategories.get(position);
         // A null id marks a placeholder cell: only the default picture is shown.
         if (category.id == null) {
+            convertView.setOnClickListener(null);
             viewHolder.item_layout.setVisibility(View.GONE);
             viewHolder.defaultImage.setVisibility(View.VISIBLE);
         } else {

@@ -1,0 +1,69 @@
+package uikit.homeView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.ixlatro.hbsc.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import module.brarilia.activity.GoodsDetailActivity;
+import module.brarilia.activity.RecommendBrandListActivity;
+import module.home.activity.MainActivity;
+import module.tradecore.activity.GoodsListActivity;
+import server.StandInServer;
+import support.AppTest;
+
+public class HomeDefaultViewTest extends AppTest {
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> texts(activity.getWindow().getDecorView()).contains("有机大米 5kg")
+                && activity.findViewById(R.id.banner_view).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.home_category_gridview).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void homeShowsServerContentAndTapsOpenScreens() {
+        MainActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(texts(root).containsAll(java.util.Arrays.asList("热卖商品", "新品上架", "精品推荐", "推荐品牌",
+                "山泉水 550ml×24", "粮油米面", "山田农场")));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.banner_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        GridView hot = (GridView) root.findViewById(R.id.product_recommend_home_gridview);
+        hot.getAdapter().getView(0, null, hot).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("product_id"));
+
+        GridView categories = (GridView) activity.findViewById(R.id.home_category_gridview);
+        categories.getAdapter().getView(1, null, categories).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("2", list.getStringExtra("CATEGORY_ID"));
+
+        activity.findViewById(R.id.brand_recommend_home_top).performClick();
+        assertEquals(RecommendBrandListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cachedHomeShowsWhenServerIsDown() {
+        start();
+        StandInServer.stop();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertTrue(texts(again.getWindow().getDecorView()).contains("有机大米 5kg"));
+        assertTrue(texts(again.getWindow().getDecorView()).contains("粮油米面"));
+    }
+}
