@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import module.home.fragment.HomeFragment;
+import module.home.fragment.TabCategoryFragment;
 
 import uikit.component.HorizontalVariableListView.utils.ReflectionUtils;
 
@@ -23,6 +24,7 @@ public class UIRouter {
 
     private static final RouterEntry[] ROUTES = {
             new RouterEntry(UISCHEME + "://goto/index", RouterEntry.Type.FRAGMENT, HomeFragment.class, null),
+            new RouterEntry(UISCHEME + "://category/list", RouterEntry.Type.FRAGMENT, TabCategoryFragment.class, null),
             new RouterEntry(UISCHEME + "://preview/theme", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"),
     };
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.ixlatro.hbsc.R;
 
-import module.brarilia.view.GoodsCategoryView;
+import module.tradecore.view.GoodsCategoryView;
 
 public class TabCategoryView extends BackgroundLinearLayout {
     private GoodsCategoryView mGoodsCategoryView;
