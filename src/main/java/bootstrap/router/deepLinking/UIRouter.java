@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import module.home.fragment.HomeFragment;
+import module.home.fragment.NoticeListFragment;
 import module.home.fragment.TabCategoryFragment;
 
 import uikit.component.HorizontalVariableListView.utils.ReflectionUtils;
@@ -25,6 +26,7 @@ public class UIRouter {
     private static final RouterEntry[] ROUTES = {
             new RouterEntry(UISCHEME + "://goto/index", RouterEntry.Type.FRAGMENT, HomeFragment.class, null),
             new RouterEntry(UISCHEME + "://category/list", RouterEntry.Type.FRAGMENT, TabCategoryFragment.class, null),
+            new RouterEntry(UISCHEME + "://notice/list", RouterEntry.Type.FRAGMENT, NoticeListFragment.class, null),
             new RouterEntry(UISCHEME + "://preview/theme", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"),
     };
 

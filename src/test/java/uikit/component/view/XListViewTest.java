@@ -1,0 +1,46 @@
+package uikit.component.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class XListViewTest {
+
+    @Test
+    public void pullingDownPastTheHeaderRefreshesAndShortPullDoesNot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XListView list = new XListView(activity);
+        activity.setContentView(list);
+        List<Integer> refreshed = new ArrayList<>();
+        list.setXListViewListener(new IXListViewListener() {
+            public void onRefresh(int id) { refreshed.add(id); }
+            public void onLoadMore(int id) { }
+        }, 7);
+        list.setAdapter(null);
+
+        pull(list, 20);
+        assertEquals(0, refreshed.size());
+        pull(list, 400);
+        assertEquals(1, refreshed.size());
+        assertEquals(7, (int) refreshed.get(0));
+    }
+
+    private static void pull(XListView list, float dy) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 10 + dy / 2, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
+    }
+}
