@@ -12,6 +12,11 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.fragments.FragmentEmpty;
+import com.ixlatro.hbsc.fragments.FragmentMyInvitation;
+import com.ixlatro.hbsc.fragments.FragmentAuthNew;
+import com.ixlatro.hbsc.fragments.FragmentBidNew;
+import com.ixlatro.hbsc.fragments.FragmentAccountList;
+import com.ixlatro.hbsc.fragments.FragmentRank;
 import com.ixlatro.hbsc.fragments.FragmentPrivate;
 import com.ixlatro.hbsc.fragments.FragmentProtocol;
 import com.ixlatro.hbsc.fragments.FragmentUserAgreement;
@@ -47,6 +52,11 @@ public class ActivityManager extends FragmentActivity implements FragmentHelp {
         FRAGMENTS.put("用户协议", FragmentUserAgreement.class);
         FRAGMENTS.put("服务协议", FragmentProtocol.class);
         FRAGMENTS.put("隐私政策", FragmentPrivate.class);
+        FRAGMENTS.put("排行榜", FragmentRank.class);
+        FRAGMENTS.put("额度卡券列表", FragmentAccountList.class);
+        FRAGMENTS.put("我要竞标", FragmentBidNew.class);
+        FRAGMENTS.put("授权帮助", FragmentAuthNew.class);
+        FRAGMENTS.put("邀请好友", FragmentMyInvitation.class);
     }
 
     private TextView mTitleText;

@@ -65,6 +65,7 @@ public class FragmentMyInvitation extends FragmentBase implements IXListViewList
 
 		mXlistView.setAdapter(null);
 		mXlistView.addHeaderView(mMyMainView);
+		mXlistView.addHeaderView(logList);
 		mXlistView.setPullRefreshEnable(true);
 
 		mView.setOnClickListener(null);
@@ -80,10 +81,12 @@ public class FragmentMyInvitation extends FragmentBase implements IXListViewList
 
 	@Override
 	public void onLoadMore(int id) {
+		mInvitationDetailModule.loadMore(this);
 	}
 
 	@Override
 	public void onRefresh(int id) {
+		mInvitationDetailModule.refresh(this, true);
 	}
 
 	protected void InitMyViewData(){
@@ -145,6 +148,7 @@ public class FragmentMyInvitation extends FragmentBase implements IXListViewList
 	}
 
 	public void updateUserStates() {
+		onRefresh(0);
 	}
 
 	private class MyBroadcastReceiver extends BroadcastReceiver {
@@ -179,6 +183,7 @@ public class FragmentMyInvitation extends FragmentBase implements IXListViewList
 	public void OnHttpResponse(HttpApi api) {
 		mXlistView.stopRefresh();
 		mXlistView.stopLoadMore();
+		updateInvitationInfo();
 
 		if(mInvitationDetailModule.invitationLogs.size()>0) {
             logListView.setVisibility(View.VISIBLE);
