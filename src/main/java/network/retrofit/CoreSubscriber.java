@@ -61,7 +61,7 @@ public abstract class CoreSubscriber<T> extends Subscriber<T> {
     public void onCompleted() {
     }
 
-    /** A failed call (no reply, or an HTTP error) is reported as error code -1. */
+    /** An HTTP error goes to handleHttpError; a call with no reply is reported as error code -1. */
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
@@ -72,7 +72,8 @@ public abstract class CoreSubscriber<T> extends Subscriber<T> {
             HttpException httpException = (HttpException) e;
             com.androidquery.callback.AjaxStatus status = new com.androidquery.callback.AjaxStatus(httpException.code(), httpException.message());
             NetworkErrorHandler.networkErrorListener.handleHttpError(null, apiURI, null, status);
+        } else {
+            NetworkErrorHandler.networkErrorListener.handleAppError(mContext, apiURI, errorCode, errorDesc);
         }
-        NetworkErrorHandler.networkErrorListener.handleAppError(mContext, apiURI, errorCode, errorDesc);
     }
 }
