@@ -126,8 +126,11 @@ public final class HbscApi {
 	private static int tokens;
 	private static int serial = 1000;
 
-	/** The last SMS code sent to each mobile (tests read it as a user reads the SMS). */
-	public static final Map<String, String> SMS_CODES = new HashMap<>();
+	/** The last SMS code sent to each mobile, kept in the store's "smsCodes" (tests read it as a user reads the SMS). */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> smsCodes(Store store) {
+		return (Map<String, Object>) store.hbsc.computeIfAbsent("smsCodes", k -> new HashMap<String, Object>());
+	}
 
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> list(Call c, String key) {
@@ -274,15 +277,15 @@ public final class HbscApi {
 	static Object getSMSCode(Call c) throws Fail {
 		if (!c.str("mobile").equals(String.valueOf(c.user().get("mobile")))) throw new Fail("手机号不正确");
 		String code = String.format("%06d", (System.nanoTime() / 1000) % 1000000);
-		SMS_CODES.put(c.str("mobile"), code);
+		smsCodes(c.store).put(c.str("mobile"), code);
 		return ShopApi.obj("mobile", c.str("mobile"));
 	}
 
 	/** Checks form field smsCode against the code last sent to mobile; a code is used once. */
 	static void checkCode(Call c) throws Fail {
-		String sent = SMS_CODES.get(c.str("mobile"));
+		Object sent = smsCodes(c.store).get(c.str("mobile"));
 		if (sent == null || !sent.equals(c.str("smsCode"))) throw new Fail("验证码错误");
-		SMS_CODES.remove(c.str("mobile"));
+		smsCodes(c.store).remove(c.str("mobile"));
 	}
 
 	/** The user for the withdraw screen; a user without a bank card must bind one first. */

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.HbscApi;
+import server.StandInServer;
 
 public class FragmentTransToGoldTest extends HbscTest {
 
@@ -27,7 +28,7 @@ public class FragmentTransToGoldTest extends HbscTest {
 
         click(screen, R.id.trans_get_verifycode);
         waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) screen.findViewById(R.id.trans_sms_verifycode)).setText(HbscApi.SMS_CODES.get("13800000001"));
+        ((TextView) screen.findViewById(R.id.trans_sms_verifycode)).setText((String) HbscApi.smsCodes(StandInServer.data()).get("13800000001"));
         ((TextView) screen.findViewById(R.id.trans_cash_text)).setText("1000.01");
         click(screen, R.id.trans_next_bt);
         assertEquals("请输入正确的换取数额", dialogText());

@@ -34,7 +34,7 @@ public class FragmentWithrawCachTest extends HbscTest {
 
         click(screen, R.id.withdraw_get_verifycode);
         waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) screen.findViewById(R.id.withdraw_sms_verifycode)).setText("000000".equals(HbscApi.SMS_CODES.get("13800000001")) ? "111111" : "000000");
+        ((TextView) screen.findViewById(R.id.withdraw_sms_verifycode)).setText(HbscApi.smsCodes(StandInServer.data()).get("13800000001") + "9");
         ((TextView) screen.findViewById(R.id.withdraw_cash_text)).setText("2000");
         click(screen, R.id.withdraw_next_bt);
         assertEquals("请输入正确到提现数额", dialogText());
@@ -43,7 +43,7 @@ public class FragmentWithrawCachTest extends HbscTest {
         click(screen, R.id.withdraw_next_bt);
         waitFor(() -> "验证码错误".equals(dialogText()));
 
-        ((TextView) screen.findViewById(R.id.withdraw_sms_verifycode)).setText(HbscApi.SMS_CODES.get("13800000001"));
+        ((TextView) screen.findViewById(R.id.withdraw_sms_verifycode)).setText((String) HbscApi.smsCodes(StandInServer.data()).get("13800000001"));
         click(screen, R.id.withdraw_next_bt);
         waitFor(() -> "800.00".equals(serverUser(0).get("balance")));
         assertEquals("200.00", serverUser(0).get("crashIng"));
