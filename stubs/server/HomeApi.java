@@ -26,8 +26,7 @@ public final class HomeApi {
 		m.put("v2/ecapi.banner.list", c -> ShopApi.obj("banners", sorted(list(c, "banners"), "sort", false)));
 		m.put("v2/ecapi.category.list", HomeApi::categories);
 		m.put("v2/ecapi.notice.list", c -> ShopApi.page(c, "notices", sorted(list(c, "notices"), "created_at", true)));
-		m.put("v2/ecapi.article.list", c -> ShopApi.page(c, "articles",
-				children(list(c, "articles"), c.str("id").isEmpty() ? "0" : c.str("id"))));
+		m.put("v2/ecapi.article.list", HomeApi::articles);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -67,6 +66,18 @@ public final class HomeApi {
 			if (parent.equals(String.valueOf(m.get("parent")))) l.add(m);
 		}
 		return l;
+	}
+
+	/** The articles under `id` ("0" or none: the top ones); `more` is 1 when one has articles under it. */
+	static Object articles(ShopApi.Call c) {
+		List<Map<String, Object>> all = list(c, "articles");
+		List<Map<String, Object>> l = new ArrayList<>();
+		for (Map<String, Object> a : children(all, c.str("id").isEmpty() ? "0" : c.str("id"))) {
+			Map<String, Object> m = new LinkedHashMap<>(a);
+			m.put("more", children(all, String.valueOf(a.get("id"))).isEmpty() ? 0 : 1);
+			l.add(m);
+		}
+		return ShopApi.page(c, "articles", l);
 	}
 
 	/**
