@@ -12,6 +12,9 @@ import com.ixlatro.hbsc.R;
 
 import module.home.activity.DeepLinkTestDetailActivity;
 import module.home.activity.DownloadThemeDialogActivity;
+import module.home.activity.HomeActivity;
+import module.home.activity.LeadActivity;
+import module.tradecore.activity.SearchResultActivity;
 
 import shared_service.scanCode.zxing.CaptureActivity;
 
@@ -79,6 +82,42 @@ public class DeepLinkingUtils {
         Intent intent = new Intent(context, DownloadThemeDialogActivity.class);
         intent.putExtra(DownloadThemeDialogActivity.IS_URL, url != null);
         intent.putExtra(DownloadThemeDialogActivity.URL_OR_ID, url != null ? url : uri.getQueryParameter("id"));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Route "search/shop?k=...": the shops found for keyword k. */
+    public static void searchShop(Context context, Uri uri) {
+        search(context, uri, false);
+    }
+
+    /** Route "search/product?k=...": the goods found for keyword k. */
+    public static void searchProduct(Context context, Uri uri) {
+        search(context, uri, true);
+    }
+
+    private static void search(Context context, Uri uri, boolean isGoods) {
+        Intent intent = new Intent(context, SearchResultActivity.class);
+        intent.putExtra("isgoods", isGoods);
+        intent.putExtra("keyword", uri.getQueryParameter("k"));
+        start(context, intent);
+    }
+
+    /** Route "preview/splash?id=...": shows the start pages (the guide) again. */
+    public static void previewSphash(Context context, Uri uri) {
+        start(context, new Intent(context, LeadActivity.class));
+    }
+
+    /** Route "preview/page?name=...": shows the home card page on its own. */
+    public static void previewPage(Context context, Uri uri) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra("name", uri.getQueryParameter("name"));
+        start(context, intent);
+    }
+
+    private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
