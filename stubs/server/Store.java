@@ -38,6 +38,8 @@ public class Store {
 	public final List<Map<String, Object>> themes;
 	/** Home area (data/home.json): banners, categories (parent "0" = top), notices, articles (parent id). */
 	public final Map<String, Object> home;
+	/** Order area (data/order.json): regions, consignees, shipping vendors, invoices, coupons, cash gifts, scores, promos, payment types, orders. */
+	public final Map<String, Object> order;
 	/** Push device id -> shop user id ("" when signed out). */
 	public final Map<String, String> devices = new HashMap<>();
 	/** Bidding users: name, password, levelRate, user{...}. */
@@ -60,6 +62,7 @@ public class Store {
 		orderMessages = (List<Map<String, Object>>) shop.get("order_messages");
 		themes = (List<Map<String, Object>>) shop.get("themes");
 		home = (Map<String, Object>) load("home.json");
+		order = (Map<String, Object>) load("order.json");
 		hbscUsers = (List<Map<String, Object>>) ((Map<String, Object>) load("hbsc.json")).get("users");
 	}
 

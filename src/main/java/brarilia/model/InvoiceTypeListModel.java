@@ -47,10 +47,10 @@ public class InvoiceTypeListModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Observable<JSONObject> observable = retrofit.create(EcInvoiceContentListApi.EcInvoiceContentListService.class).getEcInvoiceContentList(param);
+        Observable<JSONObject> observable = retrofit.create(EcInvoiceTypeListApi.EcInvoiceTypeListService.class).getEcInvoiceTypeList(param);
         // Drops the subscription saved under this key by an earlier call, so a second call made
         // before the first answers leaves only the newest one saved.
-        subscriberCenter.unSubscribe(EcInvoiceContentListApi.apiURI);
+        subscriberCenter.unSubscribe(EcInvoiceTypeListApi.apiURI);
         ProgressSubscriber<JSONObject> progressSubscriber = new ProgressSubscriber<JSONObject>(mContext) {
             @Override
             public void onNext(JSONObject entity) {
@@ -78,7 +78,7 @@ public class InvoiceTypeListModel extends BaseModel {
             }
         };
         CoreUtil.subscribe(observable, progressSubscriber);
-        subscriberCenter.saveSubscription(EcInvoiceContentListApi.apiURI, progressSubscriber);
+        subscriberCenter.saveSubscription(EcInvoiceTypeListApi.apiURI, progressSubscriber);
     }
 
 

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 public class INVOICE_TYPE implements Serializable {
 	public String id;	// 类型ID
+	public String name;	// 类型名称
 
     /**
      * A null object leaves the fields unchanged.
@@ -23,6 +24,7 @@ public class INVOICE_TYPE implements Serializable {
             return;
         JSONArray oJsonArr = new JSONArray();
         id = Utils.getString(obj, "id");
+        name = Utils.getString(obj, "name");
     }
 
     public JSONObject toJson() throws JSONException {
@@ -30,6 +32,7 @@ public class INVOICE_TYPE implements Serializable {
         JSONArray oJsonArr = new JSONArray();
         // Fields that are null are left out of the JSON.
         obj.put("id", id);
+        obj.put("name", name);
         return obj;
     }
 }

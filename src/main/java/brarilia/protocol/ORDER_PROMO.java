@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 public class ORDER_PROMO implements Serializable {
 	public String price;	// 优惠金额
+	public String name;	// 活动名称
 
     /**
      * A null object leaves the fields unchanged.
@@ -23,6 +24,7 @@ public class ORDER_PROMO implements Serializable {
             return;
         JSONArray oJsonArr = new JSONArray();
         price = Utils.getString(obj, "price");
+        name = Utils.getString(obj, "name");
     }
 
     public JSONObject toJson() throws JSONException {
@@ -30,6 +32,7 @@ public class ORDER_PROMO implements Serializable {
         JSONArray oJsonArr = new JSONArray();
         // Fields that are null are left out of the JSON.
         obj.put("price", price);
+        obj.put("name", name);
         return obj;
     }
 }

@@ -11,6 +11,7 @@ import org.json.JSONObject;
  */
 
 public class PAYMENT_ALIPAY implements Serializable {
+	public String order_string;	// 支付宝订单信息
 
     /**
      * A null object leaves the fields unchanged.
@@ -19,11 +20,13 @@ public class PAYMENT_ALIPAY implements Serializable {
         if (obj == null)
             return;
         JSONArray oJsonArr = new JSONArray();
+        order_string = obj.optString("order_string");
     }
 
     public JSONObject toJson() throws JSONException {
         JSONObject obj = new JSONObject();
         JSONArray oJsonArr = new JSONArray();
+        obj.put("order_string", order_string);
         return obj;
     }
 }

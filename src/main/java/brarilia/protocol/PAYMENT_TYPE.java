@@ -1,6 +1,7 @@
 package brarilia.protocol;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,6 +12,8 @@ import org.json.JSONObject;
  */
 
 public class PAYMENT_TYPE implements Serializable {
+	public String code;	// 支付方式代码
+	public String name;	// 名称
 
     /**
      * A null object leaves the fields unchanged.
@@ -19,11 +22,15 @@ public class PAYMENT_TYPE implements Serializable {
         if (obj == null)
             return;
         JSONArray oJsonArr = new JSONArray();
+        code = obj.optString("code");
+        name = obj.optString("name");
     }
 
     public JSONObject toJson() throws JSONException {
         JSONObject obj = new JSONObject();
         JSONArray oJsonArr = new JSONArray();
+        obj.put("code", code);
+        obj.put("name", name);
         return obj;
     }
 }

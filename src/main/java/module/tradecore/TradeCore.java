@@ -2,9 +2,14 @@ package module.tradecore;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 import bootstrap.router.deepLinking.UIRouter;
+
+import brarilia.SESSION;
+
+import module.user.activity.UserLoginActivity;
 
 /**
  * Entry to the shop's trade screens. A screen that needs the user to sign in registers a
@@ -43,8 +48,12 @@ public class TradeCore {
         }
     }
 
-    /** Opens the cart, the screen the link goto/cart names. */
+    /** Opens the cart, the screen the link goto/cart names; signed out, the sign-in first. */
     public void toShopCartActivity(Activity activity) {
+        if (!SESSION.getInstance().getIsLogin()) {
+            activity.startActivity(new Intent(activity, UserLoginActivity.class));
+            return;
+        }
         DeepLinkingUtils.showDeepLinking(activity, UIRouter.UISCHEME + "://goto/cart");
     }
 }

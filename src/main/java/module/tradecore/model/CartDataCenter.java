@@ -17,6 +17,18 @@ public class CartDataCenter {
         return instance;
     }
 
+    public boolean isSelect(String cartGoodsId) {
+        return selectedGoods.contains(cartGoodsId);
+    }
+
+    /** Ticks or unticks one cart line. */
+    public void setSelect(String cartGoodsId, boolean select) {
+        selectedGoods.remove(cartGoodsId);
+        if (select) {
+            selectedGoods.add(cartGoodsId);
+        }
+    }
+
     /** Forgets the ticked lines, e.g. after checkout or when the session ends. */
     public void clearSelect() {
         selectedGoods.clear();

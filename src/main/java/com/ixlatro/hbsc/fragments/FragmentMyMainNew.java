@@ -43,7 +43,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.HashMap;
 
-import module.brarilia.activity.OrdersActivity;
+import module.tradecore.activity.OrdersActivity;
 import module.brarilia.view.RecommendProductView;
 import module.user.activity.BalanceDetailActivity;
 import module.user.activity.CollectedActivity;
