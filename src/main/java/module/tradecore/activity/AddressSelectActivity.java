@@ -54,6 +54,7 @@ public class AddressSelectActivity extends BaseActivity implements HttpApiRespon
         View add = findViewById(R.id.address_add);
         add.setBackgroundColor(ThemeCenter.getInstance().getPrimaryColor());
         add.setOnClickListener(this);
+        mConsigneeListModel = new ConsigneeListModel(this);
         ListView list = (ListView) findViewById(R.id.address_list);
         mAdapter = new AddressAdapter();
         list.setAdapter(mAdapter);
@@ -66,7 +67,6 @@ public class AddressSelectActivity extends BaseActivity implements HttpApiRespon
                 finish();
             }
         });
-        mConsigneeListModel = new ConsigneeListModel(this);
         load();
     }
 
