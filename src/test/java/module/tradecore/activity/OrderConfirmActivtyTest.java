@@ -1,6 +1,7 @@
 package module.tradecore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +18,22 @@ import appcore.model.AppDataCenter;
 import com.ixlatro.hbsc.R;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import brarilia.SESSION;
 import brarilia.protocol.CART_GOODS;
+import brarilia.protocol.ENUM_ORDER_STATUS;
+import brarilia.protocol.ORDER;
 import brarilia.protocol.PRODUCT;
+import module.tradecore.model.CartDataCenter;
+import server.ShopApi;
 import server.StandInServer;
 import server.Store;
 import support.AppTest;
@@ -99,6 +106,78 @@ public class OrderConfirmActivtyTest extends AppTest {
         assertEquals("100", points.getText().toString());
         assertTrue(idleUntil(() -> text(activity, R.id.order_confirm_total).equals("88.80")));
         assertEquals("11.00", text(activity, R.id.order_confirm_discount));
+    }
+
+    /** Picks the first shipping vendor (顺丰速运, 12.00) in oca. */
+    static void pickShipping(OrderConfirmActivty oca) {
+        ShippingActivity shipping = OrderPickersTest.open(oca, R.id.order_confirm_shipping_view, ShippingActivity.class);
+        OrderPickersTest.tap(OrderPickersTest.list(shipping, R.id.choice_list, 2), 0);
+        OrderPickersTest.back(oca, shipping);
+        assertTrue(idleUntil(() -> text(oca, R.id.order_confirm_total).equals("101.80")));
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> orders() {
+        return (List<Map<String, Object>>) StandInServer.data().order.get("orders");
+    }
+
+    @Test
+    public void submittingTheCartCreatesTheOrderAndOpensPayment() {
+        CartDataCenter.getInstance().setSelect("1", true);
+        OrderConfirmActivty oca = startFromCart();
+        oca.findViewById(R.id.order_confirm_submit).performClick();
+        assertTrue(ShadowToast.showedToast("请选择配送方式"));
+        assertEquals(3, orders().size());
+
+        pickShipping(oca);
+        ((EditText) oca.findViewById(R.id.order_confirm_message_content)).setText("请尽快发货");
+        oca.findViewById(R.id.order_confirm_submit).performClick();
+        assertTrue(idleUntil(oca::isFinishing));
+        Map<String, Object> order = orders().get(3);
+        assertEquals("101.80", order.get("total"));
+        assertEquals("请尽快发货", order.get("comment"));
+        assertEquals(1, StandInServer.data().carts.get("1").size());
+        assertEquals("2", StandInServer.data().carts.get("1").get(0).get("id"));
+        assertFalse(CartDataCenter.getInstance().isSelect("1"));
+
+        Intent pay = shadowOf(oca).getNextStartedActivity();
+        assertEquals(PayListActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(PayListActivity.ORDER_CONFIRM, pay.getIntExtra("source_type", 0));
+        ORDER sent = (ORDER) pay.getSerializableExtra("order");
+        assertEquals(order.get("id"), sent.id);
+        assertEquals(ENUM_ORDER_STATUS.CREATED.value(), sent.status);
+    }
+
+    @Test
+    public void buyingOneProductCreatesItsOrder() {
+        // product.get belongs to the goods area (issue 5); registered here only where it is missing.
+        ShopApi.ENDPOINTS.putIfAbsent("v2/ecapi.product.get",
+                c -> ShopApi.obj("product", Store.find(c.store.products, "id", c.str("product"))));
+        CART_GOODS goods = new CART_GOODS();
+        goods.product = new PRODUCT();
+        goods.product.id = "102";
+        goods.amount = 4;
+        goods.attrs = "";
+        goods.price = "29.80";
+        ArrayList<CART_GOODS> cart = new ArrayList<>();
+        cart.add(goods);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivty.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("cart", cart);
+        intent.putExtra("shop_id", "1");
+        OrderConfirmActivty oca = Robolectric.buildActivity(OrderConfirmActivty.class, intent).setup().get();
+        assertTrue(idleUntil(() -> text(oca, R.id.order_confirm_goods_total).equals("119.20")));
+        settle();
+        ShippingActivity shipping = OrderPickersTest.open(oca, R.id.order_confirm_shipping_view, ShippingActivity.class);
+        OrderPickersTest.tap(OrderPickersTest.list(shipping, R.id.choice_list, 2), 1);
+        OrderPickersTest.back(oca, shipping);
+        assertTrue(idleUntil(() -> text(oca, R.id.order_confirm_total).equals("109.20")));
+        oca.findViewById(R.id.order_confirm_submit).performClick();
+        assertTrue(idleUntil(oca::isFinishing));
+        Map<String, Object> order = orders().get(3);
+        assertEquals("109.20", order.get("total"));
+        assertEquals(4L, ((Map<?, ?>) ((List<?>) order.get("goods")).get(0)).get("amount"));
+        assertEquals(PayListActivity.class.getName(), shadowOf(oca).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
