@@ -17,7 +17,7 @@ import server.ShopApi.Fail;
  */
 final class OrderApi {
 	/** ENUM_ORDER_STATUS values; CANCELLED is the server's own state for a cancelled order. */
-	static final int CREATED = 0, PAID = 1, DELIVERING = 2, DELIVERIED = 3, CANCELLED = 5, ALL = 10;
+	static final long CREATED = 0, PAID = 1, DELIVERING = 2, DELIVERIED = 3, CANCELLED = 5, ALL = 10;
 
 	private OrderApi() {
 	}
@@ -398,7 +398,7 @@ final class OrderApi {
 	}
 
 	static Object orderList(Call c) throws Fail {
-		int status = c.num("status", ALL);
+		int status = c.num("status", (int) ALL);
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> o : myOrders(c)) {
 			if (status == ALL || ShopApi.toLong(o.get("status")) == status) out.add(orderOut(c, o));
