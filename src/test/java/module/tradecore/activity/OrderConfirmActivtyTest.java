@@ -117,7 +117,7 @@ public class OrderConfirmActivtyTest extends AppTest {
     }
 
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> orders() {
+    public static List<Map<String, Object>> orders() {
         return (List<Map<String, Object>>) StandInServer.data().order.get("orders");
     }
 
