@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 import bootstrap.router.deepLinking.RouterEntry;
+import bootstrap.router.deepLinking.UIRouter;
 
 import com.ixlatro.hbsc.R;
 
@@ -42,7 +43,7 @@ public class DeepLinkTestActivityTest extends AppTest {
     public void registryAndTestLinksOpenTheirScreens() {
         activity = Robolectric.buildActivity(DeepLinkTestActivity.class).setup().get();
         rows = ((HeaderViewListAdapter) ((XListView) activity.findViewById(R.id.test_layout)).getAdapter()).getWrappedAdapter();
-        assertEquals(9 + 6, rows.getCount());
+        assertEquals(new UIRouter().getRegistrys().size() + 6, rows.getCount());
 
         Intent notices = tap("hbsc://notice/list");
         assertEquals(DeepLinkTestDetailActivity.class.getName(), notices.getComponent().getClassName());
