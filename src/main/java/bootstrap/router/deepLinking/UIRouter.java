@@ -14,6 +14,7 @@ import module.home.fragment.ArticleFragment;
 import module.home.fragment.HomeFragment;
 import module.home.fragment.NoticeListFragment;
 import module.home.fragment.TabCategoryFragment;
+import module.tradecore.fragment.ShopCartFragment;
 
 import uikit.component.HorizontalVariableListView.utils.ReflectionUtils;
 
@@ -28,6 +29,7 @@ public class UIRouter {
             new RouterEntry(UISCHEME + "://goto/index", RouterEntry.Type.FRAGMENT, HomeFragment.class, null),
             new RouterEntry(UISCHEME + "://category/list", RouterEntry.Type.FRAGMENT, TabCategoryFragment.class, null),
             new RouterEntry(UISCHEME + "://notice/list", RouterEntry.Type.FRAGMENT, NoticeListFragment.class, null),
+            new RouterEntry(UISCHEME + "://goto/cart", RouterEntry.Type.FRAGMENT, ShopCartFragment.class, null),
             new RouterEntry(UISCHEME + "://article/list", RouterEntry.Type.FRAGMENT, ArticleFragment.class, null),
             new RouterEntry(UISCHEME + "://preview/theme", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"),
             new RouterEntry(UISCHEME + "://preview/splash", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewSphash"),
