@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.fragments.FragmentAccountList;
+import com.ixlatro.hbsc.fragments.FragmentAgent;
 import com.ixlatro.hbsc.fragments.FragmentAuthNew;
 import com.ixlatro.hbsc.fragments.FragmentBidNew;
 import com.ixlatro.hbsc.fragments.FragmentDeposit;
@@ -57,6 +58,7 @@ public class ActivityManager extends FragmentActivity implements FragmentHelp {
         FRAGMENTS.put("我要竞标", FragmentBidNew.class);
         FRAGMENTS.put("授权帮助", FragmentAuthNew.class);
         FRAGMENTS.put("邀请好友", FragmentMyInvitation.class);
+        FRAGMENTS.put("我要代理", FragmentAgent.class);
     }
 
     private TextView mTitleText;
