@@ -45,10 +45,11 @@ public class CustomReceiver extends BroadcastReceiver {
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("CustomContent", link);
 				
-				// Request code 0 and the same action make every notification share one
-				// PendingIntent, so FLAG_UPDATE_CURRENT replaces its extras and tapping any of
-				// them opens the latest link.
-				PendingIntent contentIntent = PendingIntent.getActivity(AVOSCloud.applicationContext, 0,
+				// 用当前时间生成通知 id，避免新通知覆盖旧通知
+				int mNotificationId = Integer.parseInt(String.valueOf(System.currentTimeMillis()).substring(2, 10));
+				// The notification id is also the request code, so each notification keeps its own
+				// PendingIntent and link; FLAG_UPDATE_CURRENT only refreshes a same-id one.
+				PendingIntent contentIntent = PendingIntent.getActivity(AVOSCloud.applicationContext, mNotificationId,
 						i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(AVOSCloud.applicationContext)
@@ -58,8 +59,6 @@ public class CustomReceiver extends BroadcastReceiver {
 						.setTicker(notice);
 				mBuilder.setContentIntent(contentIntent);
 				mBuilder.setAutoCancel(true);
-				// 用当前时间生成通知 id，避免新通知覆盖旧通知
-				int mNotificationId = Integer.parseInt(String.valueOf(System.currentTimeMillis()).substring(2, 10));
 				NotificationManager mNotifyMgr = (NotificationManager)AVOSCloud.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
 				mNotifyMgr.notify(mNotificationId, mBuilder.build());
 			}
