@@ -42,24 +42,44 @@ public class CustomReceiverTest extends AppTest {
 
         Context app = RuntimeEnvironment.getApplication();
         push(app, "公告来了", "hbsc://notice/list");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        nextSecond();
         push(app, "新消息", "");
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(2, shown.size());
 
         // Tapping the older one still opens its own link; the newer one opens the message list.
-        main.newIntent(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        main.newIntent(tap(shown, "公告来了"));
         Intent first = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(DeepLinkTestDetailActivity.class.getName(), first.getComponent().getClassName());
         assertEquals("hbsc://notice/list", first.getStringExtra("url"));
-        main.newIntent(shadowOf(shown.get(1).contentIntent).getSavedIntent());
+        main.newIntent(tap(shown, "新消息"));
         assertEquals(MessageListActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
         // Push switched off: nothing more is shown.
         app.getSharedPreferences(appcore.utility.UserAppConst.USER_DATA, Context.MODE_PRIVATE).edit().putBoolean("isPush", false).commit();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        nextSecond();
         push(app, "不显示", "");
         assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+
+    /** Notification ids count seconds: lets a second pass on the real and the shadow clock. */
+    private static void nextSecond() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The intent that tapping the notification with this text sends. */
+    private static Intent tap(List<Notification> shown, String text) {
+        for (Notification n : shown) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return shadowOf(n.contentIntent).getSavedIntent();
+            }
+        }
+        throw new AssertionError("no notification " + text);
     }
 
     private static void push(Context app, String alert, String link) {
