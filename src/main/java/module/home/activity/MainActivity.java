@@ -269,6 +269,8 @@ public class MainActivity extends FragmentActivity implements
 			
 			// 初始化崩溃收集
 			ElephantApp.getInstance().initCrash();
+			// The theme list comes with config: new themes are stored and their files queued.
+			mTheme.themeUpdate(this);
 			
 			// Leancloud may have had no application id in onCreate. It is then set up here once
 			// config arrives, followed by the same push registration as onCreate. The two blocks

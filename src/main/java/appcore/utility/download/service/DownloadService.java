@@ -84,7 +84,8 @@ public class DownloadService extends Service {
 
     private void download(DOWNLOAD download) {
         File file = new File(AppStoragePath.getCachePath(), download.download_id);
-        // An earlier record for the same url may have fetched it already.
+        // An earlier record for the same url may have fetched it already; it is still reported
+        // ready (2037), so that a preview of a theme already on disk can be applied.
         if (!file.exists()) {
             post(2016, null);
             try {
@@ -97,17 +98,17 @@ public class DownloadService extends Service {
                 post(2038, null);
                 return;
             }
-            try {
-                THEMEDATA theme = ThemeCenter.loadTheme(file.getAbsolutePath());
-                post(2037, theme);
-            } catch (Exception e) {
-                Log.e(TAG, "theme unreadable: " + download.url, e);
-                file.delete();
-                download.downloadStatus = DOWNLOAD.STATUS_FAILED;
-                download.save();
-                post(2038, null);
-                return;
-            }
+        }
+        try {
+            THEMEDATA theme = ThemeCenter.loadTheme(file.getAbsolutePath());
+            post(2037, theme);
+        } catch (Exception e) {
+            Log.e(TAG, "theme unreadable: " + download.url, e);
+            file.delete();
+            download.downloadStatus = DOWNLOAD.STATUS_FAILED;
+            download.save();
+            post(2038, null);
+            return;
         }
         download.path = file.getAbsolutePath();
         download.filename = file.getName();

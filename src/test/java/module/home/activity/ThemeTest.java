@@ -1,0 +1,142 @@
+package module.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import appcore.model.AppDataCenter;
+import appcore.model.ThemeCenter;
+import appcore.utility.AppStoragePath;
+import appcore.utility.download.DownloadEventbus;
+import appcore.utility.download.service.DownloadService;
+import appcore.utility.download.vender.majid.report.ReportStructure;
+
+import bootstrap.router.deepLinking.DeepLinkingUtils;
+
+import com.ixlatro.hbsc.R;
+
+import foundation.helper.MD5Tools;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import server.StandInServer;
+import support.AppTest;
+
+public class ThemeTest extends AppTest {
+    private static final int GREEN = 0xff2e7d32;
+    private static final int RED = 0xffe4393c;
+
+    /** Runs the download service for every start asked so far (Robolectric starts none itself). */
+    private static void runDownloads() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i; (i = app.getNextStartedService()) != null; ) {
+            if (DownloadService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, i).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) delete(child);
+        file.delete();
+    }
+
+    private static int homeTabColor(MainActivity main) {
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tab_fragment);
+        return ((TextView) tabs.getChildAt(0).findViewById(R.id.tab_one_text)).getCurrentTextColor();
+    }
+
+    @Test
+    public void themeListDownloadsAndHomeAppliesTheThemeValidNow() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertTrue(idleUntil(() -> AppDataCenter.getInstance().getThemeList().size() == 1));
+        String url = AppDataCenter.getInstance().getThemeList().get(0).download_url;
+        runDownloads();
+        File zip = new File(AppStoragePath.getCachePath() + "/" + MD5Tools.hashKeyForDisk(url));
+        assertTrue(idleUntil(zip::exists));
+        assertEquals(RED, ThemeCenter.getInstance().getPrimaryColor());
+
+        // Showing the home tab again checks for a new theme and rebuilds the tabs in its colours.
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tab_fragment);
+        tabs.getChildAt(1).performClick();
+        settle();
+        ((ViewGroup) main.findViewById(R.id.main_tab_fragment)).getChildAt(0).performClick();
+        settle();
+        assertEquals(GREEN, ThemeCenter.getInstance().getPrimaryColor());
+        assertFalse(ThemeCenter.getInstance().getIsPreviewTheme());
+        assertEquals(GREEN, homeTabColor(main));
+    }
+
+    @Test
+    public void previewLinkDownloadsAsksAndRevertsOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        // A theme file left by another test would make this a download-less preview.
+        File zip = new File(AppStoragePath.getCachePath() + "/" + MD5Tools.hashKeyForDisk(StandInServer.data().base + "/themes/spring.zip"));
+        delete(zip);
+        delete(new File(zip.getPath() + ".d"));
+
+        DeepLinkingUtils.showDeepLinking(main, "hbsc://preview/theme?id=1");
+        DownloadThemeDialogActivity ask = Robolectric.buildActivity(DownloadThemeDialogActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ask.findViewById(R.id.yes).performClick();
+        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+        runDownloads();
+        assertTrue(idleUntil(() -> ThemeCenter.getInstance().getNextPreviewTheme() != null));
+        // Robolectric hands back the latest start first: the question after the progress dialog.
+        Intent change = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangeThemeDialogActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals(DownloadingThemeDialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildActivity(ChangeThemeDialogActivity.class, change).setup().get().findViewById(R.id.yes).performClick();
+        settle();
+        assertTrue(ThemeCenter.getInstance().getIsPreviewTheme());
+        assertEquals(GREEN, ThemeCenter.getInstance().getPrimaryColor());
+        assertEquals(GREEN, homeTabColor(main));
+
+        // The app leaves the foreground and comes back: the preview ends.
+        ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.emptyList());
+        controller.pause().stop();
+        controller.restart().start().resume();
+        settle();
+        assertFalse(ThemeCenter.getInstance().getIsPreviewTheme());
+        assertEquals(RED, ThemeCenter.getInstance().getPrimaryColor());
+        assertEquals(RED, homeTabColor(main));
+    }
+
+    @Test
+    public void downloadingDialogShowsPercentAndClosesWhenDone() {
+        DownloadingThemeDialogActivity dialog = Robolectric.buildActivity(DownloadingThemeDialogActivity.class).setup().get();
+        Message progress = new Message();
+        progress.what = 2029;
+        progress.obj = new ReportStructure("u", 200, 50);
+        DownloadEventbus.postOnMain(progress);
+        settle();
+        assertEquals("25%", ((TextView) dialog.findViewById(R.id.progress_text)).getText().toString());
+        Message done = new Message();
+        done.what = 2037;
+        DownloadEventbus.postOnMain(done);
+        settle();
+        assertTrue(dialog.isFinishing());
+    }
+}
