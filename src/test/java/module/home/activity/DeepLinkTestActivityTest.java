@@ -42,7 +42,7 @@ public class DeepLinkTestActivityTest extends AppTest {
     public void registryAndTestLinksOpenTheirScreens() {
         activity = Robolectric.buildActivity(DeepLinkTestActivity.class).setup().get();
         rows = ((HeaderViewListAdapter) ((XListView) activity.findViewById(R.id.test_layout)).getAdapter()).getWrappedAdapter();
-        assertEquals(9 + 6, rows.getCount());
+        assertEquals(10 + 6, rows.getCount());
 
         Intent notices = tap("hbsc://notice/list");
         assertEquals(DeepLinkTestDetailActivity.class.getName(), notices.getComponent().getClassName());
