@@ -18,7 +18,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import brarilia.model.OrderCancelModel;
+import brarilia.model.PaymentPayModel;
 import brarilia.protocol.ENUM_ORDER_STATUS;
 import brarilia.protocol.ORDER;
 import support.AppTest;
@@ -62,6 +65,26 @@ public class PayListActivityTest extends AppTest {
         assertEquals(OrdersActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(ENUM_ORDER_STATUS.CREATED.value(), orders.getIntExtra("order_type", -1));
         assertEquals(OrdersActivity.ORDER_CONFIRM, orders.getIntExtra("source_type", 0));
+    }
+
+    @Test
+    public void wechatPaySendsThePrepaidRequestToWeChat() {
+        PayListActivity activity = start();
+        OrderPickersTest.tap((ListView) activity.findViewById(R.id.pay_list_types), 1);
+        assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent wechat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ixlatro.hbsc.wxapi.WXEntryActivity", wechat.getComponent().getClassName());
+        assertEquals("prepay-201701031003", wechat.getStringExtra("_wxapi_payresp_prepayid"));
+    }
+
+    @Test
+    public void onlyAnUnpaidOrderIsPaidOrCancelled() {
+        PayListActivity activity = start();
+        new PaymentPayModel(activity).pay(null, "1002", "alipay", null);
+        assertTrue(idleUntil(() -> "订单无需支付".equals(ShadowToast.getTextOfLatestToast())));
+        new OrderCancelModel(activity).cancelOrder(null, "1001", "", null);
+        assertTrue(idleUntil(() -> "订单不能取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(3L, OrderConfirmActivtyTest.orders().get(0).get("status"));
     }
 
     @Test
