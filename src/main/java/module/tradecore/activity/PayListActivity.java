@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import foundation.eventbus.EventBus;
 import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
@@ -48,6 +50,11 @@ import uikit.component.ToastUtil;
 public class PayListActivity extends BaseActivity implements HttpApiResponse, View.OnClickListener {
     public static int ORDER_CONFIRM = 1;
     public static int ORDER_LIST = 2;
+    /**
+     * Message.what of WeChat's pay answer, which WeChat hands to the app's callback screen
+     * (.wxapi.WXEntryActivity); arg1 is the answer's errCode (0 paid).
+     */
+    public static final int WX_PAY_RESULT = 10090;
 
     private ORDER mOrder;
     private int mSourceType;
@@ -85,6 +92,24 @@ public class PayListActivity extends BaseActivity implements HttpApiResponse, Vi
         mPaymentTypeListModel = new PaymentTypeListModel(this);
         mPaymentPayModel = new PaymentPayModel(this);
         mPaymentTypeListModel.list(this, MyProgressDialog.getProgressDialog(this));
+        if (!EventBus.getDefault().isregister(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    public void onEvent(Object event) {
+        Message msg = (Message) event;
+        if (msg.what == WX_PAY_RESULT) {
+            payResult(msg.arg1 == 0);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isregister(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

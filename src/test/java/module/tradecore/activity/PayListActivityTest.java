@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import foundation.eventbus.EventBus;
 import brarilia.model.OrderCancelModel;
 import brarilia.model.PaymentPayModel;
 import brarilia.protocol.ENUM_ORDER_STATUS;
@@ -75,6 +77,14 @@ public class PayListActivityTest extends AppTest {
         Intent wechat = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ixlatro.hbsc.wxapi.WXEntryActivity", wechat.getComponent().getClassName());
         assertEquals("prepay-201701031003", wechat.getStringExtra("_wxapi_payresp_prepayid"));
+
+        // WeChat's callback screen hands the (unpaid) answer over as WX_PAY_RESULT.
+        Message answer = new Message();
+        answer.what = PayListActivity.WX_PAY_RESULT;
+        answer.arg1 = -2;
+        EventBus.getDefault().post(answer);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_list_state).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
