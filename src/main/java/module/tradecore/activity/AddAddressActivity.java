@@ -69,10 +69,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             mName.setText(mConsignee.name);
             mMobile.setText(mConsignee.mobile);
             mAddress.setText(mConsignee.address);
+            // Shown as RegionActivity gives it: the names below the country.
             String names = "";
-            for (int i = 0; i < mConsignee.regions.size(); i++) {
-                names += (i > 0 ? " " : "") + mConsignee.regions.get(i).name;
-                mRegionId = mConsignee.regions.get(i).id;
+            for (int i = 1; i < mConsignee.regions.size(); i++) {
+                names += (i > 1 ? " " : "") + mConsignee.regions.get(i).name;
+            }
+            if (!mConsignee.regions.isEmpty()) {
+                mRegionId = mConsignee.regions.get(mConsignee.regions.size() - 1).id;
             }
             mRegion.setText(names);
         }

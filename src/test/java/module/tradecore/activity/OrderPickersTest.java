@@ -43,6 +43,14 @@ public class OrderPickersTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Clicks a view inside a row of from and creates the screen it starts for a result. */
+    static <T extends Activity> T open(View row, int viewId, Activity from, Class<T> type) {
+        row.findViewById(viewId).performClick();
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Hands the picker's result to from, as Android does when the picker finishes. */
     static void back(Activity from, Activity picker) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
@@ -123,12 +131,19 @@ public class OrderPickersTest extends AppTest {
         assertTrue(texts(second).contains("中国北京市北京市海淀区  中关村大街1号"));
         second.findViewById(R.id.address_item_default).performClick();
         assertTrue(idleUntil(() -> texts(addresses.getAdapter().getView(1, null, addresses)).contains("默认地址")));
+        AddAddressActivity edit = open(addresses.getAdapter().getView(1, null, addresses), R.id.address_item_edit, select, AddAddressActivity.class);
+        assertEquals("北京市 北京市 海淀区", OrderConfirmActivtyTest.text(edit, R.id.add_address_region));
+        ((EditText) edit.findViewById(R.id.add_address_name)).setText("李雷雷");
+        edit.findViewById(R.id.add_address_save).performClick();
+        assertTrue(idleUntil(edit::isFinishing));
+        back(select, edit);
+        assertTrue(idleUntil(() -> texts(addresses.getAdapter().getView(1, null, addresses)).contains("李雷雷  13900000000")));
         addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.address_item_delete).performClick();
         assertTrue(idleUntil(() -> addresses.getAdapter().getCount() == 1));
 
         tap(addresses, 0);
         back(oca, select);
-        assertEquals("李雷", OrderConfirmActivtyTest.text(oca, R.id.order_confirm_name));
+        assertEquals("李雷雷", OrderConfirmActivtyTest.text(oca, R.id.order_confirm_name));
     }
 
     @Test
