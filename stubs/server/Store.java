@@ -38,6 +38,10 @@ public class Store {
 	public final List<Map<String, Object>> themes;
 	/** Home area (data/home.json): banners, categories (parent "0" = top), notices, articles (parent id). */
 	public final Map<String, Object> home;
+	/** User area (data/user.json): social, coupons, cashgifts, liked, watching, shops, balances, signup_fields. */
+	public final Map<String, Object> user;
+	/** Mobile number -> the last sign-in code sent to it by auth.mobile.send. */
+	public final Map<String, String> mobileCodes = new HashMap<>();
 	/** Push device id -> shop user id ("" when signed out). */
 	public final Map<String, String> devices = new HashMap<>();
 	/** Bidding users: name, password, levelRate, user{...}. */
@@ -60,6 +64,7 @@ public class Store {
 		orderMessages = (List<Map<String, Object>>) shop.get("order_messages");
 		themes = (List<Map<String, Object>>) shop.get("themes");
 		home = (Map<String, Object>) load("home.json");
+		user = (Map<String, Object>) load("user.json");
 		hbscUsers = (List<Map<String, Object>>) ((Map<String, Object>) load("hbsc.json")).get("users");
 	}
 

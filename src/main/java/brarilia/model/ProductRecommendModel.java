@@ -2,6 +2,8 @@ package brarilia.model;
 
 import android.content.Context;
 
+import appcore.model.AppDataCenter;
+
 import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApiResponse;
 
@@ -72,6 +74,9 @@ public class ProductRecommendModel extends BaseModel {
 							// new list.
 							products.clear();
 							products.addAll(mEcRecommendProductListApi.response.products);
+							if (product == null && shop == null) {
+								AppDataCenter.getInstance().setRecommendProductData(json.toString());
+							}
 	            			more = mEcRecommendProductListApi.response.paged.more;
                 			mEcRecommendProductListApi.httpApiResponse.OnHttpResponse(mEcRecommendProductListApi);
 						}

@@ -2,6 +2,8 @@ package brarilia.model;
 
 import android.content.Context;
 
+import appcore.model.AppDataCenter;
+
 import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApiResponse;
 
@@ -52,6 +54,7 @@ public class UserProfileModel extends BaseModel {
                         if (null != value) {
                             JSONObject json = decryptData(value);
                             mEcUserProfileGetApi.response.fromJson(json);
+                            AppDataCenter.getInstance().setProfileData(json.toString());
                             // Replaced on every successful response.
                             user=mEcUserProfileGetApi.response.user;
                             SESSION.getInstance().setUserInfo(mEcUserProfileGetApi.response.user.toJson().toString());

@@ -11,6 +11,8 @@ import org.json.JSONObject;
  */
 
 public class SHOP implements Serializable {
+    public String id;
+    public String name;
 
     /**
      * A null object leaves the fields unchanged.
@@ -19,11 +21,15 @@ public class SHOP implements Serializable {
         if (obj == null)
             return;
         JSONArray oJsonArr = new JSONArray();
+        id = obj.optString("id");
+        name = obj.optString("name");
     }
 
     public JSONObject toJson() throws JSONException {
         JSONObject obj = new JSONObject();
         JSONArray oJsonArr = new JSONArray();
+        obj.put("id", id);
+        obj.put("name", name);
         return obj;
     }
 }

@@ -13,6 +13,7 @@ import java.util.List;
 import module.home.fragment.HomeFragment;
 import module.home.fragment.NoticeListFragment;
 import module.home.fragment.TabCategoryFragment;
+import module.home.fragment.TabProfileFragment;
 
 import uikit.component.HorizontalVariableListView.utils.ReflectionUtils;
 
@@ -27,6 +28,7 @@ public class UIRouter {
             new RouterEntry(UISCHEME + "://goto/index", RouterEntry.Type.FRAGMENT, HomeFragment.class, null),
             new RouterEntry(UISCHEME + "://category/list", RouterEntry.Type.FRAGMENT, TabCategoryFragment.class, null),
             new RouterEntry(UISCHEME + "://notice/list", RouterEntry.Type.FRAGMENT, NoticeListFragment.class, null),
+            new RouterEntry(UISCHEME + "://goto/home", RouterEntry.Type.FRAGMENT, TabProfileFragment.class, null),
             new RouterEntry(UISCHEME + "://preview/theme", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"),
     };
 

@@ -1,18 +1,26 @@
 package module.message.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
+
+import app.BaseFragmentActivity;
 
 import com.ixlatro.hbsc.R;
 
-/**
- * 消息列表 (the push-click target). For now a screen with its title only.
- */
-public class MessageListActivity extends Activity {
+import module.message.fragment.MessageListFragment;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message_list);
-    }
+import uikit.component.ActivityUtils;
+
+/**
+ * 系统消息: hosts MessageListFragment (the push-click target).
+ */
+public class MessageListActivity extends BaseFragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getSupportFragmentManager().findFragmentById(R.id.contentFrame) == null) {
+			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+					new MessageListFragment(), R.id.contentFrame);
+		}
+	}
 }

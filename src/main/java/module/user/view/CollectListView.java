@@ -68,8 +68,8 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 	private XListView mListViewGoods;
 
 	/**
-	 * Both lists register as listener with the same id 0, so this flag is the only thing that
-	 * routes onRefresh and onLoadMore to the goods or shop model.
+	 * The selected tab (goods when true). The goods list listens with id 1 and the shop list with
+	 * id 2, and onRefresh and onLoadMore route by that id.
 	 */
 	private boolean mIsGoods = true;
 	/**
@@ -239,13 +239,13 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 
 		mListViewGoods.setPullRefreshEnable(true);
 		mListViewGoods.addHeaderView(mHeaderView);
-		mListViewGoods.setXListViewListener(this, 0);
+		mListViewGoods.setXListViewListener(this, 1);
 		// No adapter is set until the first response arrives.
 		mListViewGoods.setAdapter(null);
 
 		mListViewShops.setPullRefreshEnable(true);
 		mListViewShops.addHeaderView(mHeaderView);
-		mListViewShops.setXListViewListener(this, 0);
+		mListViewShops.setXListViewListener(this, 2);
 		mListViewShops.setAdapter(null);
 	}
 
@@ -314,7 +314,6 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 			mNoLayout.setVisibility(View.GONE);
 			mListViewGoods.setVisibility(View.VISIBLE);
 			mListViewShops.setVisibility(View.GONE);
-			mProductFavoritedModel.getGoodsFav(this);
 		} else {
 			mEmptyTips.setText(mContext.getResources().getString(
 					R.string.no_shop_collection));
@@ -323,13 +322,13 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 			mNoLayout.setVisibility(View.GONE);
 			mListViewGoods.setVisibility(View.GONE);
 			mListViewShops.setVisibility(View.VISIBLE);
-			mShopFavoritedModel.getShopFav(this);
 		}
+		if (id == 1) mProductFavoritedModel.getGoodsFav(this); else mShopFavoritedModel.getShopFav(this);
 	}
 
 	@Override
 	public void onLoadMore(int id) {
-		if (mIsGoods) {
+		if (id == 1) {
 			mProductFavoritedModel.getGoodsFavMore(this);
 		} else {
 			mShopFavoritedModel.getShopFavMore(this);

@@ -37,8 +37,6 @@ import com.tencent.tauth.UiError;
 import com.ixlatro.hbsc.R;
 
 import foundation.eventbus.EventBus;
-import com.androidquery.callback.AjaxStatus;
-import foundation.network.wrapper.BusinessResponse;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
@@ -62,7 +60,7 @@ import uikit.component.MyProgressDialog;
 import uikit.component.ToastUtil;
 import uikit.component.ToastView;
 
-public class OtherLoginView extends LinearLayout implements View.OnClickListener,IWXAPIEventHandler,BusinessResponse, HttpApiResponse
+public class OtherLoginView extends LinearLayout implements View.OnClickListener,IWXAPIEventHandler, HttpApiResponse
 {
 	private Context mContext;
 	private View mWechat,mWebo,mQq;
@@ -197,7 +195,6 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 		mQq.setOnClickListener(this);
 
 		mWXLoginModel = new WXLoginModel(mContext);
-		mWXLoginModel.addResponseListener(this);
 
 		mUserAuthModel = new UserAuthSocialModel(mContext);
 	}
@@ -372,32 +369,6 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
-		}
-	}
-	@Override
-	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
-			throws JSONException {
-		if(url.endsWith("https://api.weixin.qq.com/appid="+AppDataCenter.getInstance().getWeChatAppId()
-				+"&secret="+AppDataCenter.getInstance().getWeChatAppSecret()
-				+"&code="+mCode+"&grant_type=authorization_code"))
-		{
-			JSONObject jsonObject = jo ;
-			if(jsonObject != null)
-			{
-				String auth_token = jsonObject.getString("access_token");
-				jsonObject.getString("expires_in");
-				// unionid may be absent; fall back to openid then
-				String unionid = jsonObject.optString("unionid");
-				if(!TextUtils.isEmpty(unionid))
-				{
-					mUserAuthModel.authLogin(this, ENUM_SOCIAL_VENDOR.WEIXIN.value(),auth_token, unionid, mProDialog.mDialog);
-				}else
-				{
-					String auth_id = jsonObject.getString("openid");
-					mUserAuthModel.authLogin(this, ENUM_SOCIAL_VENDOR.WEIXIN.value(),auth_token, auth_id, mProDialog.mDialog);
-				}
-			}
-			return;
 		}
 	}
 	@Override

@@ -16,7 +16,7 @@ import com.ixlatro.hbsc.R;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
-import module.brarilia.activity.OrdersActivity;
+import module.tradecore.activity.OrdersActivity;
 import module.user.activity.UserLoginActivity;
 
 import brarilia.SESSION;
@@ -142,6 +142,11 @@ public class UserOrderView extends LinearLayout  implements View.OnClickListener
 		// layout defines them.
 		if (SESSION.getInstance().getIsLogin()) {
 			mOrderStatusCountModel.getOrdersCount(this);
+		} else {
+			mPaidNum.setVisibility(View.GONE);
+			mSendNum.setVisibility(View.GONE);
+			mShippedNum.setVisibility(View.GONE);
+			mEvaluateNum.setVisibility(View.GONE);
 		}
 	}
 

@@ -1,0 +1,65 @@
+package brarilia.model;
+
+import android.content.Context;
+
+import foundation.helper.Utils;
+import foundation.network.wrapper.HttpApiResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import network.retrofit.CoreUtil;
+import network.retrofit.NormalSubscriber;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.Observable;
+
+import brarilia.protocol.EcOrderSubtotalApi;
+import brarilia.protocol.ORDER_SUBTOTAL;
+
+/**
+ * The signed-in user's order counts per status (counts stays null until a reply arrives).
+ */
+public class OrderStatusCountModel extends BaseModel {
+    public ORDER_SUBTOTAL counts;
+    private EcOrderSubtotalApi mEcOrderSubtotalApi;
+
+    public OrderStatusCountModel(Context context) {
+        super(context);
+    }
+
+    public void getOrdersCount(HttpApiResponse httpApiResponse) {
+        mEcOrderSubtotalApi = new EcOrderSubtotalApi();
+        mEcOrderSubtotalApi.httpApiResponse = httpApiResponse;
+        Map<String, String> map = new HashMap<>();
+        try {
+            map = Utils.transformJsonToMap(mEcOrderSubtotalApi.request.toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Observable<JSONObject> observable = retrofit.create(EcOrderSubtotalApi.EcOrderSubtotalService.class).getEcOrderSubtotal(map);
+        subscriberCenter.unSubscribe(EcOrderSubtotalApi.apiURI);
+        NormalSubscriber<JSONObject> subscriber = new NormalSubscriber<JSONObject>(mContext) {
+            @Override
+            public void onNext(JSONObject value) {
+                try {
+                    if (getErrorCode() == 0) {
+                        if (value != null) {
+                            mEcOrderSubtotalApi.response.fromJson(decryptData(value));
+                            counts = mEcOrderSubtotalApi.response.subtotal;
+                            mEcOrderSubtotalApi.httpApiResponse.OnHttpResponse(mEcOrderSubtotalApi);
+                        }
+                    } else {
+                        showToast(getErrorDesc());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        CoreUtil.subscribe(observable, subscriber);
+        subscriberCenter.saveSubscription(EcOrderSubtotalApi.apiURI, subscriber);
+    }
+}

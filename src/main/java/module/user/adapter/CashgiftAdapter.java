@@ -1,0 +1,52 @@
+package module.user.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.ixlatro.hbsc.R;
+
+import java.util.ArrayList;
+
+import module.user.view.CouponInfoCell;
+
+import brarilia.protocol.CASHGIFT;
+
+/**
+ * Cash-gift rows: one CouponInfoCell with the gift's value.
+ */
+public class CashgiftAdapter extends BaseAdapter {
+	private Context mContext;
+	public ArrayList<CASHGIFT> list;
+
+	public CashgiftAdapter(Context context, ArrayList<CASHGIFT> list) {
+		mContext = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CouponInfoCell cell = (CouponInfoCell) convertView;
+		if (cell == null) {
+			cell = (CouponInfoCell) View.inflate(mContext, R.layout.coupon_info_cell, null);
+		}
+		cell.bindData(mContext.getString(R.string.cashgift_value, list.get(position).value));
+		return cell;
+	}
+}
