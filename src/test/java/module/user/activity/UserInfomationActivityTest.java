@@ -1,0 +1,99 @@
+package module.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixlatro.hbsc.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import module.user.UserAppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import appcore.utility.UserAppConst;
+import brarilia.protocol.USER;
+import server.StandInServer;
+
+public class UserInfomationActivityTest extends UserAppTest {
+
+    private UserInfomationActivity open() {
+        signIn();
+        UserInfomationActivity activity = Robolectric.buildActivity(UserInfomationActivity.class).setup().get();
+        TextView nick = (TextView) activity.findViewById(R.id.nick_name);
+        assertTrue(idleUntil(() -> "张三".contentEquals(nick.getText())));
+        return activity;
+    }
+
+    @Test
+    public void genderNicknameAndPassword() {
+        UserInfomationActivity activity = open();
+        TextView sex = (TextView) activity.findViewById(R.id.user_sex);
+        assertEquals("男", sex.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.to_modify_password).getVisibility());
+
+        activity.findViewById(R.id.user_sex_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.user_sex_woman).performClick();
+        assertTrue(idleUntil(() -> "女".contentEquals(sex.getText())));
+        assertEquals(2L, ((Number) StandInServer.data().userByToken("token-zhangsan").get("gender")).longValue());
+
+        activity.findViewById(R.id.nick_name_layout).performClick();
+        Intent nickIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModifyNickNameActivity.class.getName(), nickIntent.getComponent().getClassName());
+        ModifyNickNameActivity nick = Robolectric.buildActivity(ModifyNickNameActivity.class, nickIntent).setup().get();
+        assertEquals("张三", ((EditText) nick.findViewById(R.id.modify_nickname)).getText().toString());
+        ((EditText) nick.findViewById(R.id.modify_nickname)).setText("小张");
+        nick.findViewById(R.id.modify_nickname_save).performClick();
+        assertTrue(idleUntil(nick::isFinishing));
+        assertTrue(events.contains(10051));
+        assertEquals("小张", StandInServer.data().userByToken("token-zhangsan").get("nickname"));
+        Intent back = shadowOf(nick).getResultIntent();
+        assertEquals("小张", ((USER) back.getSerializableExtra("user")).nickname);
+        shadowOf(activity).receiveResult(nickIntent, Activity.RESULT_OK, back);
+        assertEquals("小张", ((TextView) activity.findViewById(R.id.nick_name)).getText().toString());
+
+        activity.findViewById(R.id.to_modify_password).performClick();
+        assertEquals(ModifyPasswordActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An album picture is cropped to a file, kept under the user's name, and shown; 10009 follows. */
+    @Test
+    public void avatarFromAlbumIsCroppedAndKept() throws Exception {
+        UserInfomationActivity activity = open();
+        activity.findViewById(R.id.people_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.avatar_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        FileOutputStream stream = new FileOutputStream(out);
+        Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        stream.close();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(events.contains(10009));
+        String kept = activity.getSharedPreferences(UserAppConst.USER_DATA, 0).getString("zhangsan", null);
+        assertTrue(kept, kept.startsWith(out.getPath()) && new File(kept).exists());
+    }
+}
