@@ -165,7 +165,7 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements HttpApi
 		mConfirmPasswordStr = mConfirmPassword.getText().toString();
 		if (mPhoneNumberStr != null && mPhoneNumberStr.length() != 0) {
 			if (mVerifica_codeStr != null && mVerifica_codeStr.length() != 0) {
-				// Checks the field's own text length, which must be exactly 6 characters.
+				// Checks the trimmed code, the text that is sent: exactly 6 characters.
 				if (mVerifica_codeStr.length() != 6) {
 					ToastUtil.toastShow(mContext, R.string.input_captcha_by_rule);
 					mVerifica_code.requestFocus();

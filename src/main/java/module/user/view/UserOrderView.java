@@ -138,8 +138,8 @@ public class UserOrderView extends LinearLayout  implements View.OnClickListener
 		mSended_tv.setTextSize(ThemeCenter.getInstance().getH4Size());
 		mSended_tv.setTextColor(ThemeCenter.getInstance().getTextColor());
 		mOrder_more.setImageBitmap(ThemeCenter.getInstance().getMoreIcon());
-		// Counts are requested only for a logged-in session. Otherwise the badges stay as the
-		// layout defines them.
+		// Counts are requested only for a logged-in session. Otherwise the badges are hidden, so a
+		// previous user's counts do not stay.
 		if (SESSION.getInstance().getIsLogin()) {
 			mOrderStatusCountModel.getOrdersCount(this);
 		} else {
