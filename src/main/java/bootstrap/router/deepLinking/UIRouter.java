@@ -15,6 +15,7 @@ import module.home.fragment.HomeFragment;
 import module.home.fragment.NoticeListFragment;
 import module.home.fragment.TabCategoryFragment;
 import module.tradecore.fragment.ShopCartFragment;
+import module.home.fragment.TabProfileFragment;
 
 import uikit.component.HorizontalVariableListView.utils.ReflectionUtils;
 
@@ -31,6 +32,7 @@ public class UIRouter {
             new RouterEntry(UISCHEME + "://notice/list", RouterEntry.Type.FRAGMENT, NoticeListFragment.class, null),
             new RouterEntry(UISCHEME + "://goto/cart", RouterEntry.Type.FRAGMENT, ShopCartFragment.class, null),
             new RouterEntry(UISCHEME + "://article/list", RouterEntry.Type.FRAGMENT, ArticleFragment.class, null),
+            new RouterEntry(UISCHEME + "://goto/home", RouterEntry.Type.FRAGMENT, TabProfileFragment.class, null),
             new RouterEntry(UISCHEME + "://preview/theme", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"),
             new RouterEntry(UISCHEME + "://preview/splash", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewSphash"),
             new RouterEntry(UISCHEME + "://preview/page", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewPage"),

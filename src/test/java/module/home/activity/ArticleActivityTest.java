@@ -30,7 +30,7 @@ public class ArticleActivityTest extends AppTest {
         ArticleActivity top = Robolectric.buildActivity(ArticleActivity.class).setup().get();
         ListView list = (ListView) top.findViewById(R.id.article_list);
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-        assertEquals("帮助", ((TextView) top.findViewById(R.id.user_top_view_title)).getText().toString());
+        assertEquals("使用帮助", ((TextView) top.findViewById(R.id.user_top_view_title)).getText().toString());
         list.getAdapter().getView(0, null, list).performClick();
         Intent under = shadowOf(top).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), under.getComponent().getClassName());
