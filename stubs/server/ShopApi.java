@@ -82,6 +82,7 @@ public final class ShopApi {
 		ENDPOINTS.put("v2/ecapi.theme.preview", ShopApi::themePreview);
 		HomeApi.register(ENDPOINTS);
 		OrderApi.register(ENDPOINTS);
+		UserApi.register(ENDPOINTS);
 	}
 
 	private ShopApi() {

@@ -40,6 +40,10 @@ public class Store {
 	public final Map<String, Object> home;
 	/** Order area (data/order.json): regions, consignees, shipping vendors, invoices, coupons, cash gifts, scores, promos, payment types, orders. */
 	public final Map<String, Object> order;
+	/** User area (data/user.json): social, coupons, cashgifts, liked, watching, shops, balances, signup_fields. */
+	public final Map<String, Object> user;
+	/** Mobile number -> the last sign-in code sent to it by auth.mobile.send. */
+	public final Map<String, String> mobileCodes = new HashMap<>();
 	/** Push device id -> shop user id ("" when signed out). */
 	public final Map<String, String> devices = new HashMap<>();
 	/** Bidding users: name, password, levelRate, user{...}. */
@@ -63,6 +67,7 @@ public class Store {
 		themes = (List<Map<String, Object>>) shop.get("themes");
 		home = (Map<String, Object>) load("home.json");
 		order = (Map<String, Object>) load("order.json");
+		user = (Map<String, Object>) load("user.json");
 		hbscUsers = (List<Map<String, Object>>) ((Map<String, Object>) load("hbsc.json")).get("users");
 	}
 
