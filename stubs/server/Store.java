@@ -38,6 +38,12 @@ public class Store {
 	public final List<Map<String, Object>> themes;
 	/** Home area (data/home.json): banners, categories (parent "0" = top), notices, articles (parent id). */
 	public final Map<String, Object> home;
+	/** Order area (data/order.json): regions, consignees, shipping vendors, invoices, coupons, cash gifts, scores, promos, payment types, orders. */
+	public final Map<String, Object> order;
+	/** User area (data/user.json): social, coupons, cashgifts, liked, watching, shops, balances, signup_fields. */
+	public final Map<String, Object> user;
+	/** Mobile number -> the last sign-in code sent to it by auth.mobile.send. */
+	public final Map<String, String> mobileCodes = new HashMap<>();
 	/** Push device id -> shop user id ("" when signed out). */
 	public final Map<String, String> devices = new HashMap<>();
 	/** Bidding users: name, password, levelRate, user{...}. */
@@ -60,6 +66,8 @@ public class Store {
 		orderMessages = (List<Map<String, Object>>) shop.get("order_messages");
 		themes = (List<Map<String, Object>>) shop.get("themes");
 		home = (Map<String, Object>) load("home.json");
+		order = (Map<String, Object>) load("order.json");
+		user = (Map<String, Object>) load("user.json");
 		hbscUsers = (List<Map<String, Object>>) ((Map<String, Object>) load("hbsc.json")).get("users");
 	}
 
