@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import module.home.fragment.HomeFragment;
 import module.home.fragment.NoticeListFragment;
+import module.home.fragment.TabProfileFragment;
 import support.AppTest;
 
 public class StandaloneHostsTest extends AppTest {
@@ -23,6 +24,12 @@ public class StandaloneHostsTest extends AppTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof HomeFragment);
         assertTrue(idleUntil(() -> texts(activity.findViewById(R.id.contentFrame)).contains("有机大米 5kg")));
+    }
+
+    @Test
+    public void profileActivityHostsTheProfileTab() {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof TabProfileFragment);
     }
 
     @Test

@@ -139,4 +139,24 @@ public class ThemeTest extends AppTest {
         settle();
         assertTrue(dialog.isFinishing());
     }
+
+    @Test
+    public void tryAgainRequeuesAndNoDropsTheStagedTheme() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadThemeTryAgainDialogActivity.class)
+                .putExtra(DownloadThemeTryAgainDialogActivity.IS_URL, true)
+                .putExtra(DownloadThemeTryAgainDialogActivity.URL_OR_ID, StandInServer.data().base + "/themes/spring.zip");
+        DownloadThemeTryAgainDialogActivity again = Robolectric.buildActivity(DownloadThemeTryAgainDialogActivity.class, intent).setup().get();
+        assertTrue(texts(again.getWindow().getDecorView()).contains("网络错误，请重试"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        again.findViewById(R.id.yes).performClick();
+        assertEquals(DownloadService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+
+        ThemeCenter.getInstance().setNextPreviewTheme(ThemeCenter.getInstance().getTheme());
+        ChangeThemeDialogActivity ask = Robolectric.buildActivity(ChangeThemeDialogActivity.class).setup().get();
+        ask.findViewById(R.id.no).performClick();
+        assertEquals(null, ThemeCenter.getInstance().getNextPreviewTheme());
+        assertFalse(ThemeCenter.getInstance().getIsPreviewTheme());
+    }
 }
