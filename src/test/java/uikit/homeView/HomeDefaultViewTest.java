@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import module.brarilia.activity.GoodsDetailActivity;
 import module.brarilia.activity.RecommendBrandListActivity;
+import module.home.activity.DeepLinkTestDetailActivity;
 import module.home.activity.MainActivity;
 import module.tradecore.activity.GoodsListActivity;
 import server.StandInServer;
@@ -39,6 +40,12 @@ public class HomeDefaultViewTest extends AppTest {
                 "山泉水 550ml×24", "粮油米面", "山田农场")));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.banner_pager);
         assertEquals(3, pager.getAdapter().getCount());
+        // Auto-advance after 3 s; a tap opens the banner's link.
+        assertTrue(idleUntil(() -> pager.getCurrentItem() == 1));
+        ((View) pager.getChildAt(0)).performClick();
+        Intent banner = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeepLinkTestDetailActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("hbsc://notice/list", banner.getStringExtra("url"));
 
         GridView hot = (GridView) root.findViewById(R.id.product_recommend_home_gridview);
         hot.getAdapter().getView(0, null, hot).performClick();
