@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,7 +19,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import foundation.eventbus.EventBus;
+import brarilia.model.OrderCancelModel;
+import brarilia.model.PaymentPayModel;
 import brarilia.protocol.ENUM_ORDER_STATUS;
 import brarilia.protocol.ORDER;
 import support.AppTest;
@@ -62,6 +67,34 @@ public class PayListActivityTest extends AppTest {
         assertEquals(OrdersActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(ENUM_ORDER_STATUS.CREATED.value(), orders.getIntExtra("order_type", -1));
         assertEquals(OrdersActivity.ORDER_CONFIRM, orders.getIntExtra("source_type", 0));
+    }
+
+    @Test
+    public void wechatPaySendsThePrepaidRequestToWeChat() {
+        PayListActivity activity = start();
+        OrderPickersTest.tap((ListView) activity.findViewById(R.id.pay_list_types), 1);
+        assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent wechat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ixlatro.hbsc.wxapi.WXEntryActivity", wechat.getComponent().getClassName());
+        assertEquals("prepay-201701031003", wechat.getStringExtra("_wxapi_payresp_prepayid"));
+
+        // WeChat's callback screen hands the (unpaid) answer over as WX_PAY_RESULT.
+        Message answer = new Message();
+        answer.what = PayListActivity.WX_PAY_RESULT;
+        answer.arg1 = -2;
+        EventBus.getDefault().post(answer);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_list_state).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void onlyAnUnpaidOrderIsPaidOrCancelled() {
+        PayListActivity activity = start();
+        new PaymentPayModel(activity).pay(null, "1002", "alipay", null);
+        assertTrue(idleUntil(() -> "订单无需支付".equals(ShadowToast.getTextOfLatestToast())));
+        new OrderCancelModel(activity).cancelOrder(null, "1001", "", null);
+        assertTrue(idleUntil(() -> "订单不能取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(3L, OrderConfirmActivtyTest.orders().get(0).get("status"));
     }
 
     @Test
