@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import module.home.fragment.ArticleFragment;
+import com.ixlatro.hbsc.fragments.FragmentMyMainNew;
+
 import module.home.fragment.HomeFragment;
 import module.home.fragment.NoticeListFragment;
 import module.home.fragment.TabCategoryFragment;
@@ -33,6 +35,7 @@ public class UIRouter {
             new RouterEntry(UISCHEME + "://goto/cart", RouterEntry.Type.FRAGMENT, ShopCartFragment.class, null),
             new RouterEntry(UISCHEME + "://article/list", RouterEntry.Type.FRAGMENT, ArticleFragment.class, null),
             new RouterEntry(UISCHEME + "://goto/home", RouterEntry.Type.FRAGMENT, TabProfileFragment.class, null),
+            new RouterEntry(UISCHEME + "://hbsc/my", RouterEntry.Type.FRAGMENT, FragmentMyMainNew.class, null),
             new RouterEntry(UISCHEME + "://preview/theme", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"),
             new RouterEntry(UISCHEME + "://preview/splash", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewSphash"),
             new RouterEntry(UISCHEME + "://preview/page", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewPage"),
