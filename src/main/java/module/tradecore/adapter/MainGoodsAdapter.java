@@ -14,6 +14,7 @@ import com.ixlatro.hbsc.R;
 import java.util.ArrayList;
 
 import brarilia.protocol.CATEGORY;
+import module.tradecore.view.GoodsMainItemView;
 
 /**
  * Left list of the category page: the top categories; the selected one is drawn in the primary
@@ -51,18 +52,16 @@ public class MainGoodsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.category_main_item, null);
+            convertView = inflater.inflate(R.layout.goods_main_item, null);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.category_main_item_name);
-        name.setText(mList.get(position).name);
-        name.setTextSize(ThemeCenter.getInstance().getH3Size());
-        if (position == mSelectItem) {
-            name.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
-            convertView.setBackgroundColor(ThemeCenter.getInstance().getWhiteColor());
-        } else {
-            name.setTextColor(ThemeCenter.getInstance().getTextColor());
-            convertView.setBackgroundColor(ThemeCenter.getInstance().getBackgroundColor());
+        ((GoodsMainItemView) convertView).bindData(mList.get(position));
+        boolean selected = position == mSelectItem;
+        convertView.findViewById(R.id.goods_main_blue).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        convertView.findViewById(R.id.goods_main_gray).setVisibility(selected ? View.INVISIBLE : View.VISIBLE);
+        if (selected) {
+            ((TextView) convertView.findViewById(R.id.goods_main_name)).setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         }
+        convertView.setBackgroundColor(selected ? ThemeCenter.getInstance().getWhiteColor() : ThemeCenter.getInstance().getBackgroundColor());
         return convertView;
     }
 }

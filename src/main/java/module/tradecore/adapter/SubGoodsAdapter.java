@@ -5,15 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import appcore.model.ThemeCenter;
 
 import com.ixlatro.hbsc.R;
 
 import java.util.ArrayList;
 
 import brarilia.protocol.CATEGORY;
+import module.tradecore.view.GoodsSubItemView;
 
 /**
  * Right list of the category page: the children of the selected top category ("all" first).
@@ -45,12 +43,9 @@ public class SubGoodsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.category_sub_item, null);
+            convertView = inflater.inflate(R.layout.goods_sub_item, null);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.category_sub_item_name);
-        name.setText(mList.get(position).name);
-        name.setTextSize(ThemeCenter.getInstance().getH4Size());
-        name.setTextColor(ThemeCenter.getInstance().getTextColor());
+        ((GoodsSubItemView) convertView).bindData(mList.get(position));
         return convertView;
     }
 }
