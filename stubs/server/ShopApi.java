@@ -81,6 +81,7 @@ public final class ShopApi {
 		ENDPOINTS.put("v2/ecapi.theme.list", c -> obj("themes", themes(c.store, c.store.themes)));
 		ENDPOINTS.put("v2/ecapi.theme.preview", ShopApi::themePreview);
 		HomeApi.register(ENDPOINTS);
+		GoodsApi.register(ENDPOINTS);
 	}
 
 	private ShopApi() {

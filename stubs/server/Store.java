@@ -28,6 +28,7 @@ public class Store {
 	public final Map<String, Object> site;
 	/** Shop users: id, username, nickname, mobile, email, password, token, joined_at, gender. */
 	public final List<Map<String, Object>> users;
+	/** Products, from data/goods.json. */
 	public final List<Map<String, Object>> products;
 	/** User id -> cart lines {id, product (id), amount, attrs, property}. */
 	public final Map<String, List<Map<String, Object>>> carts;
@@ -38,6 +39,11 @@ public class Store {
 	public final List<Map<String, Object>> themes;
 	/** Home area (data/home.json): banners, categories (parent "0" = top), notices, articles (parent id). */
 	public final Map<String, Object> home;
+	/** Goods area (data/goods.json): products, brands, shops, reviews, favourites (user id -> product ids),
+	 * keywords, groupbuys and activities (times as start_in/end_in seconds from the store's creation). */
+	public final Map<String, Object> goods;
+	/** When the store was made (epoch seconds). */
+	public final long createdAt = System.currentTimeMillis() / 1000;
 	/** Push device id -> shop user id ("" when signed out). */
 	public final Map<String, String> devices = new HashMap<>();
 	/** Bidding users: name, password, levelRate, user{...}. */
@@ -54,7 +60,8 @@ public class Store {
 		config = (Map<String, Object>) shop.get("config");
 		site = (Map<String, Object>) shop.get("site_info");
 		users = (List<Map<String, Object>>) shop.get("users");
-		products = (List<Map<String, Object>>) shop.get("products");
+		goods = (Map<String, Object>) load("goods.json");
+		products = (List<Map<String, Object>>) goods.get("products");
 		carts = (Map<String, List<Map<String, Object>>>) shop.get("carts");
 		systemMessages = (List<Map<String, Object>>) shop.get("system_messages");
 		orderMessages = (List<Map<String, Object>>) shop.get("order_messages");

@@ -50,8 +50,9 @@ public class HotSearchFlowView extends ViewGroup{
 			View childView = getChildAt(i);// 对应子元素
 			measureChild(childView, widthMeasureSpec, heightMeasureSpec); // 优先获取当前子view的宽高
 
-			int childWidth = childView.getMeasuredWidth();// 获取当前子view的宽
-			int childHeight = childView.getMeasuredHeight();// 获取当前子view的高
+			MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
+			int childWidth = childView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;// 获取当前子view的宽
+			int childHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;// 获取当前子view的高
 
 			// 1.1 如果当前行的已分配宽度 + 当前遍历子view的宽度已经超过测量得到的宽度，则需要进行换行操作，并对此子view进行衡量
 			if (currentLineWidth + childWidth > sizeWidth) {
