@@ -525,6 +525,7 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
 			// Paint.setFlags replaces the paint's whole flag set rather than adding to it, so this
 			// leaves strike-through as the only flag on the original price.
 			mHeaderGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mHeaderGoodsPrice.setText(getResources().getString(R.string.RMB_one) + mProduct.price);
 
             // Promo texts are joined with a trailing space each. The separate promos layout stays
             // hidden in both branches.
