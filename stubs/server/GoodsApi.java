@@ -275,7 +275,7 @@ public final class GoodsApi {
 		String price = s(((List<Map<String, Object>>) g.get("ladder")).get(0).get("price"));
 		return ShopApi.obj("act_id", g.get("act_id"), "start_time", time(start), "end_time", time(end), "now_time", time(now),
 				"is_finished", now > end, "restrict_amount", g.get("restrict_amount"), "gift_integral", g.get("gift_integral"),
-				"deposit", g.get("deposit"), "formated_deposit", g.get("deposit"), "extension_code", "group_buy",
+				"valid_order", s(g.get("valid_order")), "valid_goods", s(g.get("valid_goods")), "deposit", g.get("deposit"), "formated_deposit", g.get("deposit"), "extension_code", "group_buy",
 				"extension_id", g.get("act_id"), "cur_price", price, "formated_cur_price", price, "price_ladder", ladder,
 				"status", String.valueOf(now < start ? GB_NOT_START : now > end ? GB_CLOSED : GB_STARTING));
 	}

@@ -10,9 +10,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import module.groupbuy.activity.GroupbuyListActivity;
 import module.home.fragment.HomeFragment;
 import module.home.fragment.NoticeListFragment;
 import module.home.fragment.TabCategoryFragment;
+import module.preferential.activity.PreferentialListActivity;
 
 import uikit.component.HorizontalVariableListView.utils.ReflectionUtils;
 
@@ -27,6 +29,8 @@ public class UIRouter {
             new RouterEntry(UISCHEME + "://goto/index", RouterEntry.Type.FRAGMENT, HomeFragment.class, null),
             new RouterEntry(UISCHEME + "://category/list", RouterEntry.Type.FRAGMENT, TabCategoryFragment.class, null),
             new RouterEntry(UISCHEME + "://notice/list", RouterEntry.Type.FRAGMENT, NoticeListFragment.class, null),
+            new RouterEntry(UISCHEME + "://groupbuy/list", RouterEntry.Type.ACTIVITY, GroupbuyListActivity.class, null),
+            new RouterEntry(UISCHEME + "://activity/list", RouterEntry.Type.ACTIVITY, PreferentialListActivity.class, null),
             new RouterEntry(UISCHEME + "://preview/theme", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"),
     };
 
