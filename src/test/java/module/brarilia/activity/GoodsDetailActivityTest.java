@@ -30,18 +30,18 @@ import uikit.component.view.XListView;
 
 public class GoodsDetailActivityTest extends AppTest {
 
-	static GoodsDetailActivity open(String id) {
+	public static GoodsDetailActivity open(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
 		intent.putExtra("product_id", id);
 		return Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
 	}
 
-	static String text(View root, int id) {
+	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The goods page (GoodsDetailView) once the product is shown. */
-	static View goodsPage(GoodsDetailActivity a, String name) {
+	public static View goodsPage(GoodsDetailActivity a, String name) {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.goods_detail_view_pager);
 		assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3
 				&& pager.getChildCount() > 0 && pager.findViewById(R.id.product_detail_header_goods_name) != null

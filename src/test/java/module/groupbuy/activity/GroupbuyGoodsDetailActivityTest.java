@@ -29,17 +29,17 @@ import support.AppTest;
 
 public class GroupbuyGoodsDetailActivityTest extends AppTest {
 
-	static GroupbuyGoodsDetailActivity open(String id) {
+	public static GroupbuyGoodsDetailActivity open(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupbuyGoodsDetailActivity.class);
 		intent.putExtra(GroupbuyGoodsDetailActivity.PRODUCT_ID, id);
 		return Robolectric.buildActivity(GroupbuyGoodsDetailActivity.class, intent).setup().get();
 	}
 
-	static String text(View root, int id) {
+	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	static View header(GroupbuyGoodsDetailActivity a) {
+	public static View header(GroupbuyGoodsDetailActivity a) {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.goods_detail_view_pager);
 		assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.findViewById(R.id.product_detail_header_goods_name) != null
 				&& text(pager, R.id.product_detail_header_goods_name).length() > 0));
