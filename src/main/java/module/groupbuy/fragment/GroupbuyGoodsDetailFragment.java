@@ -320,7 +320,7 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
                     }
                     intent.putExtra("SHARE_TITLE", getActivity().getResources().getString(R.string.product_detail));
                     intent.putExtra("SHARE_CONTENT", mProduct.name);
-                    intent.putExtra("SHARE_IMG", mProduct.share_url);
+                    intent.putExtra("SHARE_URL", mProduct.share_url);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                 }
