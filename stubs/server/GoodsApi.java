@@ -63,6 +63,12 @@ public final class GoodsApi {
 
 	// ---- products ----
 
+	/** The product's brand id (a product holds its brand as {id, name}). */
+	@SuppressWarnings("unchecked")
+	static String brandId(Map<String, Object> p) {
+		return s(((Map<String, Object>) p.get("brand")).get("id"));
+	}
+
 	/** Parent of a category id in home.json's categories ("0" for a top one, "" when unknown). */
 	@SuppressWarnings("unchecked")
 	static String parent(ShopApi.Call c, String category) {
@@ -84,7 +90,7 @@ public final class GoodsApi {
 		for (Map<String, Object> p : all) {
 			if (!c.str("category").isEmpty() && !inCategory(c, p, c.str("category"))) continue;
 			if (!c.str("shop").isEmpty() && !c.str("shop").equals(s(p.get("shop")))) continue;
-			if (!c.str("brand").isEmpty() && !c.str("brand").equals(s(p.get("brand")))) continue;
+			if (!c.str("brand").isEmpty() && !c.str("brand").equals(brandId(p))) continue;
 			if (act != null && !covers(c, act, p)) continue;
 			l.add(p);
 		}
@@ -132,7 +138,7 @@ public final class GoodsApi {
 	static Map<String, Object> product(ShopApi.Call c, Map<String, Object> p) {
 		Map<String, Object> m = new LinkedHashMap<>(p);
 		m.remove("accessories");
-		m.put("brand", Store.find(list(c, "brands"), "id", p.get("brand")));
+		m.put("brand", Store.find(list(c, "brands"), "id", brandId(p)));
 		m.put("is_liked", favourites(c).contains(s(p.get("id"))) ? 1 : 0);
 		int n = 0;
 		for (Map<String, Object> r : list(c, "reviews")) {
@@ -299,7 +305,7 @@ public final class GoodsApi {
 				for (Object id : ids) if (inCategory(c, p, s(id))) return true;
 				return false;
 			case FAR_BRAND:
-				return ids.contains(s(p.get("brand")));
+				return ids.contains(brandId(p));
 			case FAR_GOODS:
 				return ids.contains(s(p.get("id")));
 			default:

@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -30,10 +33,30 @@ import uikit.component.view.XListView;
 
 public class GoodsDetailActivityTest extends AppTest {
 
+	/** Detail screens opened by a test; they stay subscribed to the event bus until destroyed. */
+	public static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
 	public static GoodsDetailActivity open(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
 		intent.putExtra("product_id", id);
-		return Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+		return keep(Robolectric.buildActivity(GoodsDetailActivity.class, intent)).setup().get();
+	}
+
+	public static <T extends ActivityController<?>> T keep(T controller) {
+		OPENED.add(controller);
+		return controller;
+	}
+
+	@After
+	public void closeDetails() {
+		closeAll();
+	}
+
+	public static void closeAll() {
+		for (ActivityController<?> c : OPENED) {
+			c.pause().stop().destroy();
+		}
+		OPENED.clear();
 	}
 
 	public static String text(View root, int id) {

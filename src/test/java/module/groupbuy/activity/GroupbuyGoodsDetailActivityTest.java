@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import appcore.model.AppDataCenter;
 import brarilia.SESSION;
 import appcore.api.config.FEATURE;
+import module.brarilia.activity.GoodsDetailActivityTest;
 import module.preferential.activity.PreferentialListActivity;
 import module.tradecore.activity.ProductPropertiesActivity;
 import module.tradecore.activity.RecommendGoodsActivity;
@@ -32,7 +34,12 @@ public class GroupbuyGoodsDetailActivityTest extends AppTest {
 	public static GroupbuyGoodsDetailActivity open(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupbuyGoodsDetailActivity.class);
 		intent.putExtra(GroupbuyGoodsDetailActivity.PRODUCT_ID, id);
-		return Robolectric.buildActivity(GroupbuyGoodsDetailActivity.class, intent).setup().get();
+		return GoodsDetailActivityTest.keep(Robolectric.buildActivity(GroupbuyGoodsDetailActivity.class, intent)).setup().get();
+	}
+
+	@After
+	public void closeDetails() {
+		GoodsDetailActivityTest.closeAll();
 	}
 
 	public static String text(View root, int id) {

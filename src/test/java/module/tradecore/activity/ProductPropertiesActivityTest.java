@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,11 @@ import server.StandInServer;
 import support.AppTest;
 
 public class ProductPropertiesActivityTest extends AppTest {
+
+	@After
+	public void closeDetails() {
+		GoodsDetailActivityTest.closeAll();
+	}
 
 	static void tap(View root, String text) {
 		for (View v : root.getTouchables()) {

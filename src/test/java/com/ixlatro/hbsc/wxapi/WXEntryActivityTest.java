@@ -8,15 +8,22 @@ import android.content.Intent;
 
 import com.ixlatro.hbsc.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import module.brarilia.activity.GoodsDetailActivityTest;
 import module.groupbuy.activity.GroupbuyGoodsDetailActivity;
 import module.groupbuy.activity.GroupbuyGoodsDetailActivityTest;
 import support.AppTest;
 
 public class WXEntryActivityTest extends AppTest {
+
+	@After
+	public void closeDetails() {
+		GoodsDetailActivityTest.closeAll();
+	}
 
 	@Test
 	public void detailSharesTitleTextPictureAndLinkToWeChat() {
