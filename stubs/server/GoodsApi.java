@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Goods-area endpoints: products (list, search, detail), shops, keywords, reviews, favourites,
+ * Goods-area endpoints: products (list, search, detail), shops, keywords, reviews, like/unlike,
  * recommendations, accessories, brands, group-buys, promotion activities and cart add, computed
  * from Store.products and Store.goods (data/goods.json).
  */
@@ -36,7 +36,6 @@ public final class GoodsApi {
 		m.put("v2/ecapi.review.product.list", GoodsApi::reviews);
 		m.put("v2/ecapi.product.like", c -> like(c, true));
 		m.put("v2/ecapi.product.unlike", c -> like(c, false));
-		m.put("v2/ecapi.product.liked.list", c -> ShopApi.page(c, "products", products(c, liked(c))));
 		m.put("v2/ecapi.recommend.product.list", GoodsApi::recommended);
 		m.put("v2/ecapi.product.accessory.list", GoodsApi::accessories);
 		m.put("v2/ecapi.recommend.brand.list", GoodsApi::brands);
@@ -210,16 +209,6 @@ public final class GoodsApi {
 		fav.remove(id);
 		if (like) fav.add(0, id);
 		return ShopApi.obj("is_liked", like);
-	}
-
-	static List<Map<String, Object>> liked(ShopApi.Call c) throws ShopApi.Fail {
-		c.user();
-		List<Map<String, Object>> l = new ArrayList<>();
-		for (String id : favourites(c)) {
-			Map<String, Object> p = Store.find(c.store.products, "id", id);
-			if (p != null) l.add(p);
-		}
-		return l;
 	}
 
 	// ---- recommendations, accessories, brands ----
