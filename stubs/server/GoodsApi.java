@@ -188,12 +188,12 @@ public final class GoodsApi {
 
 	// ---- favourites ----
 
-	/** The caller's favourite product ids (empty when signed out). */
+	/** The caller's favourite product ids, as the user area keeps them (empty when signed out). */
 	@SuppressWarnings("unchecked")
 	static List<String> favourites(ShopApi.Call c) {
 		Map<String, Object> u = c.store.userByToken(c.token);
 		if (u == null) return new ArrayList<>();
-		Map<String, Object> all = (Map<String, Object>) c.store.goods.get("favourites");
+		Map<String, Object> all = (Map<String, Object>) c.store.user.get("liked_products");
 		List<String> l = (List<String>) all.get(s(u.get("id")));
 		if (l == null) {
 			l = new ArrayList<>();

@@ -82,6 +82,8 @@ public final class ShopApi {
 		ENDPOINTS.put("v2/ecapi.theme.preview", ShopApi::themePreview);
 		HomeApi.register(ENDPOINTS);
 		GoodsApi.register(ENDPOINTS);
+		OrderApi.register(ENDPOINTS);
+		UserApi.register(ENDPOINTS);
 	}
 
 	private ShopApi() {

@@ -39,11 +39,17 @@ public class Store {
 	public final List<Map<String, Object>> themes;
 	/** Home area (data/home.json): banners, categories (parent "0" = top), notices, articles (parent id). */
 	public final Map<String, Object> home;
-	/** Goods area (data/goods.json): products, brands, shops, reviews, favourites (user id -> product ids),
+	/** Goods area (data/goods.json): products, brands, shops, reviews,
 	 * keywords, groupbuys and activities (times as start_in/end_in seconds from the store's creation). */
 	public final Map<String, Object> goods;
 	/** When the store was made (epoch seconds). */
 	public final long createdAt = System.currentTimeMillis() / 1000;
+	/** Order area (data/order.json): regions, consignees, shipping vendors, invoices, coupons, cash gifts, scores, promos, payment types, orders. */
+	public final Map<String, Object> order;
+	/** User area (data/user.json): social, coupons, cashgifts, liked, watching, shops, balances, signup_fields. */
+	public final Map<String, Object> user;
+	/** Mobile number -> the last sign-in code sent to it by auth.mobile.send. */
+	public final Map<String, String> mobileCodes = new HashMap<>();
 	/** Push device id -> shop user id ("" when signed out). */
 	public final Map<String, String> devices = new HashMap<>();
 	/** Bidding users: name, password, levelRate, user{...}. */
@@ -67,6 +73,8 @@ public class Store {
 		orderMessages = (List<Map<String, Object>>) shop.get("order_messages");
 		themes = (List<Map<String, Object>>) shop.get("themes");
 		home = (Map<String, Object>) load("home.json");
+		order = (Map<String, Object>) load("order.json");
+		user = (Map<String, Object>) load("user.json");
 		hbscUsers = (List<Map<String, Object>>) ((Map<String, Object>) load("hbsc.json")).get("users");
 	}
 

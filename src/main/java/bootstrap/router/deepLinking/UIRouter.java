@@ -11,10 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import module.groupbuy.activity.GroupbuyListActivity;
+import module.home.fragment.ArticleFragment;
 import module.home.fragment.HomeFragment;
 import module.home.fragment.NoticeListFragment;
 import module.home.fragment.TabCategoryFragment;
+import module.home.fragment.TabProfileFragment;
 import module.preferential.activity.PreferentialListActivity;
+import module.tradecore.fragment.ShopCartFragment;
 
 import uikit.component.HorizontalVariableListView.utils.ReflectionUtils;
 
@@ -29,9 +32,16 @@ public class UIRouter {
             new RouterEntry(UISCHEME + "://goto/index", RouterEntry.Type.FRAGMENT, HomeFragment.class, null),
             new RouterEntry(UISCHEME + "://category/list", RouterEntry.Type.FRAGMENT, TabCategoryFragment.class, null),
             new RouterEntry(UISCHEME + "://notice/list", RouterEntry.Type.FRAGMENT, NoticeListFragment.class, null),
+            new RouterEntry(UISCHEME + "://goto/cart", RouterEntry.Type.FRAGMENT, ShopCartFragment.class, null),
+            new RouterEntry(UISCHEME + "://article/list", RouterEntry.Type.FRAGMENT, ArticleFragment.class, null),
+            new RouterEntry(UISCHEME + "://goto/home", RouterEntry.Type.FRAGMENT, TabProfileFragment.class, null),
             new RouterEntry(UISCHEME + "://groupbuy/list", RouterEntry.Type.ACTIVITY, GroupbuyListActivity.class, null),
             new RouterEntry(UISCHEME + "://activity/list", RouterEntry.Type.ACTIVITY, PreferentialListActivity.class, null),
             new RouterEntry(UISCHEME + "://preview/theme", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"),
+            new RouterEntry(UISCHEME + "://preview/splash", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewSphash"),
+            new RouterEntry(UISCHEME + "://preview/page", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewPage"),
+            new RouterEntry(UISCHEME + "://search/shop", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "searchShop"),
+            new RouterEntry(UISCHEME + "://search/product", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "searchProduct"),
     };
 
     private static final ArrayList<RouterEntry> sRegistrys = new ArrayList<RouterEntry>();

@@ -118,19 +118,19 @@ public class GoodsDetailActivityTest extends AppTest {
 
 	@Test
 	public void favouriteNeedsSignInAndFollowsTheServer() {
-		GoodsDetailActivity a = open("101");
-		View page = goodsPage(a, "有机大米 5kg");
+		GoodsDetailActivity a = open("103");
+		View page = goodsPage(a, "东北珍珠米 10kg");
 		page.findViewById(R.id.product_detail_header_collect_img).performClick();
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		SESSION.getInstance().setToken("token-zhangsan");
 		SESSION.getInstance().setIsLogin(true);
 		page.findViewById(R.id.product_detail_header_collect_img).performClick();
-		List<String> fav = (List<String>) ((Map<String, Object>) StandInServer.data().goods.get("favourites")).get("1");
-		assertTrue(idleUntil(() -> fav.contains("101")));
+		List<Object> fav = (List<Object>) ((Map<String, Object>) StandInServer.data().user.get("liked_products")).get("1");
+		assertTrue(idleUntil(() -> fav.contains("103")));
 		settle();
 		page.findViewById(R.id.product_detail_header_collect_img).performClick();
-		assertTrue(idleUntil(() -> !fav.contains("101")));
+		assertTrue(idleUntil(() -> !fav.contains("103")));
 	}
 
 	@Test
