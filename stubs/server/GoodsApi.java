@@ -213,13 +213,20 @@ public final class GoodsApi {
 
 	// ---- recommendations, accessories, brands ----
 
-	/** Other products of the same top category (and shop, when sent), best sellers first. */
+	/**
+	 * Best sellers: with `product`, the other products of its top category; without, all products.
+	 * Only those of `shop` when sent.
+	 */
 	static Object recommended(ShopApi.Call c) throws ShopApi.Fail {
-		Map<String, Object> p = one(c, c.str("product"));
-		String own = s(p.get("category")), top = parent(c, own).equals("0") ? own : parent(c, own);
+		Map<String, Object> p = c.str("product").isEmpty() ? null : one(c, c.str("product"));
+		String top = "";
+		if (p != null) {
+			String own = s(p.get("category"));
+			top = parent(c, own).equals("0") ? own : parent(c, own);
+		}
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> q : c.store.products) {
-			if (q == p || !inCategory(c, q, top)) continue;
+			if (q == p || (p != null && !inCategory(c, q, top))) continue;
 			if (!c.str("shop").isEmpty() && !c.str("shop").equals(s(q.get("shop")))) continue;
 			l.add(q);
 		}

@@ -69,7 +69,7 @@ public class GroupbuyGoodsDetailActivityTest extends AppTest {
 		assertEquals("团购阶梯价格： 数量1：价格¥89.00 数量10：价格¥79.00", text(h, R.id.groubuy_price_ladder));
 		assertTrue(text(h, R.id.product_detail_header_select_goods_attr_text).contains("包装"));
 		assertTrue(idleUntil(() -> h.findViewById(R.id.product_detail_shop_info).getVisibility() == View.VISIBLE
-				&& text(h, R.id.product_shop_info_name).equals("山田自营店")));
+				&& text(h, R.id.product_shop_info_name).equals("山田农场旗舰店")));
 		// the share and buy buttons are there, the cart ones are not
 		assertEquals(View.GONE, a.findViewById(R.id.goods_detail_add_cart).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.goods_detail_buy).getVisibility());

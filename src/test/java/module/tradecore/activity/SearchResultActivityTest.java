@@ -32,18 +32,18 @@ public class SearchResultActivityTest extends AppTest {
 		assertTrue(idleUntil(() -> GoodsListActivityTest.grid(a).getAdapter() != null));
 		assertEquals(3, GoodsListActivityTest.grid(a).getCount());
 		a.findViewById(R.id.goods_sort_sale).performClick();
-		assertTrue(idleUntil(() -> GoodsListActivityTest.name(GoodsListActivityTest.grid(a), 0).equals("东北珍珠米 10kg")));
+		assertTrue(idleUntil(() -> GoodsListActivityTest.name(GoodsListActivityTest.grid(a), 0).equals("有机大米 5kg")));
 		GoodsListActivityTest.grid(a).getAdapter().getView(0, null, GoodsListActivityTest.grid(a)).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("103", next.getStringExtra("product_id"));
+		assertEquals("101", next.getStringExtra("product_id"));
 	}
 
 	@Test
 	public void shopsWhenNotGoodsAndEmptyNotice() {
-		SearchResultActivity a = open("坚果", false);
+		SearchResultActivity a = open("渔家", false);
 		ListView list = (ListView) a.findViewById(R.id.search_result_listview);
-		assertTrue(idleUntil(() -> texts(list).contains("坚果专营店")));
+		assertTrue(idleUntil(() -> texts(list).contains("海边渔家小铺")));
 		assertEquals(View.GONE, a.findViewById(R.id.goods_sort_bar).getVisibility());
 
 		SearchResultActivity none = open("没有这个", true);
