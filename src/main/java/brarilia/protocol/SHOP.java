@@ -1,5 +1,7 @@
 package brarilia.protocol;
 
+import foundation.helper.Utils;
+
 import java.io.Serializable;
 
 import org.json.JSONArray;
@@ -11,8 +13,9 @@ import org.json.JSONObject;
  */
 
 public class SHOP implements Serializable {
-    public String id;
-    public String name;
+    public String id;       // 店铺ID
+    public String name;     // 店铺名称
+    public String desc;     // 店铺简介
 
     /**
      * A null object leaves the fields unchanged.
@@ -21,8 +24,9 @@ public class SHOP implements Serializable {
         if (obj == null)
             return;
         JSONArray oJsonArr = new JSONArray();
-        id = obj.optString("id");
-        name = obj.optString("name");
+        id = Utils.getString(obj, "id");
+        name = Utils.getString(obj, "name");
+        desc = Utils.getString(obj, "desc");
     }
 
     public JSONObject toJson() throws JSONException {
@@ -30,6 +34,7 @@ public class SHOP implements Serializable {
         JSONArray oJsonArr = new JSONArray();
         obj.put("id", id);
         obj.put("name", name);
+        obj.put("desc", desc);
         return obj;
     }
 }

@@ -10,14 +10,16 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.home.fragment.ArticleFragment;
 import com.ixlatro.hbsc.fragments.FragmentMyMainNew;
 
+import module.groupbuy.activity.GroupbuyListActivity;
+import module.home.fragment.ArticleFragment;
 import module.home.fragment.HomeFragment;
 import module.home.fragment.NoticeListFragment;
 import module.home.fragment.TabCategoryFragment;
-import module.tradecore.fragment.ShopCartFragment;
 import module.home.fragment.TabProfileFragment;
+import module.preferential.activity.PreferentialListActivity;
+import module.tradecore.fragment.ShopCartFragment;
 
 import uikit.component.HorizontalVariableListView.utils.ReflectionUtils;
 
@@ -36,6 +38,8 @@ public class UIRouter {
             new RouterEntry(UISCHEME + "://article/list", RouterEntry.Type.FRAGMENT, ArticleFragment.class, null),
             new RouterEntry(UISCHEME + "://goto/home", RouterEntry.Type.FRAGMENT, TabProfileFragment.class, null),
             new RouterEntry(UISCHEME + "://hbsc/my", RouterEntry.Type.FRAGMENT, FragmentMyMainNew.class, null),
+            new RouterEntry(UISCHEME + "://groupbuy/list", RouterEntry.Type.ACTIVITY, GroupbuyListActivity.class, null),
+            new RouterEntry(UISCHEME + "://activity/list", RouterEntry.Type.ACTIVITY, PreferentialListActivity.class, null),
             new RouterEntry(UISCHEME + "://preview/theme", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"),
             new RouterEntry(UISCHEME + "://preview/splash", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewSphash"),
             new RouterEntry(UISCHEME + "://preview/page", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewPage"),
