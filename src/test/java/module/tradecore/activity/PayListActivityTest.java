@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixlatro.hbsc.R;
+import com.ixlatro.hbsc.wxapi.WXEntryActivity;
 
 import java.util.List;
 
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import foundation.eventbus.EventBus;
 import brarilia.model.OrderCancelModel;
 import brarilia.model.PaymentPayModel;
 import brarilia.protocol.ENUM_ORDER_STATUS;
@@ -78,11 +77,8 @@ public class PayListActivityTest extends AppTest {
         assertEquals("com.ixlatro.hbsc.wxapi.WXEntryActivity", wechat.getComponent().getClassName());
         assertEquals("prepay-201701031003", wechat.getStringExtra("_wxapi_payresp_prepayid"));
 
-        // WeChat's callback screen hands the (unpaid) answer over as WX_PAY_RESULT.
-        Message answer = new Message();
-        answer.what = PayListActivity.WX_PAY_RESULT;
-        answer.arg1 = -2;
-        EventBus.getDefault().post(answer);
+        // WeChat's callback screen hands the (unpaid) answer over to the pay list.
+        Robolectric.buildActivity(WXEntryActivity.class, wechat).setup();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_list_state).getVisibility());
         assertFalse(activity.isFinishing());
     }
