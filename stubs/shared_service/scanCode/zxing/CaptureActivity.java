@@ -1,3 +1,4 @@
+// Stand-in for the camera scanner (a device), used under Robolectric.
 package shared_service.scanCode.zxing;
 
 import android.app.Activity;
