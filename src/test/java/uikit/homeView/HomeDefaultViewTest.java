@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import module.brarilia.activity.GoodsDetailActivity;
 import module.brarilia.activity.RecommendBrandListActivity;
 import module.home.activity.DeepLinkTestDetailActivity;
+import module.groupbuy.activity.GroupbuyListActivity;
 import module.home.activity.MainActivity;
 import module.tradecore.activity.GoodsListActivity;
 import server.StandInServer;
@@ -46,6 +47,11 @@ public class HomeDefaultViewTest extends AppTest {
         Intent banner = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeepLinkTestDetailActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("hbsc://notice/list", banner.getStringExtra("url"));
+        pager.setCurrentItem(2);
+        settle();
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        assertEquals(GroupbuyListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         GridView hot = (GridView) root.findViewById(R.id.product_recommend_home_gridview);
         hot.getAdapter().getView(0, null, hot).performClick();
