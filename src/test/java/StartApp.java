@@ -65,6 +65,8 @@ public class StartApp extends AppTest {
         System.out.println("Texts: " + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        settle(); // the first draw starts Fresco's fade-in; once it has run, pictures show
+        root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

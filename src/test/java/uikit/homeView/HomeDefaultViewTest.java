@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.ixlatro.hbsc.R;
 
 import org.junit.Test;
@@ -41,17 +44,23 @@ public class HomeDefaultViewTest extends AppTest {
                 "山泉水 550ml×24", "粮油米面", "山田农场")));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.banner_pager);
         assertEquals(3, pager.getAdapter().getCount());
+        // The app's image pipeline can fetch and keep the banner pictures.
+        Uri picture = Uri.parse("http://127.0.0.1:18765/images/banner1.png");
+        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(picture), null);
+        assertTrue(idleUntil(() -> Fresco.getImagePipeline().isInDiskCacheSync(picture)));
         // Auto-advance after 3 s; a tap opens the banner's link.
         assertTrue(idleUntil(() -> pager.getCurrentItem() == 1));
         ((View) pager.getChildAt(0)).performClick();
         Intent banner = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeepLinkTestDetailActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("hbsc://notice/list", banner.getStringExtra("url"));
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false); // ends the settling the auto-advance left, so play resumes
         settle();
         pager.getChildAt(pager.getChildCount() - 1).performClick();
         assertEquals(GroupbuyListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // after the last banner it comes round to the first
+        assertTrue(idleUntil(() -> pager.getCurrentItem() == 0));
 
         GridView hot = (GridView) root.findViewById(R.id.product_recommend_home_gridview);
         hot.getAdapter().getView(0, null, hot).performClick();

@@ -176,7 +176,7 @@ public class BannerView extends LinearLayout {
             if (mBannerList.size() <= 1) {
                 return;
             }
-            message.what = (mCurrIndex + 1);
+            message.what = (mCurrIndex + 1) % mBannerList.size();
             mHandler.sendMessage(message);
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,8 +51,11 @@ public class XListView extends ListView {
         mReadyHeight = (int) (60 * getResources().getDisplayMetrics().density);
         mHeader = new TextView(context);
         mHeader.setGravity(Gravity.CENTER);
-        mHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeader, null, false);
+        // Held in a box: a ListView row of height 0 would be measured at its natural height.
+        LinearLayout headerBox = new LinearLayout(context);
+        headerBox.addView(mHeader, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerBox, null, false);
+        setHeaderHeight(0);
 
         mFooter = new LinearLayout(context);
         mFooterText = new TextView(context);
@@ -122,9 +125,10 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeader.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeader.getLayoutParams();
         lp.height = Math.max(0, height);
         mHeader.setLayoutParams(lp);
+        mHeader.setVisibility(lp.height > 0 ? VISIBLE : GONE);
     }
 
     @Override

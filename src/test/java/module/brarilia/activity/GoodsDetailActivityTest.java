@@ -116,10 +116,18 @@ public class GoodsDetailActivityTest extends AppTest {
 		assertTrue(idleUntil(() -> text(page, R.id.product_detail_header_goods_name).equals("山泉水 新包装")));
 	}
 
+	/** The middle pixel of the heart: the theme's favorite and unfavorite pictures differ in colour. */
+	private static int heart(View page) {
+		android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
+				page.findViewById(R.id.product_detail_header_collect_img)).getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
 	@Test
 	public void favouriteNeedsSignInAndFollowsTheServer() {
 		GoodsDetailActivity a = open("103");
 		View page = goodsPage(a, "东北珍珠米 10kg");
+		assertEquals(0xffbdbdbd, heart(page));
 		page.findViewById(R.id.product_detail_header_collect_img).performClick();
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -129,8 +137,11 @@ public class GoodsDetailActivityTest extends AppTest {
 		List<Object> fav = (List<Object>) ((Map<String, Object>) StandInServer.data().user.get("liked_products")).get("1");
 		assertTrue(idleUntil(() -> fav.contains("103")));
 		settle();
+		assertEquals(0xffe4393c, heart(page));
 		page.findViewById(R.id.product_detail_header_collect_img).performClick();
 		assertTrue(idleUntil(() -> !fav.contains("103")));
+		settle();
+		assertEquals(0xffbdbdbd, heart(page));
 	}
 
 	@Test

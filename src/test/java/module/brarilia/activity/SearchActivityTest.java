@@ -2,6 +2,7 @@ package module.brarilia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
@@ -64,6 +66,7 @@ public class SearchActivityTest extends AppTest {
 		tag(history, "山田").performClick();
 		assertEquals("山田", shadowOf(back).getNextStartedActivity().getStringExtra("keyword"));
 
+		assertNotNull(((ImageView) back.findViewById(R.id.clear_record)).getDrawable());
 		back.findViewById(R.id.clear_record).performClick();
 		assertEquals(0, new Select().from(SEARCH_RECORD.class).execute().size());
 		assertEquals(View.GONE, back.findViewById(R.id.search_record_layout).getVisibility());

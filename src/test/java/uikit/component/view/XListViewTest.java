@@ -1,10 +1,13 @@
 package uikit.component.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,25 @@ public class XListViewTest {
         pull(list, 400);
         assertEquals(1, refreshed.size());
         assertEquals(7, (int) refreshed.get(0));
+    }
+
+    @Test
+    public void headerTakesNoRoomOnceRefreshStops() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XListView list = new XListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"a"}));
+        list.startHeaderRefresh();
+        layOut(list);
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+        list.stopRefresh();
+        layOut(list);
+        assertEquals(0, list.getChildAt(0).getHeight());
+    }
+
+    private static void layOut(XListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     private static void pull(XListView list, float dy) {
