@@ -266,7 +266,20 @@ public final class GoodsApi {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(epochSeconds * 1000));
 	}
 
-	/** PRODUCT_GROUPBUY: times as yyyy-MM-dd HH:mm:ss, status from now, price = ladder's first. */
+	/** The group-buy's price now: the ladder step with the largest amount up to the goods sold, else the first. */
+	@SuppressWarnings("unchecked")
+	static String curPrice(Map<String, Object> g) {
+		List<Map<String, Object>> ladder = (List<Map<String, Object>>) g.get("ladder");
+		Map<String, Object> step = null;
+		long sold = ShopApi.toLong(g.get("valid_goods"));
+		for (Map<String, Object> l : ladder) {
+			long amount = ShopApi.toLong(l.get("amount"));
+			if (amount <= sold && (step == null || amount > ShopApi.toLong(step.get("amount")))) step = l;
+		}
+		return s((step == null ? ladder.get(0) : step).get("price"));
+	}
+
+	/** PRODUCT_GROUPBUY: times as yyyy-MM-dd HH:mm:ss, status from now, price by the ladder (curPrice). */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> groupbuy(ShopApi.Call c, Map<String, Object> g) {
 		long start = at(c, g, "start_in"), end = at(c, g, "end_in"), now = now(c);
@@ -274,7 +287,7 @@ public final class GoodsApi {
 		for (Map<String, Object> l : (List<Map<String, Object>>) g.get("ladder")) {
 			ladder.add(ShopApi.obj("amount", l.get("amount"), "price", l.get("price"), "formated_price", "¥" + l.get("price")));
 		}
-		String price = s(((List<Map<String, Object>>) g.get("ladder")).get(0).get("price"));
+		String price = curPrice(g);
 		return ShopApi.obj("act_id", g.get("act_id"), "start_time", time(start), "end_time", time(end), "now_time", time(now),
 				"is_finished", now > end, "restrict_amount", g.get("restrict_amount"), "gift_integral", g.get("gift_integral"),
 				"valid_order", s(g.get("valid_order")), "valid_goods", s(g.get("valid_goods")), "deposit", g.get("deposit"), "formated_deposit", g.get("deposit"), "extension_code", "group_buy",

@@ -346,10 +346,17 @@ public final class HbscApi {
 				"out_trade_no=" + o.get("id") + "&total_amount=" + o.get("amount") + "&subject=recharge"));
 	}
 
-	/** Exchanges a type-0 quota card into mall gold: its balance goes to 0 and it becomes type 2. */
+	/**
+	 * Exchanges a type-0 quota card into mall gold: its balance is added to the shop balance of the
+	 * shop user with the same mobile, then goes to 0 and the card becomes type 2.
+	 */
+	@SuppressWarnings("unchecked")
 	static Object accountToShop(Call c) throws Fail {
 		Map<String, Object> card = Store.find(mine(c, "cards"), "id", c.num("id"));
 		if (card == null || ShopApi.toLong(card.get("type")) != 0) throw new Fail("卡券不可兑换");
+		Map<String, Object> shopUser = Store.find(c.store.users, "mobile", c.user().get("mobile"));
+		if (shopUser == null) throw new Fail("商城账户不存在");
+		add((Map<String, Object>) c.store.user.get("balance"), String.valueOf(shopUser.get("id")), dec(card.get("balance")));
 		card.put("balance", "0.00");
 		card.put("type", 2);
 		return ShopApi.obj("card", card);

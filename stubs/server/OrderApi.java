@@ -244,13 +244,16 @@ final class OrderApi {
 		return p;
 	}
 
-	static String unitPrice(Map<String, Object> p) {
+	/** The product's price; the group-buy's price now (GoodsApi.curPrice) when extension_id names its group-buy. */
+	static String unitPrice(Call c, Map<String, Object> p) {
+		Map<String, Object> g = Store.find(GoodsApi.list(c, "groupbuys"), "act_id", c.str("extension_id"));
+		if (g != null && String.valueOf(p.get("id")).equals(String.valueOf(g.get("product")))) return GoodsApi.curPrice(g);
 		return String.valueOf(p.containsKey("current_price") ? p.get("current_price") : p.get("price"));
 	}
 
 	static double goodsTotal(Call c, List<Map<String, Object>> lines) throws Fail {
 		double t = 0;
-		for (Map<String, Object> l : lines) t += ShopApi.toLong(l.get("amount")) * money(unitPrice(product(c, l.get("product"))));
+		for (Map<String, Object> l : lines) t += ShopApi.toLong(l.get("amount")) * money(unitPrice(c, product(c, l.get("product"))));
 		return t;
 	}
 
@@ -330,7 +333,7 @@ final class OrderApi {
 		List<Map<String, Object>> goods = new ArrayList<>();
 		for (Map<String, Object> l : lines) {
 			goods.add(ShopApi.obj("id", String.valueOf(goods.size() + 1), "product", l.get("product"), "amount", l.get("amount"),
-					"price", unitPrice(product(c, l.get("product")))));
+					"price", unitPrice(c, product(c, l.get("product")))));
 		}
 		Map<String, Object> o = ShopApi.obj("id", id, "sn", "2024" + id, "user", uid(c), "status", p.total < 0.001 ? PAID : CREATED,
 				"total", fmt(p.total), "created_at", String.valueOf(System.currentTimeMillis() / 1000), "goods", goods,

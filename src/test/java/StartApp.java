@@ -1,4 +1,5 @@
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 import appcore.utility.UserAppConst;
@@ -43,6 +45,11 @@ public class StartApp extends AppTest {
         Activity screen = startLauncher();
         show(screen, new File("target/start.png"));
         if (screen instanceof LeadActivity) {
+            Dialog consent = ShadowDialog.getLatestDialog();
+            if (consent != null && consent.isShowing()) {
+                System.out.println("-- consent: " + texts(consent.getWindow().getDecorView()));
+                consent.findViewById(com.ixlatro.hbsc.R.id.agree).performClick();
+            }
             View pager = screen.findViewById(com.ixlatro.hbsc.R.id.lead_viewPager);
             for (int i = 0; i < 3; i++) {
                 swipeLeft(pager);

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -81,7 +82,9 @@ public abstract class AppTest {
 
     /** Starts the launcher activity and follows it to the screen it hands over to, if any. */
     public static Activity startLauncher() {
-        Activity activity = Robolectric.buildActivity(LeadActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LeadActivity.class);
+        Activity activity = Robolectric.buildActivity(LeadActivity.class, launcher).setup().get();
         return follow(activity);
     }
 

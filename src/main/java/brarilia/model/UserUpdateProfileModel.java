@@ -33,6 +33,15 @@ public class UserUpdateProfileModel extends BaseModel {
         super(context);
     }
 
+    /** The signed-in user's gender as last stored in SESSION (0, unknown, when none is stored). */
+    public static int currentGender() {
+        try {
+            return new JSONObject(SESSION.getInstance().getUserInfo()).optInt("gender");
+        } catch (JSONException e) {
+            return 0;
+        }
+    }
+
     public void updateUserProfile(HttpApiResponse httpApiResponse, int gender, String nickname, String avatar, String values, final Dialog dialog) {
         mEcUserProfileUpdateApi = new EcUserProfileUpdateApi();
         mEcUserProfileUpdateApi.request.gender = gender;

@@ -11,6 +11,7 @@ import appcore.model.ThemeCenter;
 import appcore.utility.UserAppConst;
 
 import com.ixlatro.hbsc.R;
+import com.ixlatro.hbsc.utils.UITool;
 
 import java.lang.reflect.Field;
 
@@ -32,8 +33,9 @@ public class LeadActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The guide shows on the first run only; later starts go straight to the main screen.
-		if (!getSharedPreferences(UserAppConst.APP_DATA, Context.MODE_PRIVATE).getBoolean("isFirstRunLead1", true)) {
+		// The launcher's start shows the guide on the first run only; a preview link always shows it.
+		boolean firstRun = getSharedPreferences(UserAppConst.APP_DATA, Context.MODE_PRIVATE).getBoolean("isFirstRunLead1", true);
+		if (!firstRun && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			return;
@@ -107,5 +109,8 @@ public class LeadActivity extends BaseActivity {
 			}
 
 		});
+		if (firstRun) {
+			UITool.showStartUpDialog(this, null);
+		}
 	}
 }

@@ -476,6 +476,11 @@ public class MainActivity extends FragmentActivity implements
 			if (DownloadEventbus.getDownloadEvent().isregister(this)) {
 				DownloadEventbus.getDownloadEvent().unregister(this);
 			}
+			// The download that a preview asked for failed (obj: its url): offer to try again.
+			Intent intent = new Intent(this, DownloadThemeTryAgainDialogActivity.class);
+			intent.putExtra(DownloadThemeTryAgainDialogActivity.IS_URL, true);
+			intent.putExtra(DownloadThemeTryAgainDialogActivity.URL_OR_ID, (String) msg.obj);
+			startActivity(intent);
 		} else if (msg.what == 10047) {
 
 			String url = (String) msg.obj;

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import brarilia.SESSION;
 import brarilia.model.UserProfileFieldsModel;
 import brarilia.model.UserUpdateProfileModel;
-import brarilia.protocol.ENUM_PROFILE_GENDER;
 import brarilia.protocol.EcUserProfileFieldsApi;
 import brarilia.protocol.EcUserProfileUpdateApi;
 
@@ -61,7 +60,7 @@ public class CompleteInformationActivity extends Activity implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mUpdateModel.updateUserProfile(this, ENUM_PROFILE_GENDER.UNKNOWN.value(), null, null, values.toString(), null);
+        mUpdateModel.updateUserProfile(this, UserUpdateProfileModel.currentGender(), null, null, values.toString(), null);
     }
 
     @Override

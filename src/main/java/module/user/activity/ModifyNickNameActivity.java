@@ -54,7 +54,7 @@ public class ModifyNickNameActivity extends Activity implements View.OnClickList
             ToastUtil.toastShow(this, R.string.input_nickname);
             return;
         }
-        mModel.updateUserProfile(this, mUser == null ? 0 : mUser.gender, nickname, null, null,
+        mModel.updateUserProfile(this, UserUpdateProfileModel.currentGender(), nickname, null, null,
                 new MyProgressDialog(this, getString(R.string.pending_modify)).mDialog);
     }
 

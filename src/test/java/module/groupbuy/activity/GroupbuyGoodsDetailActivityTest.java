@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +30,8 @@ import module.preferential.activity.PreferentialListActivity;
 import module.tradecore.activity.ProductPropertiesActivity;
 import module.tradecore.activity.RecommendGoodsActivity;
 import module.user.activity.UserLoginActivity;
+import server.StandInServer;
+import server.Store;
 import support.AppTest;
 
 public class GroupbuyGoodsDetailActivityTest extends AppTest {
@@ -54,6 +59,7 @@ public class GroupbuyGoodsDetailActivityTest extends AppTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void headerShowsGroupPriceDepositLadderAndShop() {
 		FEATURE feature = new FEATURE();
 		feature.b2b2c = true;
@@ -73,6 +79,10 @@ public class GroupbuyGoodsDetailActivityTest extends AppTest {
 		// the share and buy buttons are there, the cart ones are not
 		assertEquals(View.GONE, a.findViewById(R.id.goods_detail_add_cart).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.goods_detail_buy).getVisibility());
+
+		// 10 sold reaches the ladder's second step: the group price follows it
+		Store.find((List<Map<String, Object>>) StandInServer.data().goods.get("groupbuys"), "act_id", "2").put("valid_goods", "10");
+		assertEquals("79.00", text(header(open("108")), R.id.product_detail_header_goods_sp_price));
 	}
 
 	@Test

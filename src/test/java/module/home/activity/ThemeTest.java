@@ -141,10 +141,20 @@ public class ThemeTest extends AppTest {
     }
 
     @Test
-    public void tryAgainRequeuesAndNoDropsTheStagedTheme() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadThemeTryAgainDialogActivity.class)
-                .putExtra(DownloadThemeTryAgainDialogActivity.IS_URL, true)
-                .putExtra(DownloadThemeTryAgainDialogActivity.URL_OR_ID, StandInServer.data().base + "/themes/spring.zip");
+    public void failedPreviewOffersTryAgainWhichRequeues() {
+        StandInServer.data().themes.get(0).put("file", "gone.zip");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        DeepLinkingUtils.showDeepLinking(main, "hbsc://preview/theme?id=1");
+        Robolectric.buildActivity(DownloadThemeDialogActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get().findViewById(R.id.yes).performClick();
+        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+        runDownloads();
+        settle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DownloadThemeTryAgainDialogActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(StandInServer.data().base + "/themes/gone.zip", intent.getStringExtra(DownloadThemeTryAgainDialogActivity.URL_OR_ID));
         DownloadThemeTryAgainDialogActivity again = Robolectric.buildActivity(DownloadThemeTryAgainDialogActivity.class, intent).setup().get();
         assertTrue(texts(again.getWindow().getDecorView()).contains("网络错误，请重试"));
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();

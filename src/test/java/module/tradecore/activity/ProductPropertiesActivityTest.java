@@ -27,6 +27,7 @@ import module.groupbuy.activity.GroupbuyGoodsDetailActivity;
 import module.groupbuy.activity.GroupbuyGoodsDetailActivityTest;
 import module.user.activity.UserLoginActivity;
 import server.StandInServer;
+import server.Store;
 import support.AppTest;
 
 public class ProductPropertiesActivityTest extends AppTest {
@@ -88,7 +89,9 @@ public class ProductPropertiesActivityTest extends AppTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void buyNowOfAGroupbuyOpensTheOrderConfirmation() {
+		Store.find((List<Map<String, Object>>) StandInServer.data().goods.get("groupbuys"), "act_id", "2").put("valid_goods", "10");
 		SESSION.getInstance().setToken("token-zhangsan");
 		SESSION.getInstance().setIsLogin(true);
 		GroupbuyGoodsDetailActivity detail = GroupbuyGoodsDetailActivityTest.open("108");
@@ -113,6 +116,10 @@ public class ProductPropertiesActivityTest extends AppTest {
 		assertEquals(1, goods.amount);
 		assertEquals("20.00", goods.price);
 		assertEquals(1, ((ArrayList<?>) order.getSerializableExtra("attachment")).size());
+
+		// the order is priced at the group price the detail shows (79.00 for 10 sold), not the product's 99.00
+		OrderConfirmActivty confirm = Robolectric.buildActivity(OrderConfirmActivty.class, order).setup().get();
+		assertTrue(idleUntil(() -> "79.00".equals(text(confirm, R.id.order_confirm_goods_total))));
 	}
 
 	@Test

@@ -46,7 +46,9 @@ public class CollectedActivityTest extends UserAppTest {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("product_id"));
 
-        rows(goods).getView(0, null, goods).findViewById(R.id.collect_goods_unfav).performClick();
+        TextView unfav = (TextView) rows(goods).getView(0, null, goods).findViewById(R.id.collect_goods_unfav);
+        assertEquals("取消收藏", unfav.getText().toString());
+        unfav.performClick();
         assertTrue(idleUntil(() -> rows(goods).getCount() == 1));
         assertTrue(events.contains(10023));
         rows(goods).getView(0, null, goods).findViewById(R.id.collect_goods_unfav).performClick();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
@@ -63,6 +64,7 @@ public class UserInfomationActivityTest extends UserAppTest {
         assertTrue(idleUntil(nick::isFinishing));
         assertTrue(events.contains(10051));
         assertEquals("小张", StandInServer.data().userByToken("token-zhangsan").get("nickname"));
+        assertEquals(2L, ((Number) StandInServer.data().userByToken("token-zhangsan").get("gender")).longValue());
         Intent back = shadowOf(nick).getResultIntent();
         assertEquals("小张", ((USER) back.getSerializableExtra("user")).nickname);
         shadowOf(activity).receiveResult(nickIntent, Activity.RESULT_OK, back);
@@ -71,6 +73,22 @@ public class UserInfomationActivityTest extends UserAppTest {
         activity.findViewById(R.id.to_modify_password).performClick();
         assertEquals(ModifyPasswordActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savingSignUpFieldsKeepsTheGender() {
+        UserInfomationActivity activity = open();
+        activity.findViewById(R.id.user_sex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_sex_woman).performClick();
+        assertTrue(idleUntil(() -> "女".contentEquals(((TextView) activity.findViewById(R.id.user_sex)).getText())));
+        CompleteInformationActivity fields = Robolectric.buildActivity(CompleteInformationActivity.class).setup().get();
+        LinearLayout box = (LinearLayout) fields.findViewById(R.id.complete_information_fields);
+        assertTrue(idleUntil(() -> box.getChildCount() == 2));
+        ((EditText) box.getChildAt(0)).setText("张三");
+        ((EditText) box.getChildAt(1)).setText("上海");
+        fields.findViewById(R.id.complete_information_save).performClick();
+        assertTrue(idleUntil(fields::isFinishing));
+        assertEquals(2L, ((Number) StandInServer.data().userByToken("token-zhangsan").get("gender")).longValue());
     }
 
     /** An album picture is cropped to a file, kept under the user's name, and shown; 10009 follows. */

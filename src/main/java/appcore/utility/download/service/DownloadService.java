@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Downloads the pending DOWNLOAD records (theme zips) on a background thread into the cache
  * folder, each under its download_id, and reports on DownloadEventbus: 2016 start, 2029 progress
- * (ReportStructure), 2032 end, then 2037 with the parsed THEMEDATA or 2038 on failure.
+ * (ReportStructure), 2032 end, then 2037 with the parsed THEMEDATA or 2038 with the url on failure.
  */
 public class DownloadService extends Service {
     private static final String TAG = "DownloadService";
@@ -95,7 +95,7 @@ public class DownloadService extends Service {
                 Log.e(TAG, "download failed: " + download.url, e);
                 download.downloadStatus = DOWNLOAD.STATUS_FAILED;
                 download.save();
-                post(2038, null);
+                post(2038, download.url);
                 return;
             }
         }
@@ -107,7 +107,7 @@ public class DownloadService extends Service {
             file.delete();
             download.downloadStatus = DOWNLOAD.STATUS_FAILED;
             download.save();
-            post(2038, null);
+            post(2038, download.url);
             return;
         }
         download.path = file.getAbsolutePath();

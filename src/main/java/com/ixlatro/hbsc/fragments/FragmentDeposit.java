@@ -32,6 +32,7 @@ import foundation.eventbus.EventBus;
 import java.math.BigDecimal;
 import java.util.Map;
 
+import module.tradecore.activity.PayListActivity;
 import module.tradecore.alixpay.PayResult;
 
 import org.json.JSONObject;
@@ -246,6 +247,15 @@ public class FragmentDeposit extends FragmentBase implements IWXAPIEventHandler 
             // The activity may already be gone when the event arrives.
             if (getActivity() != null) {
                 getActivity().finish();
+            }
+        } else if (msg.what == PayListActivity.WX_PAY_RESULT) {
+            // WeChat's pay answer (arg1: its errCode): paid ends the recharge as Alipay's 10017 does.
+            if (msg.arg1 == BaseResp.ErrCode.ERR_OK) {
+                Message m = new Message();
+                m.what = 10017;
+                EventBus.getDefault().post(m);
+            } else {
+                ToastUtil.toastShow(this.getContext(), msg.arg1 == BaseResp.ErrCode.ERR_USER_CANCEL ? "支付取消" : "支付失败");
             }
         } else {
             int what = msg.what;

@@ -631,6 +631,7 @@ public class FragmentMyMainNew extends Fragment implements IXListViewListener, H
         if(EventBus.getDefault().isregister(this)) {
             EventBus.getDefault().unregister(this);
         }
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dataChangedReceiver);
     }
 
     @Override

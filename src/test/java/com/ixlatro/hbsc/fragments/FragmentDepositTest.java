@@ -14,10 +14,12 @@ import com.ixlatro.hbsc.HbscTest;
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.activitys.ActivityManager;
 import com.ixlatro.hbsc.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,7 @@ public class FragmentDepositTest extends HbscTest {
     @After
     public void tearDown() {
         PayTask.paidForTests = false;
+        WXAPIFactory.paidForTests = false;
     }
 
     private void pay(String amount, int way) {
@@ -61,13 +64,23 @@ public class FragmentDepositTest extends HbscTest {
     }
 
     @Test
-    public void wechatSendsThePrepayOrderToWechat() {
+    public void wechatUnpaidShowsItAndPaidFinishes() {
         pay("50", R.id.wx);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent wx = shadowOf(screen).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
         Map<String, Object> order = ((java.util.List<Map<String, Object>>) StandInServer.data().hbsc.get("orders")).get(0);
         assertEquals("wx" + order.get("id"), wx.getStringExtra("_wxapi_payresp_prepayid"));
+        Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+
+        WXAPIFactory.paidForTests = true;
+        click(screen, R.id.deposit_next_bt);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        waitFor(screen::isFinishing);
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -120,5 +120,12 @@ public class FragmentMyMainNewTest extends HbscTest {
         UserStatus.user().setNoBidMoney("77.00");
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("hzb.dataChanged"));
         waitFor(() -> "77.00".equals(text(main, R.id.noBidMoney)));
+
+        // after a rotation only the new page hears it
+        main.recreate();
+        settle();
+        UserStatus.user().setNoBidMoney("88.00");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("hzb.dataChanged"));
+        settle();
     }
 }

@@ -17,13 +17,16 @@ import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.activitys.ActivityManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import brarilia.SESSION;
 import foundation.eventbus.EventBus;
+import module.user.activity.BalanceDetailActivity;
 import server.StandInServer;
 
 public class FragmentRankAndAccountListTest extends HbscTest {
@@ -75,6 +78,15 @@ public class FragmentRankAndAccountListTest extends HbscTest {
         Map<String, Object> stored = ((List<Map<String, Object>>) StandInServer.data().hbsc.get("cards")).get(0);
         assertEquals("0.00", stored.get("balance"));
         assertEquals(2, stored.get("type"));
+        // The card's 200.00 reaches the mall balance of the same person's shop account (128.50 before).
+        SESSION.getInstance().setToken("token-zhangsan");
+        SESSION.getInstance().setIsLogin(true);
+        try {
+            BalanceDetailActivity balance = Robolectric.buildActivity(BalanceDetailActivity.class).setup().get();
+            waitFor(() -> "￥328.50".equals(text(balance, R.id.balance_amount_total)));
+        } finally {
+            SESSION.getInstance().clear();
+        }
     }
 
     @Test
