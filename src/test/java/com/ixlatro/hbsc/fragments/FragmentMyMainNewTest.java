@@ -121,7 +121,7 @@ public class FragmentMyMainNewTest extends HbscTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("hzb.dataChanged"));
         waitFor(() -> "77.00".equals(text(main, R.id.noBidMoney)));
 
-        // after a rotation only the new page hears it
+        // after a rotation the destroyed page no longer hears it (it threw a NullPointerException)
         main.recreate();
         settle();
         UserStatus.user().setNoBidMoney("88.00");
