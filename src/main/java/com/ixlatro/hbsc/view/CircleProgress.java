@@ -56,8 +56,7 @@ public class CircleProgress extends View {
 	}
 
 	public CircleProgress(Context context) {
-		super(context);
-		defaultParam(); 
+		this(context, null);
 	}
 	
 	@Override
@@ -158,6 +157,10 @@ public class CircleProgress extends View {
 		outside.rect.top = h - (outside.radius << 1) >> 1;
 		outside.rect.right = outside.rect.left + (outside.radius << 1);
 		outside.rect.bottom = outside.rect.top + (outside.radius << 1);
+
+		// The gradients span the rects, which are only known now, so the arc paints are built again.
+		this.initPaint(centerArc, 0, centerArc.paintWidth, centerArc.radius, true);
+		this.initPaint(outside, 0, outside.paintWidth, outside.radius, true);
 	}
 	
 	@Override

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,9 +15,12 @@ import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.activitys.ActivityManager;
 import com.ixlatro.hbsc.adapter.PContinuesDetailAdapter;
 import com.ixlatro.hbsc.adapter.ProjectMembersAdapter;
+import com.ixlatro.hbsc.view.CircleProgress;
 import com.ixlatro.hbsc.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FragmentSuccessProjectDetailTest extends HbscTest {
 
@@ -42,5 +48,21 @@ public class FragmentSuccessProjectDetailTest extends HbscTest {
         ListView list = (ListView) screen.findViewById(R.id.partin_or_continue_list);
         assertTrue(list.getAdapter() instanceof PContinuesDetailAdapter);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theProgressArcsGradientSpansTheRingAlsoWhenBuiltInCode() {
+        ActivityManager screen = open(FragmentSuccessProjectDetail.class, param("projectId", 101)).get();
+        waitFor(() -> "HB20261101".equals(text(screen, R.id.xx_project_name)));
+        CircleProgress built = new CircleProgress(screen);
+        built.layout(0, 0, 200, 200);
+        for (CircleProgress ring : new CircleProgress[] {(CircleProgress) screen.findViewById(R.id.circle_progress), built}) {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888));
+            ring.draw(canvas);
+            ShadowCanvas.ArcPaintHistoryEvent arc = shadowOf(canvas).getDrawnArc(2);
+            LinearGradient gradient = (LinearGradient) arc.paint.getShader();
+            assertEquals(arc.oval.right, (float) ReflectionHelpers.getField(gradient, "mX1"), 0f);
+            assertEquals(arc.oval.bottom, (float) ReflectionHelpers.getField(gradient, "mY1"), 0f);
+        }
     }
 }
