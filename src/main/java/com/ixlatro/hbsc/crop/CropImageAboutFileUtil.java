@@ -37,6 +37,8 @@ public class CropImageAboutFileUtil {
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             currentImageFilePath = cursor.getString(columnIndex);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         String filePath;
@@ -68,8 +70,8 @@ public class CropImageAboutFileUtil {
                     cursors.close();
                 }
             } catch (Exception e) {
-                // Any failure here returns null at once, so the stream-copy fallback is skipped.
-                return null;
+                // A URI that is not a document, or a failed lookup, leaves filePath for the
+                // stream-copy fallback below.
             }
         }
         checkedPath = checkFilePath(filePath, mActivity);
@@ -80,22 +82,29 @@ public class CropImageAboutFileUtil {
         try {
             InputStream is = null;
             Uri originalUri = data.getData();
-            // Only gallery3d URIs go through the content resolver. Other URIs are opened as
-            // java.net.URL, and a scheme it cannot handle throws an IOException that leaves
-            // filePath unchanged.
-            if (originalUri.toString().startsWith("content://com.google.android.gallery3d")) {
+            // Content URIs go through the content resolver. Other URIs are opened as
+            // java.net.URL, and a scheme it cannot handle throws an IOException, so no image is
+            // returned.
+            if ("content".equals(originalUri.getScheme())) {
                 is = mActivity.getContentResolver().openInputStream(originalUri);
             } else {
                 is = new URL(originalUri.toString()).openStream();
             }
             if (is != null) {
-                File temp = new File(getPhotoUtilityCacheFolder(), System.currentTimeMillis() + ".jpg");
+                // Its own prefix keeps it apart from the copy checkFilePath makes in the same
+                // millisecond, which would otherwise truncate it onto itself.
+                File temp = new File(getPhotoUtilityCacheFolder(), "picked_" + System.currentTimeMillis() + ".jpg");
                 filePath = temp.getAbsolutePath();
-                saveFile(filePath, is);
-                is.close();
+                try {
+                    saveFile(filePath, is);
+                } finally {
+                    is.close();
+                }
             }
 
         } catch (IOException e) {
+            // A failed or partial copy is no picked image.
+            filePath = null;
         }
         checkedPath = checkFilePath(filePath, mActivity);
         if (!TextUtils.isEmpty(checkedPath)) {
@@ -177,7 +186,13 @@ public class CropImageAboutFileUtil {
     public static void copyFile(File source, File dest) throws IOException {
 
         FileInputStream is = new FileInputStream(source);
-        FileOutputStream os = new FileOutputStream(dest);
+        FileOutputStream os;
+        try {
+            os = new FileOutputStream(dest);
+        } catch (IOException e) {
+            is.close();
+            throw e;
+        }
 
         FileChannel input = is.getChannel();
         FileChannel output = os.getChannel();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -94,5 +96,13 @@ public class StaticPagesTest extends HbscTest {
         }
         String copy = CropImageAboutFileUtil.checkFilePath(picked.getAbsolutePath(), host);
         assertTrue(copy.contains("PhotoCache") && new File(copy).isFile());
+
+        // Picked from a document provider and from a plain one, neither with a file path.
+        for (String uri : new String[] {"content://com.android.externalstorage.documents/document/primary%3Apicked.jpg",
+                "content://com.example.photos/picked.jpg"}) {
+            shadowOf(host.getContentResolver()).registerInputStream(Uri.parse(uri), new FileInputStream(picked));
+            String fromStream = CropImageAboutFileUtil.onImagePicked(new Intent().setData(Uri.parse(uri)), host);
+            assertTrue(uri, fromStream != null && fromStream.contains("PhotoCache") && new File(fromStream).length() > 0);
+        }
     }
 }
