@@ -70,8 +70,8 @@ public class CropImageAboutFileUtil {
                     cursors.close();
                 }
             } catch (Exception e) {
-                // A URI that is not a document, or a failed lookup, leaves filePath for the
-                // stream-copy fallback below.
+                // Any failure here returns null at once, so the stream-copy fallback is skipped.
+                return null;
             }
         }
         checkedPath = checkFilePath(filePath, mActivity);

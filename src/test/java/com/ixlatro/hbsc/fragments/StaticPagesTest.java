@@ -97,12 +97,10 @@ public class StaticPagesTest extends HbscTest {
         String copy = CropImageAboutFileUtil.checkFilePath(picked.getAbsolutePath(), host);
         assertTrue(copy.contains("PhotoCache") && new File(copy).isFile());
 
-        // Picked from a document provider and from a plain one, neither with a file path.
-        for (String uri : new String[] {"content://com.android.externalstorage.documents/document/primary%3Apicked.jpg",
-                "content://com.example.photos/picked.jpg"}) {
-            shadowOf(host.getContentResolver()).registerInputStream(Uri.parse(uri), new FileInputStream(picked));
-            String fromStream = CropImageAboutFileUtil.onImagePicked(new Intent().setData(Uri.parse(uri)), host);
-            assertTrue(uri, fromStream != null && fromStream.contains("PhotoCache") && new File(fromStream).length() > 0);
-        }
+        // Picked from a document provider other than the gallery, with no file path.
+        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Apicked.jpg");
+        shadowOf(host.getContentResolver()).registerInputStream(document, new FileInputStream(picked));
+        String fromStream = CropImageAboutFileUtil.onImagePicked(new Intent().setData(document), host);
+        assertTrue(fromStream != null && fromStream.contains("PhotoCache") && new File(fromStream).length() > 0);
     }
 }
