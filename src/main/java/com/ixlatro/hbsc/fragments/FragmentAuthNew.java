@@ -145,7 +145,7 @@ public class FragmentAuthNew extends FragmentBase implements IXListViewListener,
 				TextView text2 = (TextView) mAuthView.findViewById(R.id.project_authsupport_authorize2_text);
 				RadioButton authCheckBox  = (RadioButton) findViewById(R.id.project_authsupport_cbx);
 				// Checks run in this order: agreement accepted, balance non-zero, amount within
-				// balance. Only then is the request sent.
+				// balance, amount above 0. Only then is the request sent.
 				if(!authCheckBox.isChecked()){
 					showMessage("请阅读授权协议");
 					return;
@@ -163,10 +163,18 @@ public class FragmentAuthNew extends FragmentBase implements IXListViewListener,
 					Toast.makeText(getContext(), "输入数字超过余额数了", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				if(auth1 <= 0)
+				{
+					Toast.makeText(getContext(), "输入无效", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// The raw field texts are sent, not the parsed auth1.
 				WebServiceManager.getInstance().bidHelp(2, projectID, text1.getText().toString(), text2.getText().toString(), new WebServiceManager.HttpCallback() {
 					@Override
 					public void onResonse(boolean success, String datas) {
+						// The screen may have been left before the reply.
+						if(getActivity() == null)
+							return;
 						// The activity finishes on both outcomes. Only success broadcasts
 						// "hzb.dataChanged" locally, so listeners can reload their data.
 						if(success)
@@ -330,7 +338,7 @@ public class FragmentAuthNew extends FragmentBase implements IXListViewListener,
 
 	@Override
 	public void onRefresh(int id) {
-
+		mXlistView.stopRefresh();
 
 	}
 

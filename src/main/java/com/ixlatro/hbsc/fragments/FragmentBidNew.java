@@ -116,6 +116,7 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
 
     @Override
     public void onRefresh(int page){
+        mXlistView.stopRefresh();
     }
 
     @Override
@@ -138,11 +139,18 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
                 }
                 EditText edit1  = (EditText) mBidView.findViewById(R.id.project_bidding_authorize1_text);
                 TextView txt2 = (TextView)mBidView.findViewById(R.id.project_bidding_authorize2_text);
+                // The split is checked as the keyboard's action key checks it; a reset split is
+                // shown, not sent.
+                if(!UpdateAuthNum())
+                    return;
                 // Sends the amounts exactly as shown in the two fields. projectID must already be
                 // set from the intent in onInitData.
                 WebServiceManager.getInstance().bidHelp(1, projectID, edit1.getText().toString(), txt2.getText().toString(), new WebServiceManager.HttpCallback() {
                     @Override
                     public void onResonse(boolean success, String value) {
+                        // The screen may have been left before the reply.
+                        if (getActivity() == null)
+                            return;
                         if (success) {
                             Toast.makeText(getContext(), "竞标成功", Toast.LENGTH_SHORT).show();
                             // Tells local listeners of "hzb.dataChanged" that bid data changed
@@ -341,25 +349,34 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
      * Splits the project's required amount (need) between the withdrawable balance (first field)
      * and the non-withdrawable balance (second field). It relies on mProjectItem and mAccountInfo,
      * which are set only by the getHelpDetail callback. Example: with need 100, bal 60 and nobal
-     * 50, entering 55 shows 45.00 in the second field.
+     * 50, entering 55 shows 45.00 in the second field. Returns false when the details have not
+     * arrived or the fields were reset.
      */
-    public void UpdateAuthNum(){
+    public boolean UpdateAuthNum(){
         EditText txt1 = (EditText) mBidView.findViewById(R.id.project_bidding_authorize1_text);
         TextView txt2 = (TextView) mBidView.findViewById(R.id.project_bidding_authorize2_text);
+        if(mProjectItem == null || mAccountInfo == null)
+            return false;
         float need = ConvertUtil.convertToFloat(mProjectItem.getHelpSelfMoney(), 0.0f);
         float bal = ConvertUtil.convertToFloat(mAccountInfo.getBalance(), 0.0f);
         float nobal = ConvertUtil.convertToFloat(mAccountInfo.getNoRechargeBalance(), 0.0f);
 
         float input1 = ConvertUtil.convertToFloat(txt1.getText().toString(), 0.0f);
         // Entering more than the withdrawable balance resets the fields to the default split.
-        // Example: with need 100 and bal 60, entering 70 resets the fields to 60 and 40.00.
+        // Example: with need 100 and bal 60, entering 70 resets the fields to 60 and 40.00; with
+        // need 100 and bal 150, entering 200 resets them to 100 and 0.
         if(input1 > bal){
             Toast.makeText(getContext(), "输入数字超过余额数了", Toast.LENGTH_SHORT).show();
-            txt1.setText(mAccountInfo.getBalance());
-            float left = need - bal;
-            String value2 = String.format("%.2f", left);
-            txt2.setText(value2);
-            return;
+            if(bal >= need){
+                txt1.setText(mProjectItem.getHelpSelfMoney());
+                txt2.setText("0");
+            } else {
+                txt1.setText(mAccountInfo.getBalance());
+                float left = need - bal;
+                String value2 = String.format("%.2f", left);
+                txt2.setText(value2);
+            }
+            return false;
         }
 
         // The remainder must be covered by the non-withdrawable balance. Example: with need 100
@@ -378,20 +395,26 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
                 String value2 = String.format("%.2f", left);
                 txt2.setText(value2);
             }
-            return;
+            return false;
         }
 
         // This check runs after the nobal check. A negative entry gets here only when need minus
-        // that entry still fits within nobal.
-        if(input1 < 0.0f){
+        // that entry still fits within nobal; an entry above need leaves a negative remainder.
+        if(input1 < 0.0f || ultraNum < 0.0f){
             Toast.makeText(getContext(), "输入无效", Toast.LENGTH_SHORT).show();
-            txt1.setText(mAccountInfo.getBalance());
-            float left = need - bal;
-            String value2 = String.format("%.2f", left);
-            txt2.setText(value2);
-            return;
+            if(bal >= need){
+                txt1.setText(mProjectItem.getHelpSelfMoney());
+                txt2.setText("0");
+            } else {
+                txt1.setText(mAccountInfo.getBalance());
+                float left = need - bal;
+                String value2 = String.format("%.2f", left);
+                txt2.setText(value2);
+            }
+            return false;
         }
 
         txt2.setText(String.format("%.2f", ultraNum));
+        return true;
     }
 }

@@ -22,6 +22,7 @@ import com.ixlatro.hbsc.activitys.ActivityManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +67,14 @@ public class FragmentBidAndAuthTest extends HbscTest {
     public void bidSplitsTheAmountSignsAndBids() {
         signIn("13800000001", "123456");
         AtomicInteger changed = countDataChanged();
-        ActivityManager screen = open(FragmentBidNew.class, param("projectId", 101)).get();
+        ActivityManager screen;
+        EditText first;
+        synchronized (StandInServer.data()) { // the details have not arrived yet
+            screen = open(FragmentBidNew.class, param("projectId", 101)).get();
+            first = (EditText) screen.findViewById(R.id.project_bidding_authorize1_text);
+            first.setText("250");
+            first.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
         waitFor(() -> "助力张三开店".equals(text(screen, R.id.proj_title)));
         assertEquals("300", text(screen, R.id.project_bidding_authorize1_text));
         assertEquals("0", text(screen, R.id.project_bidding_authorize2_text));
@@ -74,18 +82,25 @@ public class FragmentBidAndAuthTest extends HbscTest {
         screen.findViewById(R.id.project_bidding_confirm_btn).performClick();
         assertEquals("请阅读授权协议", dialogText());
 
-        EditText first = (EditText) screen.findViewById(R.id.project_bidding_authorize1_text);
         first.setText("250");
         first.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("50.00", text(screen, R.id.project_bidding_authorize2_text));
+        // balance 1000 covers the need of 300: a reset gives 300 and 0
         first.setText("1200");
         first.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("输入数字超过余额数了", ShadowToast.getTextOfLatestToast());
+        assertEquals("300", text(screen, R.id.project_bidding_authorize1_text));
+        assertEquals("0", text(screen, R.id.project_bidding_authorize2_text));
+        first.setText("500");
+        first.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("输入无效", ShadowToast.getTextOfLatestToast());
+        assertEquals("300", text(screen, R.id.project_bidding_authorize1_text));
+        assertEquals("0", text(screen, R.id.project_bidding_authorize2_text));
 
         signAgreement(screen, R.id.project_bidding_cbx);
         assertTrue(((RadioButton) screen.findViewById(R.id.project_bidding_cbx)).isChecked());
+        // confirm without the keyboard's action key still splits 250 and 50.00
         first.setText("250");
-        first.onEditorAction(EditorInfo.IME_ACTION_DONE);
         screen.findViewById(R.id.project_bidding_confirm_btn).performClick();
         waitFor(screen::isFinishing);
         assertEquals("竞标成功", ShadowToast.getTextOfLatestToast());
@@ -131,6 +146,21 @@ public class FragmentBidAndAuthTest extends HbscTest {
         assertEquals("500.00", serverUser(0).get("balance"));
         List<Map<String, Object>> cards = (List<Map<String, Object>>) StandInServer.data().hbsc.get("cards");
         assertEquals("750.00", cards.get(cards.size() - 1).get("amount"));
+    }
+
+    @Test
+    public void anAuthorizeReplyAfterTheScreenIsLeftIsDropped() {
+        signIn("13800000001", "123456");
+        ActivityController<ActivityManager> controller = open(FragmentAuthNew.class, param("projectId", 101));
+        ActivityManager screen = controller.get();
+        waitFor(() -> "助力张三开店".equals(text(screen, R.id.project_title)));
+        signAgreement(screen, R.id.project_authsupport_cbx);
+        synchronized (StandInServer.data()) { // the reply comes after the screen is gone
+            screen.findViewById(R.id.project_authsupport_confirm_btn).performClick();
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> "500.00".equals(serverUser(0).get("balance")));
+        settle();
     }
 
     @Test
