@@ -38,10 +38,10 @@ public class FragmentWithrawCach extends Fragment {
                 if (verify_code == null || verify_code.equals("")) {
                     toErrorMsgShow("请输入验证码", false);
                 } else {
-                    float balance = ConvertUtil.convertToFloat(mUser.getBalance(), 0f);
+                    float balance = mUser == null ? 0f : ConvertUtil.convertToFloat(mUser.getBalance(), 0f);
                     // An amount that converts to 0 is rejected, as is any amount above the loaded
                     // balance. For example, with a balance of "100.5", 100.5 passes and 100.6
-                    // fails. If the balance itself converts to 0, every amount fails.
+                    // fails. If the balance is not loaded yet or converts to 0, every amount fails.
                     if (withdraw_balance == 0f || withdraw_balance > balance) {
                         toErrorMsgShow("请输入正确到提现数额", false);
                     } else {
@@ -53,7 +53,8 @@ public class FragmentWithrawCach extends Fragment {
         result.findViewById(R.id.withdraw_get_verifycode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebServiceManager.getInstance().getSMSCode(mUser.getMobile(), new WebServiceManager.HttpCallback() {
+                // Before the profile reply this is the shared UserStatus number the screen shows.
+                WebServiceManager.getInstance().getSMSCode(mUser == null ? UserStatus.user().getMobile() : mUser.getMobile(), new WebServiceManager.HttpCallback() {
                     @Override
                     public void onResonse(boolean isSuccess, String response) {
                         if(isSuccess){
@@ -122,9 +123,10 @@ public class FragmentWithrawCach extends Fragment {
                 new CommomDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
-                        // Confirm always opens the bank-card binding page, whatever message was
-                        // shown; cancel only dismisses.
-                        if (confirm) {
+                        // Confirm opens the bank-card binding page only for a refused profile reply
+                        // (mUser still unset), which is how the server asks for a card; otherwise
+                        // both buttons only dismiss.
+                        if (confirm && isfinish && mUser == null) {
                             dialog.dismiss();
                             //去绑定银行卡
                             ActivityManager.startFragment(getContext(), "提现绑卡");

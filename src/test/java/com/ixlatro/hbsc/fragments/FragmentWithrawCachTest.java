@@ -1,6 +1,8 @@
 package com.ixlatro.hbsc.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,15 +27,27 @@ public class FragmentWithrawCachTest extends HbscTest {
     @Test
     public void withdrawWithTheSmsCode() {
         signIn("13800000001", "123456");
-        ActivityManager screen = open(FragmentWithrawCach.class, null).get();
+        ActivityManager screen;
+        synchronized (StandInServer.data()) { // taps before the profile reply
+            screen = open(FragmentWithrawCach.class, null).get();
+            screen.findViewById(R.id.withdraw_get_verifycode).performClick();
+            ((TextView) screen.findViewById(R.id.withdraw_sms_verifycode)).setText("123456");
+            ((TextView) screen.findViewById(R.id.withdraw_cash_text)).setText("200");
+            screen.findViewById(R.id.withdraw_next_bt).performClick();
+            assertEquals("请输入正确到提现数额", dialogText());
+        }
         waitFor(() -> text(screen, R.id.balance_text).contains("1000.00"));
         assertTrue(text(screen, R.id.tx_to_bank).contains("6222000000000001"));
+        waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) screen.findViewById(R.id.withdraw_sms_verifycode)).setText("");
 
         click(screen, R.id.withdraw_next_bt);
         assertEquals("请输入验证码", dialogText());
+        // confirming a prompt only closes it
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
 
-        click(screen, R.id.withdraw_get_verifycode);
-        waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) screen.findViewById(R.id.withdraw_sms_verifycode)).setText(HbscApi.smsCodes(StandInServer.data()).get("13800000001") + "9");
         ((TextView) screen.findViewById(R.id.withdraw_cash_text)).setText("2000");
         click(screen, R.id.withdraw_next_bt);
