@@ -40,15 +40,13 @@ public class InvitationDetailModule extends BaseModel {
     }
 
     /**
-     * Requests 10 logs starting at pagerNum * 10. A first page resets pagerNum to 0 before the
-     * call; each success then advances it, so after two pages it is 2 and the next offset is 20. A
-     * failed call leaves pagerNum unchanged, so a retry asks for the same offset.
+     * Requests 10 logs starting at pagerNum * 10, or at 0 for a first page. A successful first
+     * page sets pagerNum to 1 and each later success advances it, so after two pages it is 2 and
+     * the next offset is 20. A failed call leaves pagerNum unchanged, so a retry asks for the same
+     * offset and a failed refresh keeps loading after the logs already shown.
      */
     public void reloadforfirstpage(final boolean isfirstpage) {
-        if (isfirstpage){
-            pagerNum = 0;
-        }
-        WebServiceManager.getInstance().getInvitationLogInfoList(pagerNum * 10, 10, new WebServiceManager.HttpCallback() {
+        WebServiceManager.getInstance().getInvitationLogInfoList(isfirstpage ? 0 : pagerNum * 10, 10, new WebServiceManager.HttpCallback() {
             @Override
             public void onResonse(boolean success, String message) {
                 if (success) {
@@ -88,14 +86,14 @@ public class InvitationDetailModule extends BaseModel {
                         } else {
                             more = 1;
                         }
-                        // The listener fires only on success; a failed request or a parse error
-                        // never calls it.
-                        mApiResponse.OnHttpResponse(null);
 
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                 }
+                // The listener fires on every outcome; after a failed request or a parse error
+                // the logs are as they were, so the caller can stop waiting.
+                mApiResponse.OnHttpResponse(null);
             }
 
 
