@@ -251,8 +251,10 @@ public class FragmentAccountList extends FragmentBase {
                             valueView.setText("余额：" + 0.0);
                             try {
                                 // Marking the row as non-zero type makes a later getView draw it
-                                // in the disabled state instead of offering the exchange again.
+                                // in the disabled state instead of offering the exchange again,
+                                // with the zero balance.
                                 mList.get(position).put("type", 2);
+                                mList.get(position).put("balance", 0.0);
                             } catch (Throwable t) {
                                 t.printStackTrace();
                             }

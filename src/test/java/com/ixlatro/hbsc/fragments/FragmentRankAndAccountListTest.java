@@ -75,6 +75,7 @@ public class FragmentRankAndAccountListTest extends HbscTest {
         card.findViewById(R.id.withdrw_number_text).performClick();
         waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("余额：0.0", rowText(card, R.id.date_text));
+        assertEquals("余额：0.0", rowText(row(screen, R.id.list, 0), R.id.date_text)); // drawn again
         Map<String, Object> stored = ((List<Map<String, Object>>) StandInServer.data().hbsc.get("cards")).get(0);
         assertEquals("0.00", stored.get("balance"));
         assertEquals(2, stored.get("type"));
