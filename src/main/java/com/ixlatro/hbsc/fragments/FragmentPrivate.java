@@ -29,12 +29,12 @@ public class FragmentPrivate extends FragmentBase {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        // 设置可以访问文件
-        webSettings.setAllowFileAccess(true);
-        // 是否可以访问本地文件
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        // 允许文件URL中的脚本访问任意来源
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        // 不允许访问文件（file:///android_asset 仍可加载）
+        webSettings.setAllowFileAccess(false);
+        // 文件URL中的脚本不可访问本地文件
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        // 文件URL中的脚本不可访问任意来源
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= 19) {
             try {
                 webSettings

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -58,6 +59,9 @@ public class StaticPagesTest extends HbscTest {
         ActivityManager pdf = Robolectric.buildActivity(ActivityManager.class, privacy).setup().get();
         String url = shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url.startsWith("file:///android_asset/pdf.html?http"));
+        WebSettings settings = ((WebView) pdf.findViewById(R.id.webView)).getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
 
         dialog.findViewById(R.id.agree).performClick();
         assertTrue(agreed.get());
