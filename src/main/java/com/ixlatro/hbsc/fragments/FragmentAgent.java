@@ -301,10 +301,16 @@ public class FragmentAgent extends FragmentBase{
 			ToastUtil.toastShow(getActivity(), "请输入团队人数");
 			return;
 		}
-		// This local shadows the field. Text that is not all digits falls back to 1.
+		// This local shadows the field. Text that is not all digits, or too long for an int, falls
+		// back to 1.
 		int number = 1;
-		if(applyType == TYPE_GROUP&&TextUtils.isDigitsOnly(text)) 
-			number = Integer.parseInt(text);
+		if(applyType == TYPE_GROUP&&TextUtils.isDigitsOnly(text)) {
+			try {
+				number = Integer.parseInt(text);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
 		// Only team applications send the entered count; every other type sends 1.
 		WebServiceManager.getInstance().apply(applyType,applyType == TYPE_GROUP?number:1,cityInfo, new WebServiceManager.HttpCallback() {
 			@Override

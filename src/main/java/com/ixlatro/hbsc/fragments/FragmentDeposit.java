@@ -219,8 +219,10 @@ public class FragmentDeposit extends FragmentBase implements IWXAPIEventHandler 
                         toErrorMsgShow(msg, false);
                     }
                 } catch (Exception e) {
-                    // Parse and field errors are only logged; the user gets no message.
+                    // Parse and field errors are logged and the user is told the payment failed.
                     e.printStackTrace();
+                    if (getContext() != null)
+                        ToastUtil.toastShow(getContext(), "支付失败");
                 }
             }
         });
