@@ -54,10 +54,10 @@ public class UserProfileModel extends BaseModel {
                         if (null != value) {
                             JSONObject json = decryptData(value);
                             mEcUserProfileGetApi.response.fromJson(json);
-                            AppDataCenter.getInstance().setProfileData(json.toString());
-                            // Replaced on every successful response.
+                            if (json != null) AppDataCenter.getInstance().setProfileData(json.toString());
+                            // Replaced on every successful response; null when the reply has no data.
                             user=mEcUserProfileGetApi.response.user;
-                            SESSION.getInstance().setUserInfo(mEcUserProfileGetApi.response.user.toJson().toString());
+                            if (user != null) SESSION.getInstance().setUserInfo(user.toJson().toString());
                             // joined_at is written only when present. Otherwise the value already
                             // in SESSION stays.
                             if (mEcUserProfileGetApi.response.user!=null&&mEcUserProfileGetApi.response.user.joined_at!=null){

@@ -1,6 +1,7 @@
 package module.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,15 @@ import module.user.UserAppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import appcore.utility.UserAppConst;
+import brarilia.SESSION;
+import brarilia.model.UserProfileModel;
 import brarilia.protocol.USER;
+import server.ShopApi;
 import server.StandInServer;
 
 public class UserInfomationActivityTest extends UserAppTest {
@@ -113,5 +118,23 @@ public class UserInfomationActivityTest extends UserAppTest {
         assertTrue(events.contains(10009));
         String kept = activity.getSharedPreferences(UserAppConst.USER_DATA, 0).getString("zhangsan", null);
         assertTrue(kept, kept.startsWith(out.getPath()) && new File(kept).exists());
+    }
+
+    /** A profile reply with no data still answers the caller, with no user; the stored one stays. */
+    @Test
+    public void profileReplyWithoutDataStillAnswers() {
+        signIn();
+        SESSION.getInstance().setUserInfo("{\"nickname\":\"张三\"}");
+        ShopApi.Endpoint profile = ShopApi.ENDPOINTS.put("v2/ecapi.user.profile.get", c -> null);
+        try {
+            boolean[] answered = {false};
+            UserProfileModel model = new UserProfileModel(RuntimeEnvironment.getApplication());
+            model.getUserProfile(api -> answered[0] = true);
+            assertTrue(idleUntil(() -> answered[0]));
+            assertNull(model.user);
+            assertEquals("{\"nickname\":\"张三\"}", SESSION.getInstance().getUserInfo());
+        } finally {
+            ShopApi.ENDPOINTS.put("v2/ecapi.user.profile.get", profile);
+        }
     }
 }
