@@ -68,8 +68,10 @@ public class ProductListModel extends BaseModel {
 			
 			Observable<JSONObject> observable = retrofit.create(EcSearchProductListApi.EcSearchProductListService.class).getEcSearchProductList(mapParams);
 			// The first-page and next-page calls share this URI key. Starting either one replaces
-			// the subscription saved by the other.
+			// the subscription saved by the other. A pending plain-list call is dropped too, since
+			// both fill the same list.
 			subscriberCenter.unSubscribe(EcSearchProductListApi.apiURI);
+			subscriberCenter.unSubscribe(EcProductListApi.apiURI);
 			
 			NormalSubscriber<JSONObject> subscriber = new NormalSubscriber<JSONObject>(mContext) {
 				@Override
@@ -119,6 +121,7 @@ public class ProductListModel extends BaseModel {
 			
 			Observable<JSONObject> observable = retrofit.create(EcProductListApi.EcProductListService.class).getEcProductList(mapParams);
 			subscriberCenter.unSubscribe(EcProductListApi.apiURI);
+			subscriberCenter.unSubscribe(EcSearchProductListApi.apiURI);
 			
 			NormalSubscriber<JSONObject> subscriber = new NormalSubscriber<JSONObject>(mContext) {
 				@Override

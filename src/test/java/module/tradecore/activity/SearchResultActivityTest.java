@@ -10,11 +10,17 @@ import android.widget.ListView;
 
 import com.ixlatro.hbsc.R;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import brarilia.model.ProductListModel;
+import brarilia.protocol.ENUM_SORT_KEY;
+import brarilia.protocol.ENUM_SORT_VALUE;
 import module.brarilia.activity.GoodsDetailActivity;
+import server.ShopApi;
 import support.AppTest;
 
 public class SearchResultActivityTest extends AppTest {
@@ -48,5 +54,36 @@ public class SearchResultActivityTest extends AppTest {
 
 		SearchResultActivity none = open("没有这个", true);
 		assertTrue(idleUntil(() -> none.findViewById(R.id.search_result_empty).getVisibility() == View.VISIBLE));
+	}
+
+	/** A search started while the plain list is still loading keeps its results when that list answers late. */
+	@Test
+	public void searchStartedWhileThePlainListLoadsKeepsItsResults() {
+		ShopApi.Endpoint plain = ShopApi.ENDPOINTS.get("v2/ecapi.product.list");
+		AtomicBoolean plainServed = new AtomicBoolean();
+		ShopApi.ENDPOINTS.put("v2/ecapi.product.list", c -> {
+			try {
+				c.store.wait(1000); // lets the search be answered first
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			Object page = plain.call(c);
+			plainServed.set(true);
+			return page;
+		});
+		try {
+			ProductListModel model = new ProductListModel(RuntimeEnvironment.getApplication());
+			int key = ENUM_SORT_KEY.DEFAULT.value(), value = ENUM_SORT_VALUE.DEFAULT.value();
+			model.getSortProducts(api -> { }, key, value, null, null, null, null);
+			model.getSortProducts(api -> { }, key, value, null, null, null, "米");
+			// A dropped plain call may never reach the server; otherwise it answers after a second.
+			long end = System.currentTimeMillis() + 1500;
+			idleUntil(() -> plainServed.get() || System.currentTimeMillis() > end);
+			settle();
+			assertEquals(3, model.products.size());
+			for (brarilia.protocol.PRODUCT p : model.products) assertTrue(p.name, p.name.contains("米"));
+		} finally {
+			ShopApi.ENDPOINTS.put("v2/ecapi.product.list", plain);
+		}
 	}
 }
