@@ -71,8 +71,9 @@ public class YsnowScrollViewPageOne extends ScrollView {
                 int nScrollViewHeight = this.getHeight();
 
                 // Example: child 2000 px tall, view 800 px, scrollY 1200 gives 800 + 1200 = 2000,
-                // the bottom. A negative offset means the finger moved up.
-                if (yOffsetSum < 0 && (nScrollViewHeight + scrollY) == height) {
+                // the bottom. Content shorter than the view is always at its bottom; padding is
+                // not room for the content. A negative offset means the finger moved up.
+                if (yOffsetSum < 0 && (nScrollViewHeight - getPaddingTop() - getPaddingBottom() + scrollY) >= height) {
                     // 已滑动到底部
                      mSCrollStatus = SCROLL_TO_PARENT_DOWN;
                     // mTouchNext is only set when the gesture began at an edge, so reaching an
@@ -152,7 +153,7 @@ public class YsnowScrollViewPageOne extends ScrollView {
             // ScrollView 已经滑动到顶部
             mSCrollStatus = SCROLL_TO_PARENT_UP;
         }
-        if ((scrollY + height) == scrollViewMeasuredHeight) {
+        if ((scrollY + height - getPaddingTop() - getPaddingBottom()) >= scrollViewMeasuredHeight) {
             // ScrollView 已经滑到了底部
             mSCrollStatus = SCROLL_TO_PARENT_DOWN;
         }
