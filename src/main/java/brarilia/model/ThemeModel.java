@@ -129,6 +129,10 @@ public class ThemeModel extends BaseModel {
                             // Unlike themeUpdate, this queues a download even when the file is
                             // already cached.
                             addDownload(simpleTheme.download_url);
+                            // The dialogs pass no callback; they follow the download instead.
+                            if (mEcThemePreviewApi.httpApiResponse != null) {
+                                mEcThemePreviewApi.httpApiResponse.OnHttpResponse(mEcThemePreviewApi);
+                            }
                         }
                     } else {
                         showToast(getErrorDesc());
