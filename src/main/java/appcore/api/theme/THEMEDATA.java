@@ -61,6 +61,7 @@ public class THEMEDATA extends DataBaseModel{
         object.put("image", image);
         object.put("status-bar", status_bar.toJson());
         object.put("navigation-bar", navi_bar.toJson());
+        object.put("tab-bar", tabBar.toJson());
        return  object;
     }
 }

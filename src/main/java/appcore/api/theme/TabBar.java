@@ -54,7 +54,8 @@ public class TabBar extends DataBaseModel {
         JSONObject object = new JSONObject();
         object.put("background-image",background_image);
         object.put("background-color",background_color);
-        object.put("title",title.toJson());
+        // title stays null when the document has no tab-bar section.
+        object.put("title",title == null ? null : title.toJson());
         JSONArray array = new JSONArray();
         for (int index = 0; index < items.size(); index ++){
             array.put(items.get(index).toJson());

@@ -19,7 +19,7 @@ public class TabBarTitle {
     public JSONObject toJson() throws JSONException {
         JSONObject object = new JSONObject();
         object.put("font",font);
-        object.put("color",color.toJson());
+        object.put("color",color == null ? null : color.toJson());
         return object;
     }
 }

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import appcore.api.theme.EcThemePreviewApi;
 import appcore.model.AppDataCenter;
 import appcore.model.ThemeCenter;
 import appcore.utility.AppStoragePath;
@@ -21,13 +22,20 @@ import appcore.utility.download.vender.majid.report.ReportStructure;
 
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 
+import brarilia.model.ThemeModel;
+
 import com.ixlatro.hbsc.R;
 
 import foundation.helper.MD5Tools;
 
-import java.io.File;
-import java.util.Collections;
+import foundation.network.wrapper.HttpApi;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +71,7 @@ public class ThemeTest extends AppTest {
     }
 
     @Test
-    public void themeListDownloadsAndHomeAppliesTheThemeValidNow() {
+    public void themeListDownloadsAndHomeAppliesTheThemeValidNow() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertTrue(idleUntil(() -> AppDataCenter.getInstance().getThemeList().size() == 1));
@@ -82,6 +90,10 @@ public class ThemeTest extends AppTest {
         assertEquals(GREEN, ThemeCenter.getInstance().getPrimaryColor());
         assertFalse(ThemeCenter.getInstance().getIsPreviewTheme());
         assertEquals(GREEN, homeTabColor(main));
+        // The theme written out keeps its tab bar.
+        JSONObject tabBar = ThemeCenter.getInstance().getTheme().toJson().getJSONObject("tab-bar");
+        assertEquals(ThemeCenter.getInstance().getTheme().tabBar.background_color, tabBar.getString("background-color"));
+        assertEquals(4, tabBar.getJSONArray("items").length());
     }
 
     @Test
@@ -122,6 +134,15 @@ public class ThemeTest extends AppTest {
         assertFalse(ThemeCenter.getInstance().getIsPreviewTheme());
         assertEquals(RED, ThemeCenter.getInstance().getPrimaryColor());
         assertEquals(RED, homeTabColor(main));
+    }
+
+    @Test
+    public void previewAnswersItsCaller() {
+        List<HttpApi> answers = new ArrayList<>();
+        new ThemeModel(RuntimeEnvironment.getApplication()).preview(answers::add, "1");
+        assertTrue(idleUntil(() -> answers.size() == 1));
+        assertEquals(StandInServer.data().base + "/themes/spring.zip",
+                ((EcThemePreviewApi) answers.get(0)).response.theme.download_url);
     }
 
     @Test
