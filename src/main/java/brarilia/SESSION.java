@@ -69,6 +69,7 @@ public class SESSION {
 		this.isLogin = shared.getBoolean(IS_LOGIN,false);
 		this.join_at = shared.getString(JOIN_AT,"0");
 		this.isAuthLogin = shared.getBoolean(IS_AUTH_LOGIN,false);
+		this.avater = shared.getString(AUTH_AVATER,"");
 	}
 
 	public  void setToken(String token) {
@@ -120,8 +121,10 @@ public class SESSION {
 		editor.putBoolean(IS_LOGIN,false);
 		editor.putString(JOIN_AT,"");
 		editor.putBoolean(IS_AUTH_LOGIN,false);
+		editor.putString(AUTH_AVATER,"");
 		this.isLogin =false;
 		this.join_at = "0";
+		this.avater = "";
 		// All the puts above are committed together by this single apply.
 		editor.apply();
 	}
@@ -133,8 +136,8 @@ public class SESSION {
 	}
 
 	public  String getAuthAvater() {
-		// Returns only what setAuthAvater stored on this object. loadCache never reads
-		// AUTH_AVATER, so a new instance returns "".
+		// Returns the field: what loadCache read from storage or the last setAuthAvater or clear
+		// left here.
 		return this.avater;
 	}
 

@@ -293,10 +293,17 @@ public class ElephantApp extends Application {
     public static void receiveMesagePlayAudio() {
         try {
             // Any failure, including a missing asset, is only logged. The player is started and
-            // not kept.
+            // not kept; it releases itself when the sound ends.
             AssetFileDescriptor afd = instance.getAssets().openFd("ding.mp3");
             MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.prepare();
             mp.start();
         } catch (Exception e) {

@@ -95,6 +95,9 @@ public class XPageListView extends XListView {
             // called without a null check, so setPagerScrollListener must run before any gesture
             // ends.
             case MotionEvent.ACTION_CANCEL:
+                // The next gesture measures from its own start, as after a release.
+                mOldY = 0;
+                mYs = 0;
                 // 回滚到辅助点
                 smoothScrollToPositionFromTop(mCurrentPointPosition, 0, 200);
                 mScrollListener.scrollPager(mCurrentPointPosition);

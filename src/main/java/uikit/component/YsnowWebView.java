@@ -22,7 +22,7 @@ public class YsnowWebView extends WebView {
     /**
      * 记录scroll的状态
      */
-    private int mSCrollStatus = 0;
+    private int mSCrollStatus = 1;
 
     /**
      * 判断发生ACTION_DOWN事件后是否调用底层的上下页切换事件
@@ -102,8 +102,8 @@ public class YsnowWebView extends WebView {
                 this.getParent().getParent().requestDisallowInterceptTouchEvent(true);
                 //记录当前的Y位置
                 oldY = ev.getY(); // 获取当前的Y轴的位置
-                // A new view starts as SCROLL_TO_SELF, so its first gesture never arms a switch. A
-                // move at the top sets SCROLL_TO_PARENT for the next gesture.
+                // A new view starts as SCROLL_TO_PARENT, at the top, so its first gesture can arm a
+                // switch. A move away from the top sets SCROLL_TO_SELF for the next gesture.
                 if (mSCrollStatus != SCROLL_TO_SELF) {
                     mTouchNext = true;
                 }
