@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class GoodsDetailView  extends LinearLayout implements IXListViewListener
 	        }
 	    });
 		if(Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP){
-			mWebView.getSettings().setMixedContentMode(0);
+			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 	

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class GoodsDetailWebView extends LinearLayout {
 		        }
 		    });
 			if(Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP){
-		        mWebView.getSettings().setMixedContentMode(0);
+		        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 	        }
 		}
 		mParent.addView(mNoDetailView);

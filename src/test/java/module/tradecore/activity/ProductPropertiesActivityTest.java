@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
@@ -56,6 +58,9 @@ public class ProductPropertiesActivityTest extends AppTest {
 	public void addToCartFromTheDetailAfterSignIn() {
 		GoodsDetailActivity detail = GoodsDetailActivityTest.open("101");
 		GoodsDetailActivityTest.goodsPage(detail, "有机大米 5kg");
+		// the description loads no plain-http parts into a secure page
+		WebView description = (WebView) detail.findViewById(R.id.ysnowswebview);
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, description.getSettings().getMixedContentMode());
 		detail.findViewById(R.id.goods_detail_add_cart).performClick();
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
