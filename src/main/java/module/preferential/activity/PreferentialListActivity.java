@@ -123,12 +123,15 @@ public class PreferentialListActivity extends BaseActivity implements View.OnCli
             mListView.stopLoadMore();
 
             EcActivityListApi api = (EcActivityListApi) httpApi;
-            // An empty result shows the tip in the header. Any adapter already set is left as it
-            // is.
+            // An empty result shows the tip in the header. An adapter already set shares the
+            // model's now empty list and is notified, so its old rows go.
             if(mActivityListModel.activities.size() == 0){
                 //无优惠活动提示
                 mListView.loadMoreHide();
                 mNoActivityLayout.setVisibility(View.VISIBLE);
+                if(mPreferentialAdapter != null){
+                    mPreferentialAdapter.notifyDataSetChanged();
+                }
             }else{
                 mListView.setVisibility(View.VISIBLE);
                 mNoActivityLayout.setVisibility(View.GONE);

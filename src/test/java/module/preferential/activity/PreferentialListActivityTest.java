@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import module.brarilia.activity.GoodsDetailActivity;
 import module.home.activity.MainActivity;
 import server.StandInServer;
 import support.AppTest;
+import uikit.component.view.XListView;
 
 public class PreferentialListActivityTest extends AppTest {
 
@@ -69,6 +71,20 @@ public class PreferentialListActivityTest extends AppTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(PreferentialInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("activity_id"));
+
+		// a later refresh that finds none tells the list its rows are gone
+		boolean[] told = {false};
+		rows(list).registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		StandInServer.data().goods.put("activities", new ArrayList<Object>());
+		((XListView) list).startHeaderRefresh();
+		assertTrue(idleUntil(() -> a.findViewById(R.id.no_activitys).getVisibility() == View.VISIBLE));
+		assertTrue(told[0]);
+		assertEquals(0, rows(list).getCount());
 	}
 
 	@Test
