@@ -85,7 +85,8 @@ public class PreferentialInfoActivity extends BaseActivity implements View.OnCli
 		mReload.setOnClickListener(PreferentialInfoActivity.this);
 		mListView.setXListViewListener(PreferentialInfoActivity.this, 0);
 		mListView.setPullRefreshEnable(true);
-		mListView.setPullLoadEnable(true);
+		// Paging stays off until a product page arrives, as onLoadMore reads the activity info.
+		mListView.setPullLoadEnable(false);
 		mListView.setAdapter(null);
 		// Header order sets the layout, with the activity info above the product block.
 		mListView.addHeaderView(mPreferentialHeaderView);

@@ -132,5 +132,15 @@ public class PreferentialListActivityTest extends AppTest {
 		PreferentialInfoActivity empty = info("1");
 		assertTrue(idleUntil(() -> empty.findViewById(R.id.preferential_info_empty).getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, empty.findViewById(R.id.activity_product_view_child).getVisibility());
+
+		// an activity whose info does not come offers no paging: a tap on the footer loads nothing
+		PreferentialInfoActivity gone = info("99");
+		settle();
+		ListView list = (ListView) gone.findViewById(R.id.activity_preferential_info_listview);
+		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		more.performClick();
+		settle();
+		assertEquals(View.GONE, more.getVisibility());
+		assertEquals(View.GONE, gone.findViewById(R.id.activity_product_view_child).getVisibility());
 	}
 }
