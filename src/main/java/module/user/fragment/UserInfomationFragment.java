@@ -386,9 +386,12 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
                     mPhoto.setImageBitmap(ImageLoaderUtils.getInstance().toRoundBitmap(bitmap));
                     ToastUtil.toastShow(getActivity(), getString(R.string.modify_avatar_succeed));
                     // The avatar path is stored under the username as the key. initUserInfo reads
-                    // the same key to restore the local avatar.
-                    mEditor.putString(mUser.username, mImagePath);
-                    mEditor.commit();
+                    // the same key to restore the local avatar. Before any user is loaded there is
+                    // no key, and the avatar is only shown.
+                    if (mUser != null) {
+                        mEditor.putString(mUser.username, mImagePath);
+                        mEditor.commit();
+                    }
                     Message message = new Message();
                     message.what = 10009;
                     EventBus.getDefault().post(message);

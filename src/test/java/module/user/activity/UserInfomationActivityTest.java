@@ -100,6 +100,28 @@ public class UserInfomationActivityTest extends UserAppTest {
     @Test
     public void avatarFromAlbumIsCroppedAndKept() throws Exception {
         UserInfomationActivity activity = open();
+        File out = cropAvatar(activity);
+
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(events.contains(10009));
+        String kept = activity.getSharedPreferences(UserAppConst.USER_DATA, 0).getString("zhangsan", null);
+        assertTrue(kept, kept.startsWith(out.getPath()) && new File(kept).exists());
+    }
+
+    /** No cached user and no profile reply (the server is down): a cropped avatar is still shown. */
+    @Test
+    public void avatarCroppedBeforeAnyProfileIsShown() throws Exception {
+        signIn();
+        StandInServer.stop();
+        UserInfomationActivity activity = Robolectric.buildActivity(UserInfomationActivity.class).setup().get();
+        settle();
+        cropAvatar(activity);
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(events.contains(10009));
+    }
+
+    /** Picks an album picture and lets the cropper write it; returns the cropped file. */
+    private static File cropAvatar(UserInfomationActivity activity) throws Exception {
         activity.findViewById(R.id.people_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.avatar_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -113,11 +135,7 @@ public class UserInfomationActivityTest extends UserAppTest {
         Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
         stream.close();
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
-
-        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(events.contains(10009));
-        String kept = activity.getSharedPreferences(UserAppConst.USER_DATA, 0).getString("zhangsan", null);
-        assertTrue(kept, kept.startsWith(out.getPath()) && new File(kept).exists());
+        return out;
     }
 
     /** A profile reply with no data still answers the caller, with no user; the stored one stays. */
