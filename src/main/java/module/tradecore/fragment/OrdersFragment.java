@@ -62,8 +62,8 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
     private int orderType = 10;
     private boolean mHasBack = true;
     /**
-     * Page to rebind in onResume. Tab clicks, creation and 10021 events update it; swiping the
-     * pager does not.
+     * Page to rebind in onResume. Tab clicks, creation, 10021 events and swiping the pager update
+     * it.
      */
     private int mSelectOrderItem = 0;
     private int mSourceType;
@@ -208,7 +208,8 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
 
 
         // One page per tab. The show methods index this list with get(0)..get(4), so the count
-        // must stay five and the order must match the tabs.
+        // must stay five and the order must match the tabs. A recreated view drops the old pages.
+        mViewPagerList.clear();
         for (int cout = 0; cout < 5; ++cout) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.view_pager_orders, null);
             mViewPagerList.add(v);
@@ -227,6 +228,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPageSelected(int i) {
                 // Binds the list for the page just shown and highlights its tab.
+                mSelectOrderItem = i;
                 switch (i) {
                     case 0:
                         showAllOrders();

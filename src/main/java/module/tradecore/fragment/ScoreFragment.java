@@ -147,7 +147,8 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, Htt
         mSoureRules.setOnClickListener(this);
 
         // One page per tab. Pager index, list index and tab order (all, income, expenditure) must
-        // stay aligned with the switches and select methods.
+        // stay aligned with the switches and select methods. A recreated view drops the old pages.
+        mViewPagerList.clear();
         for (int i = 0; i < 3; i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.score_list_xml, null);
             mViewPagerList.add(view);

@@ -145,7 +145,9 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
         CashgiftPagerView expiredPageView = (CashgiftPagerView) mInflater
                 .inflate(R.layout.cashgift_view_pager_layout, null);
         // Insertion order fixes the page index: 0 available, 1 used, 2 expired. It must match the
-        // POSITION constants and the statuses bound in onPageSelected.
+        // POSITION constants and the statuses bound in onPageSelected. A recreated view drops the
+        // old pages.
+        mAllViews.clear();
         mAllViews.add(unUsePagerView);
         mAllViews.add(usedPagerView);
         mAllViews.add(expiredPageView);

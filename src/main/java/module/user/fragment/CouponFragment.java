@@ -142,7 +142,8 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
 				R.layout.coupon_view_pager_layout, null);
 
 		// Order sets the page index and must agree with the POSITION constants and the statuses in
-		// onPageSelected: available, used, expired.
+		// onPageSelected: available, used, expired. A recreated view drops the old pages.
+		mAllViews.clear();
 		mAllViews.add(unUsePagerView);
 		mAllViews.add(usedPagerView);
 		mAllViews.add(expiredPageView);

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
@@ -111,6 +112,36 @@ public class OrdersActivityTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Takes the screen's fragment off and puts it back, so it makes its view again. */
+    static void newView(android.support.v4.app.FragmentActivity activity) {
+        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+        android.support.v4.app.Fragment fragment = fm.findFragmentById(R.id.contentFrame);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        settle();
+    }
+
+    @Test
+    public void resumeKeepsTheSwipedPageAndANewViewHasFiveBoundPages() {
+        ActivityController<OrdersActivity> controller = Robolectric.buildActivity(OrdersActivity.class, intent()).setup();
+        OrdersActivity activity = controller.get();
+        page(activity, 3);
+        swipeLeft(activity.findViewById(R.id.viewPager_show));
+        page(activity, 1);
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals("待付款", OrderConfirmActivtyTest.text(activity, R.id.user_top_view_title));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager_show)).getCurrentItem());
+        page(activity, 1);
+
+        // the view made again keeps five pages and binds the page it comes back on
+        newView(activity);
+        assertEquals(5, ((ViewPager) activity.findViewById(R.id.viewPager_show)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager_show)).getCurrentItem());
+        assertEquals("待付款", OrderConfirmActivtyTest.text(activity, R.id.user_top_view_title));
+        page(activity, 1);
     }
 
     public static class Home10030 {

@@ -1,5 +1,6 @@
 package module.tradecore.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -71,6 +72,11 @@ public class ScoreActivityTest extends AppTest {
         List<String> expenditure = page(spent, 1);
         assertTrue(expenditure.contains("订单1001抵扣"));
         assertTrue(expenditure.contains("-200"));
+
+        // a view made again has its three pages, not six
+        OrdersActivityTest.newView(activity);
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewPager_source)).getAdapter().getCount());
+        assertTrue(page(activity, 2).contains("注册赠送"));
     }
 
     @Test

@@ -2,11 +2,13 @@ package module.user.activity;
 
 import static module.user.activity.CouponActivityTest.header;
 import static module.user.activity.CouponActivityTest.list;
+import static module.user.activity.CouponActivityTest.newView;
 import static module.user.activity.CouponActivityTest.row;
 import static module.user.activity.CouponActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ixlatro.hbsc.R;
@@ -36,6 +38,12 @@ public class CashgiftActivityTest extends UserAppTest {
         activity.findViewById(R.id.cashgift_gone_layout).performClick();
         XListView expired = list(activity, R.id.cashgift_view_pager, 2, R.id.viewpager_cashgift);
         assertTrue(idleUntil(() -> rows(expired) != null && rows(expired).getCount() == 1 && "红包 ￥8.00".equals(row(expired, 0))));
+
+        // a view made again has its three pages, not six, and binds the page it comes back on
+        newView(activity);
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.cashgift_view_pager)).getAdapter().getCount());
+        XListView again = list(activity, R.id.cashgift_view_pager, 2, R.id.viewpager_cashgift);
+        assertTrue(idleUntil(() -> rows(again) != null && rows(again).getCount() == 1 && again.isShown()));
     }
 
     @Test

@@ -77,6 +77,21 @@ public class CouponActivityTest extends UserAppTest {
         assertTrue(idleUntil(() -> rows(expired) != null && rows(expired).getCount() == 0));
         assertEquals(View.VISIBLE, header(expired).findViewById(R.id.no_coupon).getVisibility());
         assertEquals(View.GONE, header(available).findViewById(R.id.no_coupon).getVisibility());
+
+        // a view made again has its three pages, not six, and binds the page it comes back on
+        newView(activity);
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.coupon_view_pager)).getAdapter().getCount());
+        XListView again = list(activity, R.id.coupon_view_pager, 2, R.id.viewpager_coupon);
+        assertTrue(idleUntil(() -> rows(again) != null && rows(again).getCount() == 0 && again.isShown()));
+    }
+
+    /** Takes the screen's fragment off and puts it back, so it makes its view again. */
+    static void newView(android.support.v4.app.FragmentActivity activity) {
+        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+        android.support.v4.app.Fragment fragment = fm.findFragmentById(R.id.contentFrame);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        settle();
     }
 
     @Test
