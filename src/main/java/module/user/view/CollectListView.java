@@ -104,6 +104,12 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 	 * 无收藏时的提示图片
 	 */
 	private ImageView mEmptyImg;
+	/**
+	 * The shop list's own empty state, in a second header like the goods one.
+	 */
+	private View mShopsNoLayout;
+	private TextView mShopsEmptyTips;
+	private ImageView mShopsEmptyImg;
 
 	private LinearLayout mType_tab;
 
@@ -186,8 +192,8 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 				.findViewById(R.id.listView_collects_goods);
 		mListViewShops = (XListView) this
 				.findViewById(R.id.listView_collects_shops);
-		// A single empty-state header is built and added to both lists below, so the empty tips
-		// and image are shared by the goods and shop tabs.
+		// Each list gets its own empty-state header: a view can sit in one list only, and each
+		// list's reply sets its own empty state. This one is the goods list's.
 		mHeaderView = LayoutInflater.from(mContext).inflate(
 				R.layout.no_collects_layout, null);
 		mNoLayout = mHeaderView.findViewById(R.id.no_collects);
@@ -197,6 +203,12 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 
 		mEmptyTips = (TextView) mHeaderView.findViewById(R.id.no_collects_tips);
 		mEmptyImg = (ImageView) mHeaderView.findViewById(R.id.no_collects_img);
+		View shopsHeaderView = LayoutInflater.from(mContext).inflate(
+				R.layout.no_collects_layout, null);
+		mShopsNoLayout = shopsHeaderView.findViewById(R.id.no_collects);
+		mShopsEmptyTips = (TextView) shopsHeaderView.findViewById(R.id.no_collects_tips);
+		mShopsEmptyImg = (ImageView) shopsHeaderView.findViewById(R.id.no_collects_img);
+		TextView shopsGoshopping = (TextView) shopsHeaderView.findViewById(R.id.go_shopping);
 
 		// 主调色
 		int primaryColor = ThemeCenter.getInstance().getPrimaryColor();
@@ -222,6 +234,10 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 		mGoshopping.setTextSize(ThemeCenter.getInstance().getH2Size());
 		mEmptyTips.setTextSize(ThemeCenter.getInstance().getH2Size());
 		mEmptyTips.setTextColor(ThemeCenter.getInstance().getTextColor());
+		shopsGoshopping.setBackground(gradientDrawable_main);
+		shopsGoshopping.setTextSize(ThemeCenter.getInstance().getH2Size());
+		mShopsEmptyTips.setTextSize(ThemeCenter.getInstance().getH2Size());
+		mShopsEmptyTips.setTextColor(ThemeCenter.getInstance().getTextColor());
 		// The shop tab is offered only when B2B2C is enabled. Otherwise only the goods tab is
 		// reachable through the UI.
 		if (AppDataCenter.getInstance().isB2B2CEnable()) {
@@ -232,10 +248,12 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 
 		// The empty view stays hidden until a response returns an empty list.
 		mNoLayout.setVisibility(View.GONE);
+		mShopsNoLayout.setVisibility(View.GONE);
 		mTabone.setOnClickListener(this);
 		mTabtwo.setOnClickListener(this);
 		mReload.setOnClickListener(this);
 		mGoshopping.setOnClickListener(this);
+		shopsGoshopping.setOnClickListener(this);
 
 		mListViewGoods.setPullRefreshEnable(true);
 		mListViewGoods.addHeaderView(mHeaderView);
@@ -244,7 +262,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 		mListViewGoods.setAdapter(null);
 
 		mListViewShops.setPullRefreshEnable(true);
-		mListViewShops.addHeaderView(mHeaderView);
+		mListViewShops.addHeaderView(shopsHeaderView);
 		mListViewShops.setXListViewListener(this, 2);
 		mListViewShops.setAdapter(null);
 	}
@@ -269,9 +287,9 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 			}
 			if (mShopFavoritedModel.shops.size() == 0) {
 				mListViewShops.loadMoreHide();
-				mNoLayout.setVisibility(View.VISIBLE);
+				mShopsNoLayout.setVisibility(View.VISIBLE);
 			} else {
-				mNoLayout.setVisibility(View.GONE);
+				mShopsNoLayout.setVisibility(View.GONE);
 				// Paging is enabled only when more equals 1; any other value turns it off.
 				if (mShopFavoritedModel.more == 1) {
 					mListViewShops.setPullLoadEnable(true);
@@ -315,11 +333,11 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 			mListViewGoods.setVisibility(View.VISIBLE);
 			mListViewShops.setVisibility(View.GONE);
 		} else {
-			mEmptyTips.setText(mContext.getResources().getString(
+			mShopsEmptyTips.setText(mContext.getResources().getString(
 					R.string.no_shop_collection));
-			mEmptyImg.setImageBitmap(ThemeCenter.getInstance()
+			mShopsEmptyImg.setImageBitmap(ThemeCenter.getInstance()
 					.getShopEmptyIcon());
-			mNoLayout.setVisibility(View.GONE);
+			mShopsNoLayout.setVisibility(View.GONE);
 			mListViewGoods.setVisibility(View.GONE);
 			mListViewShops.setVisibility(View.VISIBLE);
 		}
@@ -431,12 +449,12 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 				mListViewShops.setVisibility(View.GONE);
 				mProductFavoritedModel.getGoodsFav(this);
 			} else {
-				mEmptyTips.setText(mContext.getResources().getString(
+				mShopsEmptyTips.setText(mContext.getResources().getString(
 						R.string.no_shop_collection));
 				// The shop empty image here is a fixed drawable, unlike onRefresh, which uses the
 				// theme's shop icon.
-				mEmptyImg.setImageResource(R.drawable.shops_empty);
-				mNoLayout.setVisibility(View.GONE);
+				mShopsEmptyImg.setImageResource(R.drawable.shops_empty);
+				mShopsNoLayout.setVisibility(View.GONE);
 				mListViewGoods.setVisibility(View.GONE);
 				mListViewShops.setVisibility(View.VISIBLE);
 				mShopFavoritedModel.getShopFav(this);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import appcore.api.config.FEATURE;
 import appcore.model.AppDataCenter;
 
 import com.ixlatro.hbsc.R;
+
+import foundation.eventbus.EventBus;
 
 import module.brarilia.activity.GoodsDetailActivity;
 import module.home.activity.MainActivity;
@@ -91,5 +94,17 @@ public class CollectedActivityTest extends UserAppTest {
         assertTrue(events.contains(10024));
         assertEquals("暂无收藏的店铺", ((TextView) header(shops).findViewById(R.id.no_collects_tips)).getText().toString());
         assertEquals("[]", String.valueOf(((java.util.Map<?, ?>) StandInServer.data().user.get("watching_shops")).get("1")));
+
+        // each list has its own empty state: a shop refresh while the goods are shown leaves the
+        // goods without the tip
+        activity.findViewById(R.id.oneTab).performClick();
+        assertTrue(idleUntil(() -> goods.getVisibility() == View.VISIBLE && rows(goods).getCount() == 2));
+        assertTrue(header(goods) != header(shops));
+        Message refresh = new Message();
+        refresh.what = 10024;
+        EventBus.getDefault().post(refresh);
+        settle();
+        assertEquals(View.GONE, header(goods).findViewById(R.id.no_collects).getVisibility());
+        assertEquals(View.VISIBLE, header(shops).findViewById(R.id.no_collects).getVisibility());
     }
 }
