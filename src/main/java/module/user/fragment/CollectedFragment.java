@@ -50,14 +50,18 @@ public class CollectedFragment extends Fragment implements View.OnClickListener 
         favorite_type = getActivity().getIntent().getIntExtra("favorite_type", favorite_type);
         mBack = (ImageView) mView.findViewById(R.id.user_top_view_back);
         mTitle = (TextView) mView.findViewById(R.id.user_top_view_title);
+        // A view made again replaces the list; the old one leaves the bus first.
+        if (mCollectListView != null) {
+            mCollectListView.unregisterEventBus();
+        }
         mCollectListView = (CollectListView) mView.findViewById(R.id.collectlist_view);
         if (!mHasBack) {
             mBack.setVisibility(View.GONE);
         }
         mTitle.setText(getActivity().getResources().getString(R.string.my_collect));
         mBack.setOnClickListener(this);
-        // Registered here and unregistered in onDestroy, so the list receives the refresh message
-        // posted in onResume.
+        // Registered here and unregistered in onDestroy or when a new view replaces it, so the
+        // list receives the refresh message posted in onResume.
         mCollectListView.registerEventBus();
         mCollectListView.bindData(favorite_type);
 
