@@ -109,10 +109,14 @@ public class GroupbuyListActivity extends BaseActivity implements View.OnClickLi
 
             EcProductGroupbuyListApi mEcGroupbuyListApi = (EcProductGroupbuyListApi) httpApi;
             // The data is read from mGroupbuyListModel.products, not from the response object.
-            // When it is empty, the list stays visible with the empty-state header shown.
+            // When it is empty, the list stays visible with the empty-state header shown, and rows
+            // an earlier reply showed are dropped.
             if (mGroupbuyListModel.products.size() == 0) {
                 mListView.loadMoreHide();
                 mNoActivityLayout.setVisibility(View.VISIBLE);
+                if (mPreferentialAdapter != null) {
+                    mPreferentialAdapter.notifyDataSetChanged();
+                }
             } else {
                 mListView.setVisibility(View.VISIBLE);
                 mNoActivityLayout.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import bootstrap.router.deepLinking.DeepLinkingUtils;
@@ -79,6 +80,20 @@ public class GroupbuyListActivityTest extends AppTest {
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("团购还未开始，请等候，到时记得再来哦！"));
 		rows(list).getView(3, null, list).performClick();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("团购已经结束，请下次再来！"));
+	}
+
+	/** A refresh that comes back empty drops the rows an earlier one showed. */
+	@Test
+	public void emptyRefreshDropsTheEarlierRows() {
+		GroupbuyListActivity a = open();
+		ListView list = (ListView) a.findViewById(R.id.groupbuy_listview);
+		assertTrue(idleUntil(() -> rows(list) != null && rows(list).getCount() == 4));
+		StandInServer.data().goods.put("groupbuys", new ArrayList<Object>());
+		a.onRefresh(0);
+		assertTrue(idleUntil(() -> a.findViewById(R.id.no_activitys).getVisibility() == View.VISIBLE));
+		settle();
+		// only the empty state is on screen
+		assertEquals(Arrays.asList("暂无活动", "去逛逛"), texts(list));
 	}
 
 	@Test
