@@ -73,8 +73,8 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
         mXlistView.addHeaderView(mTopTobProfileView);
         mXlistView.addHeaderView(mRecommendProductView);
         mXlistView.setPullRefreshEnable(true);
-        // The inner recommend container starts hidden and is shown only by OnHttpResponse once
-        // products exist.
+        // The inner recommend container starts hidden and is shown once products exist, cached or
+        // from OnHttpResponse.
         mRecommendProductChildView.setVisibility(View.GONE);
         mView.setOnClickListener(null);
 
@@ -159,6 +159,7 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
             mXlistView.stopRefresh();
             mXlistView.stopLoadMore();
             if(mProductRecommendModel.products.size() > 0){
+                mRecommendProductView.setVisibility(View.VISIBLE);
                 mRecommendProductChildView.setVisibility(View.VISIBLE);
                 mRecommendProductView.bindData(mProductRecommendModel.products);
                 mXlistView.setPullLoadEnable(true);
@@ -196,7 +197,7 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
                         mRecommendProductView.setVisibility(View.GONE);
                     }
                 } else {
-                    mRecommendProductView.setVisibility(View.VISIBLE);
+                    mRecommendProductChildView.setVisibility(View.VISIBLE);
                     mRecommendProductView.bindData(reponse.products);
                 }
             } catch (JSONException e) {

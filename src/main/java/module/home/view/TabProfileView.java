@@ -145,16 +145,18 @@ public class TabProfileView extends BackgroundLinearLayout implements
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Runs on every attach, including the first, which follows the same refresh calls made in
-        // initView.
+        // initView. A reattach registers again what the detach unregistered.
         updateUserInfo();
         mOrderView.bindData();
+        if (!EventBus.getDefault().isregister(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Registration happens only in initView, so after a detach and reattach no events are
-        // received.
+        // onAttachedToWindow registers again.
         if (EventBus.getDefault().isregister(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import brarilia.SESSION;
+import brarilia.protocol.USER;
+import foundation.eventbus.EventBus;
 
 public class TabProfileFragmentTest extends UserAppTest {
 
@@ -96,6 +100,19 @@ public class TabProfileFragmentTest extends UserAppTest {
         assertEquals(OrdersActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("order_type", -1));
 
+        // The profile page leaves the window and comes back: a changed nickname still reaches it.
+        View page = (View) activity.findViewById(R.id.top_profile_listview).getParent();
+        ViewGroup host = (ViewGroup) page.getParent();
+        host.removeView(page);
+        host.addView(page);
+        USER renamed = new USER();
+        renamed.nickname = "张小三";
+        Message changed = new Message();
+        changed.what = 10051;
+        changed.obj = renamed;
+        EventBus.getDefault().post(changed);
+        assertEquals("张小三", name.getText().toString());
+
         // A badge left from this user goes once signed out.
         activity.findViewById(R.id.paid_num).setVisibility(View.VISIBLE);
         SESSION.getInstance().clear();
@@ -116,6 +133,7 @@ public class TabProfileFragmentTest extends UserAppTest {
             ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
             assertTrue(texts(activity.findViewById(R.id.top_profile_listview)).contains("缓存用户"));
             assertEquals("缓存商品;", recommended(activity));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.recommend_product_view).getVisibility());
         } finally {
             server.StandInServer.start(18765);
         }
