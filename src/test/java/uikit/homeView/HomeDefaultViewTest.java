@@ -14,8 +14,11 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.ixlatro.hbsc.R;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import module.brarilia.activity.GoodsDetailActivity;
 import module.brarilia.activity.RecommendBrandListActivity;
@@ -77,6 +80,17 @@ public class HomeDefaultViewTest extends AppTest {
         activity.findViewById(R.id.brand_recommend_home_top).performClick();
         assertEquals(RecommendBrandListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Closing the home screen ends the timer threads its banner and heartbeat started. */
+    @Test
+    public void closingHomeEndsItsTimers() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(idleUntil(() -> home.get().findViewById(R.id.banner_view).getVisibility() == View.VISIBLE));
+        home.pause().stop().destroy();
+        assertTrue(idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t))));
     }
 
     @Test

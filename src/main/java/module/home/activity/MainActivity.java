@@ -259,8 +259,8 @@ public class MainActivity extends FragmentActivity implements
 			}
 			return true ;
 		}
-		// Every key event is reported as handled here, not only back.
-		return true;
+		// Other keys, such as volume, get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -531,6 +531,11 @@ public class MainActivity extends FragmentActivity implements
 				mHeartTimerTask.cancel();
 				mHeartTimerTask = null;
 			}
+			mTimer.cancel();
+		}
+
+		if (DownloadEventbus.getDownloadEvent().isregister(this)) {
+			DownloadEventbus.getDownloadEvent().unregister(this);
 		}
 
 		// 反注册

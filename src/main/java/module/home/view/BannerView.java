@@ -144,6 +144,26 @@ public class BannerView extends LinearLayout {
         init();
     }
 
+    /**
+     * A detached banner ends its Timer thread, so neither keeps the view or its screen; a reattach
+     * starts a new one and plays again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBannerTimer == null) {
+            mBannerTimer = new Timer();
+            bannerStartPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mBannerTimer.cancel();
+        mBannerTimer = null;
+    }
+
     public void bannerStartPlay() {
 
         if(mBannerTimer == null) {

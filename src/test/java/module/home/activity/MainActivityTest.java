@@ -110,6 +110,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void backTwiceWithinThreeSecondsExits() {
         MainActivity activity = start();
+        // a volume key is left to the default handling
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(activity.getString(R.string.press_and_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
