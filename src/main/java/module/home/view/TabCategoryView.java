@@ -32,17 +32,23 @@ public class TabCategoryView extends BackgroundLinearLayout {
     }
 
     public void initView() {
-        // Binds with null and registers once, at inflation. The only unregister is on detach, so
-        // after a detach and reattach the view stays unregistered.
+        // Binds with null and registers at inflation. A detach unregisters and a reattach registers
+        // again.
         mGoodsCategoryView=(GoodsCategoryView)findViewById(R.id.category_view);
         mGoodsCategoryView.bindData(null);
+        mGoodsCategoryView.registerEventBus();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         mGoodsCategoryView.registerEventBus();
     }
 
      @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with registerEventBus in initView.
+        // Pairs with registerEventBus in initView and onAttachedToWindow.
         mGoodsCategoryView.unregisterEventBus();
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import brarilia.protocol.CATEGORY;
+import foundation.eventbus.EventBus;
 import module.brarilia.activity.SearchActivity;
 import module.home.activity.MainActivity;
 import module.tradecore.activity.GoodsListActivity;
@@ -55,6 +57,14 @@ public class TabCategoryFragmentTest extends AppTest {
 
         activity.findViewById(R.id.category_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The category page leaves the window and comes back: it is on the event bus again.
+        View page = activity.findViewById(R.id.category_view);
+        View tab = (View) page.getParent();
+        ViewGroup host = (ViewGroup) tab.getParent();
+        host.removeView(tab);
+        host.addView(tab);
+        assertTrue(EventBus.getDefault().isregister(page));
     }
 
     @Test
