@@ -40,10 +40,10 @@ public class GroupbuyGoodsDetailActivity extends BaseFragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, including Back, goes to the fragment and is reported as handled. The
-		// activity's own default key handling never runs.
+		// Every key goes to the fragment. Back is reported as handled; other keys, such as volume,
+		// get the activity's default handling.
 		goodsDetailFragment.onKeyDown(keyCode, event);
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -10,6 +10,8 @@ import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixlatro.hbsc.R;
@@ -71,6 +73,9 @@ public class GroupbuyGoodsDetailActivityTest extends AppTest {
 		TextView original = (TextView) h.findViewById(R.id.product_detail_header_goods_price);
 		assertEquals("￥128.00", original.getText().toString());
 		assertTrue((original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		// the intro page loads no plain-http parts into a secure page
+		WebView intro = (WebView) h.findViewById(R.id.ysnowswebview);
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, intro.getSettings().getMixedContentMode());
 		assertEquals("保证金:¥20.00", text(h, R.id.groubuy_deposit));
 		assertEquals("团购阶梯价格： 数量1：价格¥89.00 数量10：价格¥79.00", text(h, R.id.groubuy_price_ladder));
 		assertTrue(text(h, R.id.product_detail_header_select_goods_attr_text).contains("包装"));
@@ -110,6 +115,9 @@ public class GroupbuyGoodsDetailActivityTest extends AppTest {
 		assertEquals(1, pager.getCurrentItem());
 		a.findViewById(R.id.goods_detail_head_tab_return_img).performClick();
 		assertEquals(0, pager.getCurrentItem());
+		// a volume key is left to the default handling
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(a.isFinishing());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
 	}
