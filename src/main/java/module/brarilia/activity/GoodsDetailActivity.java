@@ -12,7 +12,7 @@ import uikit.component.ActivityUtils;
 
 /**
  * 商品详情 (extra product_id): hosts GoodsDetailFragment and hands it every key, as the group-buy
- * detail does.
+ * detail does; keys other than back also get the default handling.
  */
 public class GoodsDetailActivity extends BaseFragmentActivity {
 	public final static String PRODUCT_ID = "product_id";
@@ -31,6 +31,6 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		goodsDetailFragment.onKeyDown(keyCode, event);
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
