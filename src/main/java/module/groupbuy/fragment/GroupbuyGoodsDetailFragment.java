@@ -180,8 +180,8 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
         mBuyText.setOnClickListener(this);
         mShareImg.setOnClickListener(this);
 
-        // The fragment registers itself as the global login handler. The add-cart button relies on
-        // this through TradeCore.userLogin.
+        // The fragment registers itself as the global login handler until onDestroy. The add-cart
+        // button relies on this through TradeCore.userLogin.
         TradeCore.getInstance().setUserLoginListener(new TradeCore.UserLoginListener() {
             @Override
             public void userLogin() {
@@ -562,6 +562,8 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
             EventBus.getDefault().unregister(this);
         }
         mWebView.webViewDestory();
+        // The global login handler set in init would otherwise keep this fragment.
+        TradeCore.getInstance().setUserLoginListener(null);
 
         ActivityUtil.removeAll(getActivity());
     }

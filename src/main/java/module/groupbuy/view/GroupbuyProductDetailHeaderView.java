@@ -522,9 +522,8 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
                 mGroupbuyPriceLadder.setVisibility(View.GONE);
             }
 
-			// Paint.setFlags replaces the paint's whole flag set rather than adding to it, so this
-			// leaves strike-through as the only flag on the original price.
-			mHeaderGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's flags, so anti-aliasing and the rest stay.
+			mHeaderGoodsPrice.getPaint().setFlags(mHeaderGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			mHeaderGoodsPrice.setText(getResources().getString(R.string.RMB_one) + mProduct.price);
 
             // Promo texts are joined with a trailing space each. The separate promos layout stays
@@ -558,8 +557,8 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
 				mHeaderSelectAttrText.setText(getPropertiesName(mProduct));
 			}
 
-			// Clickability is only ever turned off here, never back on, so once disabled the row
-			// stays inert for later binds.
+			// Each bind sets the row's clickability, so a row disabled by an earlier bind opens
+			// again.
 			if (disableSelectAttr)
 			{
 				mHeaderSelectAttrLayout.setClickable(false);
@@ -567,6 +566,7 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
 			}
 			else
 			{
+				mHeaderSelectAttrLayout.setClickable(true);
 				mHeaderSelectAttrText.setTextColor(ThemeCenter.getInstance().getTextColor());
 			}
 		}

@@ -116,9 +116,11 @@ public class NoticeAdapter extends BaseAdapter {
             viewHolder.mView.setVisibility(View.VISIBLE);
             viewHolder.mTitle.setText(notice.title);
             // Time is formatted only when created_at is non-empty and not the literal string
-            // "null".
+            // "null"; otherwise it is cleared.
             if (!TextUtils.isEmpty(notice.created_at) && !notice.created_at.equals("null")) {
                 viewHolder.mTime.setText(TimeUtil.formatTime4(notice.created_at));
+            } else {
+                viewHolder.mTime.setText("");
             }
         }
         // Listeners are set again on every bind so the click uses this position's notice, not the

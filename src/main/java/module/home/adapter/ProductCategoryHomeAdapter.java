@@ -126,14 +126,17 @@ public class ProductCategoryHomeAdapter extends BaseAdapter {
             }
 
             String title = category.name;
-            // Names over 5 characters get the smaller H5 size. Names over 9 characters are also
-            // cut to their first 8. For example, a 12-character name shows 8 characters, and a
-            // 9-character name shows all 9. category.name must not be null.
+            // Names over 5 characters get the smaller H5 size, shorter ones the H1 size the cell
+            // starts with. Names over 9 characters are also cut to their first 8. For example, a
+            // 12-character name shows 8 characters, and a 9-character name shows all 9.
+            // category.name must not be null.
             if (category.name.length() > 9) {
                 viewHolder.title.setTextSize(ThemeCenter.getInstance().getH5Size());
                 title = category.name.substring(0, 8);
             } else if (category.name.length() > 5) {
                 viewHolder.title.setTextSize(ThemeCenter.getInstance().getH5Size());
+            } else {
+                viewHolder.title.setTextSize(ThemeCenter.getInstance().getH1Size());
             }
             viewHolder.title.setText(title);
 
