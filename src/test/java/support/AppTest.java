@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import com.ixlatro.hbsc.R;
+
 import module.home.activity.LeadActivity;
 import server.StandInServer;
 
@@ -66,6 +68,15 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** Takes the screen's fragment off and puts it back, so it makes its view again. */
+    public static void newView(android.support.v4.app.FragmentActivity activity) {
+        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+        android.support.v4.app.Fragment fragment = fm.findFragmentById(R.id.contentFrame);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        settle();
     }
 
     /** Lets the main looper run for a while (clock included), so replies and animations finish. */

@@ -74,7 +74,7 @@ public class ScoreActivityTest extends AppTest {
         assertTrue(expenditure.contains("-200"));
 
         // a view made again has its three pages, not six
-        OrdersActivityTest.newView(activity);
+        newView(activity);
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewPager_source)).getAdapter().getCount());
         assertTrue(page(activity, 2).contains("注册赠送"));
     }

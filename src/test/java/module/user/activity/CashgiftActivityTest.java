@@ -2,7 +2,6 @@ package module.user.activity;
 
 import static module.user.activity.CouponActivityTest.header;
 import static module.user.activity.CouponActivityTest.list;
-import static module.user.activity.CouponActivityTest.newView;
 import static module.user.activity.CouponActivityTest.row;
 import static module.user.activity.CouponActivityTest.rows;
 import static org.junit.Assert.assertEquals;

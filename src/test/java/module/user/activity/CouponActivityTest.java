@@ -85,15 +85,6 @@ public class CouponActivityTest extends UserAppTest {
         assertTrue(idleUntil(() -> rows(again) != null && rows(again).getCount() == 0 && again.isShown()));
     }
 
-    /** Takes the screen's fragment off and puts it back, so it makes its view again. */
-    static void newView(android.support.v4.app.FragmentActivity activity) {
-        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
-        android.support.v4.app.Fragment fragment = fm.findFragmentById(R.id.contentFrame);
-        fm.beginTransaction().detach(fragment).commitNow();
-        fm.beginTransaction().attach(fragment).commitNow();
-        settle();
-    }
-
     @Test
     public void typeOpensItsPageAndOfflineShowsReload() {
         signIn();
