@@ -60,7 +60,7 @@ public class OrderPickersTest extends AppTest {
 
     static ListView list(Activity activity, int id, int rows) {
         ListView list = (ListView) activity.findViewById(id);
-        assertTrue(idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows));
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows));
         return list;
     }
 
