@@ -367,15 +367,7 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
         // need 100 and bal 150, entering 200 resets them to 100 and 0.
         if(input1 > bal){
             Toast.makeText(getContext(), "输入数字超过余额数了", Toast.LENGTH_SHORT).show();
-            if(bal >= need){
-                txt1.setText(mProjectItem.getHelpSelfMoney());
-                txt2.setText("0");
-            } else {
-                txt1.setText(mAccountInfo.getBalance());
-                float left = need - bal;
-                String value2 = String.format("%.2f", left);
-                txt2.setText(value2);
-            }
+            showDefaultSplit(txt1, txt2, need, bal);
             return false;
         }
 
@@ -386,15 +378,7 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
             Toast.makeText(getContext(), "输入数字导致超过不可提现余额数了", Toast.LENGTH_SHORT).show();
             // This uses the same default split as updateUI, so a reset always lands on a pair that
             // fits the balances.
-            if(bal >= need){
-                txt1.setText(mProjectItem.getHelpSelfMoney());
-                txt2.setText("0");
-            } else {
-                txt1.setText(mAccountInfo.getBalance());
-                float left = need - bal;
-                String value2 = String.format("%.2f", left);
-                txt2.setText(value2);
-            }
+            showDefaultSplit(txt1, txt2, need, bal);
             return false;
         }
 
@@ -402,19 +386,27 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
         // that entry still fits within nobal; an entry above need leaves a negative remainder.
         if(input1 < 0.0f || ultraNum < 0.0f){
             Toast.makeText(getContext(), "输入无效", Toast.LENGTH_SHORT).show();
-            if(bal >= need){
-                txt1.setText(mProjectItem.getHelpSelfMoney());
-                txt2.setText("0");
-            } else {
-                txt1.setText(mAccountInfo.getBalance());
-                float left = need - bal;
-                String value2 = String.format("%.2f", left);
-                txt2.setText(value2);
-            }
+            showDefaultSplit(txt1, txt2, need, bal);
             return false;
         }
 
         txt2.setText(String.format("%.2f", ultraNum));
         return true;
+    }
+
+    /**
+     * Resets the two fields to the default split that updateUI shows: the withdrawable balance
+     * first, the rest in the second field.
+     */
+    private void showDefaultSplit(TextView txt1, TextView txt2, float need, float bal){
+        if(bal >= need){
+            txt1.setText(mProjectItem.getHelpSelfMoney());
+            txt2.setText("0");
+        } else {
+            txt1.setText(mAccountInfo.getBalance());
+            float left = need - bal;
+            String value2 = String.format("%.2f", left);
+            txt2.setText(value2);
+        }
     }
 }
