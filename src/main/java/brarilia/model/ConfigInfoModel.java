@@ -41,8 +41,7 @@ public class ConfigInfoModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConfigGetApi.request.toJson().toString();
-			hashMap = Utils.transformJsonToMap(strJson);
+			hashMap = Utils.transformJsonToMap(mEcConfigGetApi.request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

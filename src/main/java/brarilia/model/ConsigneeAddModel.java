@@ -44,8 +44,7 @@ public class ConsigneeAddModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeAddApi.request.toJson().toString();
-			hashMap = Utils.transformJsonToMap(strJson);
+			hashMap = Utils.transformJsonToMap(mEcConsigneeAddApi.request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -37,8 +37,7 @@ public class ConsigneeDeleteModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeDeleteApi.request.toJson().toString();
-			hashMap = Utils.transformJsonToMap(strJson);
+			hashMap = Utils.transformJsonToMap(mEcConsigneeDeleteApi.request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

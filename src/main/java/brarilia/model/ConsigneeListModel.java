@@ -49,8 +49,7 @@ public class ConsigneeListModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeListApi.request.toJson().toString();
-			hashMap = Utils.transformJsonToMap(strJson);
+			hashMap = Utils.transformJsonToMap(mEcConsigneeListApi.request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -38,8 +38,7 @@ public class ConsigneeSetDefaultModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeSetdefaultApi.request.toJson().toString();
-			hashMap = Utils.transformJsonToMap(strJson);
+			hashMap = Utils.transformJsonToMap(mEcConsigneeSetdefaultApi.request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

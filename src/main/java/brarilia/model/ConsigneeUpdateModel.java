@@ -46,8 +46,7 @@ public class ConsigneeUpdateModel extends BaseModel {
 		Map<String, String> hashMap = new HashMap<>();
 
 		try {
-			String strJson = mEcConsigneeUpdateApi.request.toJson().toString();
-			hashMap = Utils.transformJsonToMap(strJson);
+			hashMap = Utils.transformJsonToMap(mEcConsigneeUpdateApi.request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -54,8 +54,7 @@ public class CouponAvailableListModel extends BaseModel {
         Map<String, String> hashMap = new HashMap<>();
 
         try {
-            String strJson = mEcCouponAvailableApi.request.toJson().toString();
-            hashMap = Utils.transformJsonToMap(strJson);
+            hashMap = Utils.transformJsonToMap(mEcCouponAvailableApi.request.toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -108,8 +107,7 @@ public class CouponAvailableListModel extends BaseModel {
         Map<String, String> hashMap = new HashMap<>();
 
         try {
-            String strJson = mEcCouponAvailableApi.request.toJson().toString();
-            hashMap = Utils.transformJsonToMap(strJson);
+            hashMap = Utils.transformJsonToMap(mEcCouponAvailableApi.request.toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
