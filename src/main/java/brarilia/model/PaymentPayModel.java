@@ -60,12 +60,11 @@ public class PaymentPayModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int errorCode = PaymentPayModel.this.getErrorCode();
                     // The caller's callback runs only on a zero error code with a non-null body.
                     // On an error code only a toast is shown, and the callback is never invoked.
-                    if (errorCode == 0) {
+                    if (PaymentPayModel.this.getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = PaymentPayModel.this.decryptData(jsonObject);
+                            JSONObject data = decryptData(jsonObject);
 
                             mEcPaymentPayApi.response.fromJson(data);
                             alipay = mEcPaymentPayApi.response.alipay;
@@ -74,8 +73,7 @@ public class PaymentPayModel extends BaseModel {
                             mEcPaymentPayApi.httpApiResponse.OnHttpResponse(mEcPaymentPayApi);
                         }
                     } else {
-                        String errorMsg = PaymentPayModel.this.getErrorDesc();
-                        PaymentPayModel.this.showToast(errorMsg);
+                        showToast(PaymentPayModel.this.getErrorDesc());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

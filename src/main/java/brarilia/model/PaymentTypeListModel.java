@@ -51,10 +51,9 @@ public class PaymentTypeListModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int errorCode = PaymentTypeListModel.this.getErrorCode();
-                    if (errorCode == 0) {
+                    if (PaymentTypeListModel.this.getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = PaymentTypeListModel.this.decryptData(jsonObject);
+                            JSONObject data = decryptData(jsonObject);
 
                             mEcPaymentTypesListApi.response.fromJson(data);
                             // Clears the list and refills it in place, so code holding a reference
@@ -67,8 +66,7 @@ public class PaymentTypeListModel extends BaseModel {
                     } else {
                         // On a non-zero error code the callback is not invoked and payment_types
                         // keeps its previous contents.
-                        String errorMsg = PaymentTypeListModel.this.getErrorDesc();
-                        PaymentTypeListModel.this.showToast(errorMsg);
+                        showToast(PaymentTypeListModel.this.getErrorDesc());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

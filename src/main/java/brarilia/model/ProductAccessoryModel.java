@@ -61,10 +61,9 @@ public class ProductAccessoryModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int errorCode = ProductAccessoryModel.this.getErrorCode();
-                    if (errorCode == 0) {
+                    if (ProductAccessoryModel.this.getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = ProductAccessoryModel.this.decryptData(jsonObject);
+                            JSONObject data = decryptData(jsonObject);
 
                             mEcProductAccessoryListApi.response.fromJson(data);
                             // The first page replaces the list rather than appending to it.
@@ -75,8 +74,7 @@ public class ProductAccessoryModel extends BaseModel {
                             mEcProductAccessoryListApi.httpApiResponse.OnHttpResponse(mEcProductAccessoryListApi);
                         }
                     } else {
-                        String errorMsg = ProductAccessoryModel.this.getErrorDesc();
-                        ProductAccessoryModel.this.showToast(errorMsg);
+                        showToast(ProductAccessoryModel.this.getErrorDesc());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -111,10 +109,9 @@ public class ProductAccessoryModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int errorCode = ProductAccessoryModel.this.getErrorCode();
-                    if (errorCode == 0) {
+                    if (ProductAccessoryModel.this.getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = ProductAccessoryModel.this.decryptData(jsonObject);
+                            JSONObject data = decryptData(jsonObject);
 
                             mEcProductAccessoryListApi.response.fromJson(data);
                             // Appends without clearing, so the list holds every page loaded since
@@ -125,8 +122,7 @@ public class ProductAccessoryModel extends BaseModel {
                             mEcProductAccessoryListApi.httpApiResponse.OnHttpResponse(mEcProductAccessoryListApi);
                         }
                     } else {
-                        String errorMsg = ProductAccessoryModel.this.getErrorDesc();
-                        ProductAccessoryModel.this.showToast(errorMsg);
+                        showToast(ProductAccessoryModel.this.getErrorDesc());
                     }
 
                 } catch (JSONException e) {

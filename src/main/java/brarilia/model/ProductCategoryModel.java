@@ -62,10 +62,9 @@ public class ProductCategoryModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int errorCode = ProductCategoryModel.this.getErrorCode();
-                    if (errorCode == 0) {
+                    if (ProductCategoryModel.this.getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = ProductCategoryModel.this.decryptData(jsonObject);
+                            JSONObject data = decryptData(jsonObject);
 
                             // Only the platform result (null shopId) is cached, stored as the
                             // decrypted JSON string. The cache is written before parsing, so it is
@@ -79,14 +78,13 @@ public class ProductCategoryModel extends BaseModel {
                             mEcCategoryListApi.httpApiResponse.OnHttpResponse(mEcCategoryListApi);
                         }
                     } else {
-                        String errorMsg = ProductCategoryModel.this.getErrorDesc();
-                        ProductCategoryModel.this.showToast(errorMsg);
+                        showToast(ProductCategoryModel.this.getErrorDesc());
 
                         // Unlike the other models, the error branch also parses the body and calls
                         // the callback, so the caller hears about failures. jsonObject may be null
                         // here and is passed on as it is.
                         if (null != jsonObject) {
-                            jsonObject = ProductCategoryModel.this.decryptData(jsonObject);
+                            jsonObject = decryptData(jsonObject);
                         }
 
                         mEcCategoryListApi.response.fromJson(jsonObject);

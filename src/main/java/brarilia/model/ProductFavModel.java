@@ -55,10 +55,9 @@ public class ProductFavModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int errorCode = ProductFavModel.this.getErrorCode();
-                    if (errorCode == 0) {
+                    if (ProductFavModel.this.getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = ProductFavModel.this.decryptData(jsonObject);
+                            JSONObject data = decryptData(jsonObject);
                             mEcProductLikeApi.response.fromJson(data);
                             // The state comes from the server's is_liked value rather than being
                             // set to true locally.
@@ -68,8 +67,7 @@ public class ProductFavModel extends BaseModel {
                     } else {
                         // On a non-zero error code, isFavorited keeps its previous value and the
                         // callback is not invoked.
-                        String errorMsg = ProductFavModel.this.getErrorDesc();
-                        ProductFavModel.this.showToast(errorMsg);
+                        showToast(ProductFavModel.this.getErrorDesc());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -102,10 +100,9 @@ public class ProductFavModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int errorCode = ProductFavModel.this.getErrorCode();
-                    if (errorCode == 0) {
+                    if (ProductFavModel.this.getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = ProductFavModel.this.decryptData(jsonObject);
+                            JSONObject data = decryptData(jsonObject);
                             mEcProductUnlikeApi.response.fromJson(data);
                             // This also uses the reported is_liked value instead of setting false
                             // locally.
@@ -113,8 +110,7 @@ public class ProductFavModel extends BaseModel {
                             mEcProductUnlikeApi.httpApiResponse.OnHttpResponse(mEcProductUnlikeApi);
                         }
                     } else {
-                        String errorMsg = ProductFavModel.this.getErrorDesc();
-                        ProductFavModel.this.showToast(errorMsg);
+                        showToast(ProductFavModel.this.getErrorDesc());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -61,10 +61,9 @@ public class ProductFavoritedModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int errorCode = ProductFavoritedModel.this.getErrorCode();
-                    if (errorCode == 0) {
+                    if (ProductFavoritedModel.this.getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = ProductFavoritedModel.this.decryptData(jsonObject);
+                            JSONObject data = decryptData(jsonObject);
 
                             mEcProductLikedListApi.response.fromJson(data);
                             // The first page replaces the list rather than appending to it.
@@ -76,8 +75,7 @@ public class ProductFavoritedModel extends BaseModel {
                         }
 
                     } else {
-                        String errorMsg = ProductFavoritedModel.this.getErrorDesc();
-                        ProductFavoritedModel.this.showToast(errorMsg);
+                        showToast(ProductFavoritedModel.this.getErrorDesc());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -111,10 +109,9 @@ public class ProductFavoritedModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int errorCode = ProductFavoritedModel.this.getErrorCode();
-                    if (errorCode == 0) {
+                    if (ProductFavoritedModel.this.getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = ProductFavoritedModel.this.decryptData(jsonObject);
+                            JSONObject data = decryptData(jsonObject);
 
                             mEcProductLikedListApi.response.fromJson(data);
                             // Appends to earlier pages and updates only more. productTotalCount is
@@ -125,8 +122,7 @@ public class ProductFavoritedModel extends BaseModel {
                         }
 
                     } else {
-                        String errorMsg = ProductFavoritedModel.this.getErrorDesc();
-                        ProductFavoritedModel.this.showToast(errorMsg);
+                        showToast(ProductFavoritedModel.this.getErrorDesc());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
