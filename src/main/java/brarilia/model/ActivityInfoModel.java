@@ -34,15 +34,15 @@ public class ActivityInfoModel extends BaseModel {
         mEcActivityGetApi.request.activity = ident;
         mEcActivityGetApi.httpApiResponse = httpApiResponse;
 
-        Map<String, String> mapToken = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
-            // If serialising fails, mapToken stays empty and the request is still sent without
+            // If serialising fails, params stays empty and the request is still sent without
             // parameters.
-            mapToken = Utils.transformJsonToMap(mEcActivityGetApi.request.toJson());
+            params = Utils.transformJsonToMap(mEcActivityGetApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Observable<JSONObject> ecArticleList = retrofit.create(EcActivityGetApi.EcActivityGetApiService.class).getActivityInfo(mapToken);
+        Observable<JSONObject> observable = retrofit.create(EcActivityGetApi.EcActivityGetApiService.class).getActivityInfo(params);
 
         // Drops whatever was saved under this URI earlier. The new subscriber is saved under the
         // same key once subscribed.
@@ -71,7 +71,7 @@ public class ActivityInfoModel extends BaseModel {
                 }
             }
         };
-        CoreUtil.subscribe(ecArticleList, s);
+        CoreUtil.subscribe(observable, s);
         subscriberCenter.saveSubscription(EcActivityGetApi.apiURI, s);
     }
 }

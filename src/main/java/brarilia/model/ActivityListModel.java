@@ -21,7 +21,7 @@ import brarilia.protocol.ACTIVITY;
 import brarilia.protocol.EcActivityListApi;
 
 public class ActivityListModel extends BaseModel {
-    private EcActivityListApi mEcActivityListApii;
+    private EcActivityListApi mEcActivityListApi;
     public ArrayList<ACTIVITY> activities = new ArrayList<>();
 
     public ActivityListModel(Context context) {
@@ -36,16 +36,16 @@ public class ActivityListModel extends BaseModel {
     public void getActivityList(HttpApiResponse httpApiResponse) {
         // A new API object per call. The request carries no parameters beyond what
         // EcActivityListApi sets itself.
-        mEcActivityListApii = new EcActivityListApi();
-        mEcActivityListApii.httpApiResponse = httpApiResponse;
-        Map<String, String> mapToken = new HashMap<>();
+        mEcActivityListApi = new EcActivityListApi();
+        mEcActivityListApi.httpApiResponse = httpApiResponse;
+        Map<String, String> params = new HashMap<>();
         try {
             // On a serialisation failure the request goes out with an empty parameter map.
-            mapToken = Utils.transformJsonToMap(mEcActivityListApii.request.toJson());
+            params = Utils.transformJsonToMap(mEcActivityListApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Observable<JSONObject> ecArticleList = retrofit.create(EcActivityListApi.EcActivityListService.class).getActivityList(mapToken);
+        Observable<JSONObject> ecActivityList = retrofit.create(EcActivityListApi.EcActivityListService.class).getActivityList(params);
         // Drops whatever was saved under this URI earlier. The new subscriber is saved under the
         // same key after subscribing.
         subscriberCenter.unSubscribe(EcActivityListApi.apiURI);
@@ -57,14 +57,14 @@ public class ActivityListModel extends BaseModel {
                     if (getErrorCode() == 0) {
                         if (data != null) {
                             JSONObject decryptedData = decryptData(data);
-                            mEcActivityListApii.response.fromJson(decryptedData);
+                            mEcActivityListApi.response.fromJson(decryptedData);
                             // Each successful response replaces the whole list. An empty response
                             // leaves activities empty.
                             activities.clear();
-                            activities.addAll(mEcActivityListApii.response.activities);
+                            activities.addAll(mEcActivityListApi.response.activities);
                             // Called only after activities is refilled, so the listener sees the
                             // new contents.
-                            mEcActivityListApii.httpApiResponse.OnHttpResponse(mEcActivityListApii);
+                            mEcActivityListApi.httpApiResponse.OnHttpResponse(mEcActivityListApi);
                         }
                     } else {
                         showToast(getErrorDesc());
@@ -74,7 +74,7 @@ public class ActivityListModel extends BaseModel {
                 }
             }
         };
-        CoreUtil.subscribe(ecArticleList, s);
+        CoreUtil.subscribe(ecActivityList, s);
         subscriberCenter.saveSubscription(EcActivityListApi.apiURI, s);
     }
 }

@@ -46,13 +46,13 @@ public class ActivityProductListModel extends BaseModel {
         mEcProductListApi.request.per_page = pagerNum;
         mEcProductListApi.httpApiResponse = httpApiResponse;
 
-        Map<String, String> mapToken = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
-            mapToken = Utils.transformJsonToMap(mEcProductListApi.request.toJson());
+            params = Utils.transformJsonToMap(mEcProductListApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Observable<JSONObject> ecProductList = retrofit.create(EcProductListApi.EcProductListService.class).getEcProductList(mapToken);
+        Observable<JSONObject> ecProductList = retrofit.create(EcProductListApi.EcProductListService.class).getEcProductList(params);
         // Drops whatever was saved earlier under this URI, so both methods share one slot for this
         // endpoint.
         subscriberCenter.unSubscribe(EcProductListApi.apiURI);
@@ -100,13 +100,13 @@ public class ActivityProductListModel extends BaseModel {
         mEcProductListApi.request.per_page = pagerNum;
         mEcProductListApi.httpApiResponse = httpApiResponse;
 
-        Map<String, String> mapToken = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
-            mapToken = Utils.transformJsonToMap(mEcProductListApi.request.toJson());
+            params = Utils.transformJsonToMap(mEcProductListApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Observable<JSONObject> ecProductList = retrofit.create(EcProductListApi.EcProductListService.class).getEcProductList(mapToken);
+        Observable<JSONObject> ecProductList = retrofit.create(EcProductListApi.EcProductListService.class).getEcProductList(params);
         subscriberCenter.unSubscribe(EcProductListApi.apiURI);
 
         NormalSubscriber s = new NormalSubscriber<JSONObject>(mContext) {

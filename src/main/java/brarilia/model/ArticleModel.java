@@ -34,23 +34,23 @@ public class ArticleModel extends BaseModel {
         super(context);
     }
 
-    public void article(HttpApiResponse httpApiResponse, String activity, Dialog loading) {
+    public void article(HttpApiResponse httpApiResponse, String articleId, Dialog loading) {
         mEcArticleListApi = new EcArticleListApi();
-        mEcArticleListApi.request.id = activity;
+        mEcArticleListApi.request.id = articleId;
         // Only page 1 is ever requested, with up to mPageNum (100) items per page. There is no
         // method here that loads a further page.
         mEcArticleListApi.request.page = 1;
         mEcArticleListApi.request.per_page = mPageNum;
         mEcArticleListApi.httpApiResponse = httpApiResponse;
 
-        Map<String, String> mapToken = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
             // If serialising fails, the request is sent with an empty parameter map.
-            mapToken = Utils.transformJsonToMap(mEcArticleListApi.request.toJson());
+            params = Utils.transformJsonToMap(mEcArticleListApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Observable<JSONObject> ecArticleList = retrofit.create(EcArticleListApi.EcArticleListService.class).getEcArticleList(mapToken);
+        Observable<JSONObject> ecArticleList = retrofit.create(EcArticleListApi.EcArticleListService.class).getEcArticleList(params);
         // Drops whatever was saved under this URI earlier. The new subscriber is saved under the
         // same key after subscribing.
         subscriberCenter.unSubscribe(EcArticleListApi.apiURI);

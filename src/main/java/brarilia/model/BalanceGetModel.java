@@ -34,14 +34,14 @@ public class BalanceGetModel extends BaseModel {
         mEcBalanceGetApi = new EcBalanceGetApi();
         mEcBalanceGetApi.httpApiResponse = httpApiResponse;
 
-        Map<String, String> mapToken = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
             // If serialising fails, the request is sent with an empty parameter map.
-            mapToken = Utils.transformJsonToMap(mEcBalanceGetApi.request.toJson());
+            params = Utils.transformJsonToMap(mEcBalanceGetApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Observable<JSONObject> ecBalanceList = retrofit.create(EcBalanceGetApi.EcBalanceGetService.class).getEcBalanceGet(mapToken);
+        Observable<JSONObject> observable = retrofit.create(EcBalanceGetApi.EcBalanceGetService.class).getEcBalanceGet(params);
         // Drops whatever was saved under this URI earlier. The new subscriber is saved under the
         // same key after subscribing.
         subscriberCenter.unSubscribe(EcBalanceGetApi.apiURI);
@@ -69,7 +69,7 @@ public class BalanceGetModel extends BaseModel {
                 }
             }
         };
-        CoreUtil.subscribe(ecBalanceList, s);
+        CoreUtil.subscribe(observable, s);
         subscriberCenter.saveSubscription(EcBalanceGetApi.apiURI, s);
     }
 }

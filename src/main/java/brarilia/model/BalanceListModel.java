@@ -34,23 +34,23 @@ public class BalanceListModel extends BaseModel {
         super(context);
     }
 
-    public void getBalanceList(HttpApiResponse httpApiResponse, int activity) {
+    public void getBalanceList(HttpApiResponse httpApiResponse, int status) {
         mEcBalanceListApi = new EcBalanceListApi();
         // The int passed in is sent as the status filter.
-        mEcBalanceListApi.request.status = activity;
+        mEcBalanceListApi.request.status = status;
         // Always page 1, and the response replaces balances, so this is the reload entry point.
         mEcBalanceListApi.request.page = 1;
         mEcBalanceListApi.request.per_page = pageNum;
         mEcBalanceListApi.httpApiResponse = httpApiResponse;
 
-        Map<String, String> mapToken = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
             // If serialising fails, the request is sent with an empty parameter map.
-            mapToken = Utils.transformJsonToMap(mEcBalanceListApi.request.toJson());
+            params = Utils.transformJsonToMap(mEcBalanceListApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Observable<JSONObject> ecBalanceList = retrofit.create(EcBalanceListApi.EcBalanceListService.class).getEcBalanceList(mapToken);
+        Observable<JSONObject> ecBalanceList = retrofit.create(EcBalanceListApi.EcBalanceListService.class).getEcBalanceList(params);
         // Drops whatever was saved earlier under this URI. Both methods share this one slot.
         subscriberCenter.unSubscribe(EcBalanceListApi.apiURI);
 
@@ -83,22 +83,22 @@ public class BalanceListModel extends BaseModel {
         subscriberCenter.saveSubscription(EcBalanceListApi.apiURI, s);
     }
 
-    public void getBalanceListMore(HttpApiResponse httpApiResponse, int activity) {
+    public void getBalanceListMore(HttpApiResponse httpApiResponse, int status) {
         mEcBalanceListApi = new EcBalanceListApi();
-        mEcBalanceListApi.request.status = activity;
+        mEcBalanceListApi.request.status = status;
         // The page number comes from the count held. With 10 records and 10 per page, page 2 is
         // requested. With 15, 15/10+1 is also 2, so an incomplete last page is fetched again.
         mEcBalanceListApi.request.page = balances.size()/pageNum + 1;
         mEcBalanceListApi.request.per_page = pageNum;
         mEcBalanceListApi.httpApiResponse = httpApiResponse;
 
-        Map<String, String> mapToken = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
-            mapToken = Utils.transformJsonToMap(mEcBalanceListApi.request.toJson());
+            params = Utils.transformJsonToMap(mEcBalanceListApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Observable<JSONObject> ecBalanceList = retrofit.create(EcBalanceListApi.EcBalanceListService.class).getEcBalanceList(mapToken);
+        Observable<JSONObject> ecBalanceList = retrofit.create(EcBalanceListApi.EcBalanceListService.class).getEcBalanceList(params);
         subscriberCenter.unSubscribe(EcBalanceListApi.apiURI);
 
         NormalSubscriber s = new NormalSubscriber<JSONObject>(mContext) {
