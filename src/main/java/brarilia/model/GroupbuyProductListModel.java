@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import rx.Observable;
 
 import brarilia.protocol.ENUM_SORT_KEY;
+import brarilia.protocol.ENUM_SORT_VALUE;
 import brarilia.protocol.EcProductGroupbuyListApi;
 import brarilia.protocol.EcProductListApi;
 import brarilia.protocol.PRODUCT;
@@ -27,7 +28,7 @@ import brarilia.protocol.PRODUCT;
  */
 public class GroupbuyProductListModel extends BaseModel {
     public ArrayList<PRODUCT> products = new ArrayList<>();
-    private EcProductGroupbuyListApi mEcProductListApi;
+    private EcProductGroupbuyListApi mEcProductGroupbuyListApi;
     private int pagerNum = 10;//每页请求商品个数
 
     public GroupbuyProductListModel(Context context) {
@@ -39,15 +40,15 @@ public class GroupbuyProductListModel extends BaseModel {
      * value.
      */
     public void getProductList(HttpApiResponse httpApiResponse) {
-        mEcProductListApi = new EcProductGroupbuyListApi();
-        mEcProductListApi.request.sort_key = ENUM_SORT_KEY.DEFAULT.value();
-        mEcProductListApi.request.sort_value = ENUM_SORT_KEY.DEFAULT.value();
-        mEcProductListApi.request.page = 1;
-        mEcProductListApi.request.per_page = pagerNum;
-        mEcProductListApi.httpApiResponse = httpApiResponse;
+        mEcProductGroupbuyListApi = new EcProductGroupbuyListApi();
+        mEcProductGroupbuyListApi.request.sort_key = ENUM_SORT_KEY.DEFAULT.value();
+        mEcProductGroupbuyListApi.request.sort_value = ENUM_SORT_VALUE.DEFAULT.value();
+        mEcProductGroupbuyListApi.request.page = 1;
+        mEcProductGroupbuyListApi.request.per_page = pagerNum;
+        mEcProductGroupbuyListApi.httpApiResponse = httpApiResponse;
         Map<String, Object> map = new HashMap<String, Object>();
         try {
-            map = Utils.transformJsonToMap(mEcProductListApi.request.toJson());
+            map = Utils.transformJsonToMap(mEcProductGroupbuyListApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -63,12 +64,12 @@ public class GroupbuyProductListModel extends BaseModel {
                     if (getErrorCode() == 0) {
                         if (outer != null) {
                             JSONObject inner = decryptData(outer);
-                            mEcProductListApi.response.fromJson(inner);
+                            mEcProductGroupbuyListApi.response.fromJson(inner);
                             // Clearing first makes a reload replace the list rather than extend
                             // it.
                             products.clear();
-                            products.addAll(mEcProductListApi.response.products);
-                            mEcProductListApi.httpApiResponse.OnHttpResponse(mEcProductListApi);
+                            products.addAll(mEcProductGroupbuyListApi.response.products);
+                            mEcProductGroupbuyListApi.httpApiResponse.OnHttpResponse(mEcProductGroupbuyListApi);
                         }
                     } else {
                        showToast(getErrorDesc());
@@ -87,15 +88,15 @@ public class GroupbuyProductListModel extends BaseModel {
      * 10 per page requests page 4. This holds only while every earlier page was full.
      */
     public void getProductListNext(HttpApiResponse httpApiResponse) {
-        mEcProductListApi = new EcProductGroupbuyListApi();
-        mEcProductListApi.request.sort_key = ENUM_SORT_KEY.DEFAULT.value();
-        mEcProductListApi.request.sort_value = ENUM_SORT_KEY.DEFAULT.value();
-        mEcProductListApi.request.page = products.size() / pagerNum + 1;
-        mEcProductListApi.request.per_page = pagerNum;
-        mEcProductListApi.httpApiResponse = httpApiResponse;
+        mEcProductGroupbuyListApi = new EcProductGroupbuyListApi();
+        mEcProductGroupbuyListApi.request.sort_key = ENUM_SORT_KEY.DEFAULT.value();
+        mEcProductGroupbuyListApi.request.sort_value = ENUM_SORT_VALUE.DEFAULT.value();
+        mEcProductGroupbuyListApi.request.page = products.size() / pagerNum + 1;
+        mEcProductGroupbuyListApi.request.per_page = pagerNum;
+        mEcProductGroupbuyListApi.httpApiResponse = httpApiResponse;
         Map<String, Object> map = new HashMap<String, Object>();
         try {
-            map = Utils.transformJsonToMap(mEcProductListApi.request.toJson());
+            map = Utils.transformJsonToMap(mEcProductGroupbuyListApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -109,11 +110,11 @@ public class GroupbuyProductListModel extends BaseModel {
                     if (getErrorCode() == 0) {
                         if (outer != null) {
                             JSONObject inner = decryptData(outer);
-                            mEcProductListApi.response.fromJson(inner);
+                            mEcProductGroupbuyListApi.response.fromJson(inner);
                             // Appended without clearing, so products accumulates every page loaded
                             // since the last reload.
-                            products.addAll(mEcProductListApi.response.products);
-                            mEcProductListApi.httpApiResponse.OnHttpResponse(mEcProductListApi);
+                            products.addAll(mEcProductGroupbuyListApi.response.products);
+                            mEcProductGroupbuyListApi.httpApiResponse.OnHttpResponse(mEcProductGroupbuyListApi);
                         }
                     } else {
                        showToast(getErrorDesc());
