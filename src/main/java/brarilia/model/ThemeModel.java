@@ -152,7 +152,7 @@ public class ThemeModel extends BaseModel {
     public void addDownload(String url){
         DOWNLOAD download=new DOWNLOAD();
         download.url=url;
-        download.downloadStatus=0;
+        download.downloadStatus=DOWNLOAD.STATUS_PENDING;
         download.download_id= MD5Tools.hashKeyForDisk(download.url);
         download.path="";
         download.thumb="xxxx";
@@ -218,20 +218,20 @@ public class ThemeModel extends BaseModel {
              */
             Collections.sort(showThemes, new Comparator<THEME>() {
                 public int compare(THEME arg0, THEME arg1) {
-                    long hits0 = 0;
-                    long hits1 =0;
+                    long finishTime0 = 0;
+                    long finishTime1 =0;
                     try{
                         String finishTimeStr0=arg0.finish_at;
                         Date finishDate0=format.parse(finishTimeStr0);
-                        hits0=finishDate0.getTime();
+                        finishTime0=finishDate0.getTime();
 
                         String finishTimeStr1=arg1.finish_at;
                         Date finishDate1=format.parse(finishTimeStr1);
-                        hits1=finishDate1.getTime();
+                        finishTime1=finishDate1.getTime();
                     }catch (ParseException e){
                         e.printStackTrace();
                     }
-                    return Long.compare(hits0, hits1);
+                    return Long.compare(finishTime0, finishTime1);
                 }
             });
             for(int index=0;index<showThemes.size();index++){
