@@ -27,11 +27,11 @@ public class ConsigneeDeleteModel extends BaseModel {
 	}
 
 	/**
-	 * The address argument is sent as the consignee field of the delete request.
+	 * The consigneeId argument is sent as the consignee field of the delete request.
 	 */
-	public void removeConsignee(HttpApiResponse httpApiResponse, String address, Dialog dialog) {
+	public void removeConsignee(HttpApiResponse httpApiResponse, String consigneeId, Dialog dialog) {
 		mEcConsigneeDeleteApi = new EcConsigneeDeleteApi();
-		mEcConsigneeDeleteApi.request.consignee = address;
+		mEcConsigneeDeleteApi.request.consignee = consigneeId;
 		mEcConsigneeDeleteApi.httpApiResponse = httpApiResponse;
 		// Stays empty if toJson throws, and the request then goes out with no parameters.
 		Map<String, String> hashMap = new HashMap<>();

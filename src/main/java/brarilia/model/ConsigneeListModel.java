@@ -89,7 +89,7 @@ public class ConsigneeListModel extends BaseModel {
 			CoreUtil.subscribe(observable, progressSubscriber);
 			subscriberCenter.saveSubscription(EcConsigneeListApi.apiURI, progressSubscriber);
 		} else {
-			NormalSubscriber progressSubscriber = new NormalSubscriber<JSONObject>(mContext) {
+			NormalSubscriber normalSubscriber = new NormalSubscriber<JSONObject>(mContext) {
 
 				@Override
 				public void onNext(JSONObject jsonObject) {
@@ -113,8 +113,8 @@ public class ConsigneeListModel extends BaseModel {
 
 			};
 
-			CoreUtil.subscribe(observable, progressSubscriber);
-			subscriberCenter.saveSubscription(EcConsigneeListApi.apiURI, progressSubscriber);
+			CoreUtil.subscribe(observable, normalSubscriber);
+			subscriberCenter.saveSubscription(EcConsigneeListApi.apiURI, normalSubscriber);
 		}
 
 	}

@@ -31,7 +31,7 @@ import brarilia.protocol.SYSTEM_MESSAGE;
  */
 public class MessageModel extends BaseModel {
     private EcMessageCountApi mSystemMessageCountApi;
-    private EcMessageCountApi mlogisticsMessageCountApi;
+    private EcMessageCountApi mLogisticsMessageCountApi;
 
     private EcMessageSystemListApi mEcMessageSystemListApi;
     private EcMessageOrderListApi mEcMessageOrderListApi;
@@ -105,7 +105,7 @@ public class MessageModel extends BaseModel {
     }
 
     public void logisticsMessagesUnread(HttpApiResponse httpApiResponse) {
-        mlogisticsMessageCountApi = new EcMessageCountApi();
+        mLogisticsMessageCountApi = new EcMessageCountApi();
         // Count messages after the last read time, falling back to the join time
         String updateTime = shared.getString("messageLastTime" + ENUM_MESSAGE_TYPE.ORDER.value(), "");
         // Same fallback as for system messages, read from the key for the ORDER type, so each type
@@ -116,13 +116,13 @@ public class MessageModel extends BaseModel {
                 updateTime = "0";
             }
         }
-        mlogisticsMessageCountApi.request.type = ENUM_MESSAGE_TYPE.ORDER.value();
-        mlogisticsMessageCountApi.request.after = updateTime;
-        mlogisticsMessageCountApi.httpApiResponse = httpApiResponse;
+        mLogisticsMessageCountApi.request.type = ENUM_MESSAGE_TYPE.ORDER.value();
+        mLogisticsMessageCountApi.request.after = updateTime;
+        mLogisticsMessageCountApi.httpApiResponse = httpApiResponse;
 
         Map<String, String> param = new HashMap<>();
         try {
-            param = Utils.transformJsonToMap(mlogisticsMessageCountApi.request.toJson());
+            param = Utils.transformJsonToMap(mLogisticsMessageCountApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -135,11 +135,11 @@ public class MessageModel extends BaseModel {
                     if (getErrorCode() == 0) {
                         if (entity != null) {
                             JSONObject data = decryptData(entity);
-                            mlogisticsMessageCountApi.response.fromJson(data);
+                            mLogisticsMessageCountApi.response.fromJson(data);
                             // As with systemCount, a failed or empty reply leaves logisticsCount
                             // at its previous value.
-                            logisticsCount = mlogisticsMessageCountApi.response.count;
-                            mlogisticsMessageCountApi.httpApiResponse.OnHttpResponse(mlogisticsMessageCountApi);
+                            logisticsCount = mLogisticsMessageCountApi.response.count;
+                            mLogisticsMessageCountApi.httpApiResponse.OnHttpResponse(mLogisticsMessageCountApi);
                         }
                     } else {
                         showToast(getErrorDesc());
