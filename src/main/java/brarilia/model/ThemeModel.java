@@ -217,15 +217,15 @@ public class ThemeModel extends BaseModel {
              * 3、在有效期内有多个主题时，按结束时间从早到晚排序，展示第一个已下载的主题
              */
             Collections.sort(showThemes, new Comparator<THEME>() {
-                public int compare(THEME arg0, THEME arg1) {
+                public int compare(THEME theme0, THEME theme1) {
                     long finishTime0 = 0;
                     long finishTime1 =0;
                     try{
-                        String finishTimeStr0=arg0.finish_at;
+                        String finishTimeStr0=theme0.finish_at;
                         Date finishDate0=format.parse(finishTimeStr0);
                         finishTime0=finishDate0.getTime();
 
-                        String finishTimeStr1=arg1.finish_at;
+                        String finishTimeStr1=theme1.finish_at;
                         Date finishDate1=format.parse(finishTimeStr1);
                         finishTime1=finishDate1.getTime();
                     }catch (ParseException e){
