@@ -42,9 +42,9 @@ public class TabBar extends DataBaseModel {
         if (array != null){
             for (int index = 0; index < array.length(); index ++){
                 JSONObject item = array.getJSONObject(index);
-                TabBarItem noan = new TabBarItem();
-                noan.fromJson(item, template);
-                items.add(noan);
+                TabBarItem tabBarItem = new TabBarItem();
+                tabBarItem.fromJson(item, template);
+                items.add(tabBarItem);
             }
         }
 

@@ -11,16 +11,16 @@ public class TabBarItem extends DataBaseModel{
     public String link;
     public SelectedColor image;
     /**
-     * tem is the whole theme document, passed on so the image's "{path}" references can be
+     * template is the whole theme document, passed on so the image's "{path}" references can be
      * resolved.
      */
-    public void fromJson(JSONObject object, JSONObject tem) throws JSONException {
+    public void fromJson(JSONObject object, JSONObject template) throws JSONException {
         if (object == null) return;
         title = Utils.getString(object,"title");
         link = Utils.getString(object, "link");
         // If "image" is absent, normal and selected stay null.
         image = new SelectedColor();
-        image.fromJson(object.optJSONObject("image"), tem);
+        image.fromJson(object.optJSONObject("image"), template);
     }
 
     public JSONObject toJson() throws JSONException {
