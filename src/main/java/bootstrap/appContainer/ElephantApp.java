@@ -312,11 +312,11 @@ public class ElephantApp extends Application {
     }
 
 
-    public void toPopDailog(final String Log, String title) {
+    public void toPopDailog(final String message, String title) {
         // The dialog is built on the current activity. Back is disabled on both the builder and
         // the dialog, so only the buttons close it.
         final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ElephantApp.getInstance().getCurrentActivity());
-        builder.setMessage(Log)
+        builder.setMessage(message)
                 .setCancelable(false) // 设置是否可以通过点击Back键取消
                 .setPositiveButton("\u7acb\u5373\u524d\u5f80",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -343,14 +343,14 @@ public class ElephantApp extends Application {
         alert.show();
     }
 
-    private void toCommonDailog(String log, String title) {
+    private void toCommonDailog(String message, String title) {
         Activity context = ElephantApp.getInstance().getCurrentActivity();
         Log.i("ElephantApp", "toCommonDailog context : " + context);
-        // The cast type makes this a null check. isFinishing keeps the dialog off an activity that
+        // The instanceof test is only a null check. isFinishing keeps the dialog off an activity that
         // is closing.
         if (context instanceof Activity) {
-            if (!((Activity) context).isFinishing()) {
-                       new CommomDialog(context, R.style.dialoghzb, log, new CommomDialog.OnCloseListener() {
+            if (!context.isFinishing()) {
+                       new CommomDialog(context, R.style.dialoghzb, message, new CommomDialog.OnCloseListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean confirm) {
                                 // Both buttons dismiss the dialog. Confirm also navigates, the
