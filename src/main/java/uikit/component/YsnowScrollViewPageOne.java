@@ -54,9 +54,9 @@ public class YsnowScrollViewPageOne extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int event = ev.getAction();
+        int action = ev.getAction();
         // Switches on the raw action, so multi-touch pointer actions match no case.
-        switch (event) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 //发现点击,将所有父控件置为不可滑动状态
                 this.getParent().getParent().requestDisallowInterceptTouchEvent(true);
@@ -111,8 +111,8 @@ public class YsnowScrollViewPageOne extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        int event = ev.getAction();
-        switch (event) {
+        int action = ev.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // Each gesture first resets XPageListView to its default status, before any edge
                 // message is posted.

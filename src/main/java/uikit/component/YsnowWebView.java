@@ -53,8 +53,8 @@ public class YsnowWebView extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int event = ev.getAction();
-        switch (event) {
+        int action = ev.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 //发现点击,将所有父控件置为不可滑动状态
                 this.getParent().getParent().requestDisallowInterceptTouchEvent(true);
@@ -92,8 +92,8 @@ public class YsnowWebView extends WebView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        int event = ev.getAction();
-        switch (event) {
+        int action = ev.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 Message msg = new Message();
                 msg.what = 10058;

@@ -69,13 +69,13 @@ public class ReflectionUtils {
             Class<?>[] parameterTypes, Object[] parameterValues) throws ReflectionUtils.ReflectionException {
         try {
             Class<?> clazz;
-            Object retObj;
+            Object receiver;
             if (object != null) {
                 clazz = object.getClass();
-                retObj = object;
+                receiver = object;
             } else {
                 clazz = Class.forName(className);
-                retObj = clazz;
+                receiver = clazz;
             }
 
             Method method;
@@ -85,10 +85,10 @@ public class ReflectionUtils {
                 // getMethod returns null when nothing matches. invoke then throws
                 // NullPointerException, which is wrapped below.
                 method = getMethod(clazz, methodName, parameterTypes);
-                return (T)method.invoke(retObj, parameterValues);
+                return (T)method.invoke(receiver, parameterValues);
             } else {
                 method = getMethod(clazz, methodName);
-                return (T)method.invoke(retObj);
+                return (T)method.invoke(receiver);
             }
         } catch (IllegalAccessException e) {
             throw new ReflectionUtils.ReflectionException(e);
