@@ -42,7 +42,7 @@ public class XPageListView extends XListView {
     /**
      * listView 的状态
      */
-    private int mListViewStatus = 0;
+    private int mListViewStatus = STATUS_DEFAULT;
 
     /**
      * 当上下滑动的时候的辅助计算用的两个变量

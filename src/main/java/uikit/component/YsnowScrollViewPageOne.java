@@ -25,7 +25,7 @@ public class YsnowScrollViewPageOne extends ScrollView {
     /**
      * 当前滑动的状态
      */
-    private int mSCrollStatus = 1;
+    private int mSCrollStatus = SCROLL_TO_PARENT_UP;
 
     /**
      * 判断发生ACTION_DOWN事件后是否调用底层的上下页切换事件

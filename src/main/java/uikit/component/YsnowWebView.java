@@ -22,7 +22,7 @@ public class YsnowWebView extends WebView {
     /**
      * 记录scroll的状态
      */
-    private int mSCrollStatus = 1;
+    private int mSCrollStatus = SCROLL_TO_PARENT;
 
     /**
      * 判断发生ACTION_DOWN事件后是否调用底层的上下页切换事件
