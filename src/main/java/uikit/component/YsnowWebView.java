@@ -22,7 +22,7 @@ public class YsnowWebView extends WebView {
     /**
      * 记录scroll的状态
      */
-    private int mSCrollStatus = 1;
+    private int mSCrollStatus = SCROLL_TO_PARENT;
 
     /**
      * 判断发生ACTION_DOWN事件后是否调用底层的上下页切换事件
@@ -53,8 +53,8 @@ public class YsnowWebView extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int event = ev.getAction();
-        switch (event) {
+        int action = ev.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 //发现点击,将所有父控件置为不可滑动状态
                 this.getParent().getParent().requestDisallowInterceptTouchEvent(true);
@@ -92,8 +92,8 @@ public class YsnowWebView extends WebView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        int event = ev.getAction();
-        switch (event) {
+        int action = ev.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 Message msg = new Message();
                 msg.what = 10058;
