@@ -9,7 +9,6 @@ import bootstrap.router.deepLinking.UIRouter;
 import com.ixlatro.hbsc.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import module.home.adapter.DeepLinkTestAdapter;
 
@@ -32,8 +31,7 @@ public class DeepLinkTestActivity extends BaseActivity {
         mTestListView.setPullRefreshEnable(false);
         UIRouter routerRegistry = new UIRouter();
         UIRouter.load();
-        List<RouterEntry> list = routerRegistry.getRegistrys();
-        mRegistryList.addAll(list);
+        mRegistryList.addAll(routerRegistry.getRegistrys());
         initTestCase();
         mAdapter = new DeepLinkTestAdapter(this, mRegistryList);
         mTestListView.setAdapter(mAdapter);

@@ -57,16 +57,16 @@ public class LeadActivity extends BaseActivity {
 		try {
 			// Reads the pager's private mRightEdge by reflection. If the lookup fails, rightEdge
 			// stays null and swiping past the last page never leaves the guide.
-			Field leftEdge = leadViewPager.getClass().getDeclaredField(
+			Field leftEdgeField = leadViewPager.getClass().getDeclaredField(
 					"mLeftEdge");
-			Field rightEdge1 = leadViewPager.getClass().getDeclaredField(
+			Field rightEdgeField = leadViewPager.getClass().getDeclaredField(
 					"mRightEdge");
-			if (leftEdge != null && rightEdge1 != null) {
-				leftEdge.setAccessible(true);
-				rightEdge1.setAccessible(true);
-				EdgeEffectCompat mLeftEdge = (EdgeEffectCompat) leftEdge
+			if (leftEdgeField != null && rightEdgeField != null) {
+				leftEdgeField.setAccessible(true);
+				rightEdgeField.setAccessible(true);
+				EdgeEffectCompat leftEdge = (EdgeEffectCompat) leftEdgeField
 						.get(leadViewPager);
-				rightEdge = (EdgeEffectCompat) rightEdge1.get(leadViewPager);
+				rightEdge = (EdgeEffectCompat) rightEdgeField.get(leadViewPager);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,8 +99,7 @@ public class LeadActivity extends BaseActivity {
 					// when MainActivity starts.
 					mEditor.commit();
 					
-					Intent i = new Intent(LeadActivity.this, MainActivity.class);
-					startActivity(i);
+					startActivity(new Intent(LeadActivity.this, MainActivity.class));
 					finish();
 					// This is called after finish so the animation applies to this exit.
 					overridePendingTransition(R.anim.push_right_in,

@@ -211,15 +211,13 @@ public class MainActivity extends FragmentActivity implements
 			String content = intent.getStringExtra(CUSTOM_CONTENT);
 			if (content != null) {
 				if (content.length() == 0) {
-					Intent intents = new Intent(this, MessageListActivity.class);
-					startActivity(intents);
+					startActivity(new Intent(this, MessageListActivity.class));
 				} else {
 					DeepLinkingUtils
 							.showDeepLinking(MainActivity.this, content);
 				}
 			}else{
-				Intent intents = new Intent(this, MessageListActivity.class);
-				startActivity(intents);
+				startActivity(new Intent(this, MessageListActivity.class));
 			}
 		}
 	}
@@ -373,9 +371,9 @@ public class MainActivity extends FragmentActivity implements
 	public void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 
-		// Request 1 with RESULT_OK (-1) carries a scan result. It comes back through the event bus
+		// REQUEST_SCAN with RESULT_OK carries a scan result. It comes back through the event bus
 		// as 10047 and reaches handleScanResult.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == DeepLinkingUtils.REQUEST_SCAN && resultCode == RESULT_OK) {
 			// 条码返回
 			String result = data.getStringExtra("scanResult");
 			Message msg = new Message();
@@ -387,16 +385,16 @@ public class MainActivity extends FragmentActivity implements
 
 	private class MyHandler extends Handler {
 		// 定义对Activity的弱引用
-		private WeakReference<MainActivity> demoActivityWeakReference;
+		private WeakReference<MainActivity> activityReference;
 
 		private MyHandler(MainActivity mainActivity) {
-			demoActivityWeakReference = new WeakReference<MainActivity>(
+			activityReference = new WeakReference<MainActivity>(
 					mainActivity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			MainActivity activity = demoActivityWeakReference.get();
+			MainActivity activity = activityReference.get();
 			if (msg.what == CHECK_THEME_MESSAGE) {
 				// The service is stopped and then started again. Start failures are swallowed, and
 				// nothing is done once the activity has been collected.
@@ -426,7 +424,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private boolean isAppOnForeground() {
-		android.app.ActivityManager activityManager = (android.app.ActivityManager) getApplicationContext()
+		ActivityManager activityManager = (ActivityManager) getApplicationContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		String packageName = getApplicationContext().getPackageName();
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
@@ -483,9 +481,7 @@ public class MainActivity extends FragmentActivity implements
 			startActivity(intent);
 		} else if (msg.what == 10047) {
 
-			String url = (String) msg.obj;
-
-			handleScanResult(url);
+			handleScanResult((String) msg.obj);
 			
 		} else if(msg.what == 20001) {
 			LeancloudUtil.onEvent(this,"/index","click/cardgroup");

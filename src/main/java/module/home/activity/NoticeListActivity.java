@@ -17,15 +17,15 @@ public class NoticeListActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		// 当前Activity相关fragment
-		NoticeListFragment Fragment = (NoticeListFragment) getSupportFragmentManager()
+		NoticeListFragment fragment = (NoticeListFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.contentFrame);
 
-		if (Fragment == null) {
+		if (fragment == null) {
 			// 创建NoticeListFragment
-			Fragment = new NoticeListFragment();
+			fragment = new NoticeListFragment();
 			
 			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-					Fragment, R.id.contentFrame);
+					fragment, R.id.contentFrame);
 		}
 	}
 

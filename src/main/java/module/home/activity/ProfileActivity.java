@@ -17,15 +17,15 @@ public class ProfileActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		// 当前Activity相关fragment
-		TabProfileFragment Fragment = (TabProfileFragment) getSupportFragmentManager()
+		TabProfileFragment fragment = (TabProfileFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.contentFrame);
 
-		if (Fragment == null) {
+		if (fragment == null) {
 			// 创建TabProfileFragment
-			Fragment = new TabProfileFragment();
+			fragment = new TabProfileFragment();
 			
 			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-					Fragment, R.id.contentFrame);
+					fragment, R.id.contentFrame);
 		}
 	}
 	
