@@ -108,8 +108,8 @@ public class ProductCategoryHomeAdapter extends BaseAdapter {
 
             // isHD defaults to true, so the large photo is used until the user turns it off, and
             // the thumb after that. A missing photo or empty URL falls back to the default icon.
-            boolean image = shared.getBoolean("isHD", true);
-            if (image) {
+            boolean isHD = shared.getBoolean("isHD", true);
+            if (isHD) {
                 if (category.photo != null && category.photo.large != null && category.photo.large.length() > 0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder.image, category.photo.large);
                 } else {

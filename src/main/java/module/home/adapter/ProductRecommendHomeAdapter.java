@@ -111,8 +111,8 @@ public class ProductRecommendHomeAdapter extends BaseAdapter {
             // photo list, a null first photo or an empty URL shows the default icon. photos must
             // be non-null, and the chosen URL of the first photo must be non-null, since length()
             // is called on it.
-            boolean image = shared.getBoolean("isHD", true);
-            if (image) {
+            boolean isHD = shared.getBoolean("isHD", true);
+            if (isHD) {
                 if (product.photos.size() > 0 && product.photos.get(0) != null && product.photos.get(0).large.length() > 0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder.image, product.photos.get(0).large);
                 } else {

@@ -75,9 +75,8 @@ public class ArticleFragment extends Fragment implements HttpApiResponse, View.O
             mBack.setVisibility(View.GONE);
         }
 
-        int bgColor = ThemeCenter.getInstance().getPrimaryColor();
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(bgColor);
+        drawable.setColor(ThemeCenter.getInstance().getPrimaryColor());
         drawable.setCornerRadius(8);
         mReload.setBackground(drawable);
 

@@ -137,9 +137,7 @@ public class HomeFragment extends Fragment implements HttpApiResponse {
 
             // One badge covers both kinds of message, so each response shows the sum of both
             // counters.
-            int msgCount = mMessageModel.systemCount + mMessageModel.logisticsCount;
-
-            ((TabCardIndexView) mView).initUnread(msgCount);
+            ((TabCardIndexView) mView).initUnread(mMessageModel.systemCount + mMessageModel.logisticsCount);
 
         }
 

@@ -109,8 +109,7 @@ public class MainCustomTabFragment extends Fragment implements HttpApiResponse {
 
         if (ThemeCenter.getInstance().getTabBackgroundImage() != null) {   // 有背景图
 
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(ThemeCenter.getInstance().getTabBackgroundImage());
-            mTabLinear.setBackground(bitmapDrawable);
+            mTabLinear.setBackground(new BitmapDrawable(ThemeCenter.getInstance().getTabBackgroundImage()));
 
         } else {
 
@@ -377,14 +376,14 @@ public class MainCustomTabFragment extends Fragment implements HttpApiResponse {
             // Switches to the second tab, then reposts the string payload under code 10089.
             onTabSelected(1);
 
-            String ms = (String) message.obj;
-            Log.i("切换:", ms);
+            String title = (String) message.obj;
+            Log.i("切换:", title);
 
-            Message message1 = new Message();
-            message1.what = 10089;
-            message1.obj = ms;
-            EventBus.getDefault().post(message1);
-            Log.i("EventBus:", ms);
+            Message titleMessage = new Message();
+            titleMessage.what = 10089;
+            titleMessage.obj = title;
+            EventBus.getDefault().post(titleMessage);
+            Log.i("EventBus:", title);
         }
 
     }

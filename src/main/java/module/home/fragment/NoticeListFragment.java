@@ -66,9 +66,8 @@ public class NoticeListFragment extends Fragment implements IXListViewListener, 
         mReload = (TextView) mView.findViewById(R.id.not_network_reload);
         mTitle.setText(getActivity().getResources().getString(R.string.notice_board));
 
-        int bgColor = ThemeCenter.getInstance().getPrimaryColor();
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(bgColor);
+        drawable.setColor(ThemeCenter.getInstance().getPrimaryColor());
         drawable.setCornerRadius(8);
         mReload.setBackground(drawable);
 

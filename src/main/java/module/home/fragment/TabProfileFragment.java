@@ -37,7 +37,7 @@ import uikit.component.view.XListView;
 public class TabProfileFragment extends Fragment implements IXListViewListener, HttpApiResponse {
 
     private View               mView;
-    private TabProfileView     mTopTobProfileView;
+    private TabProfileView     mTabProfileView;
     private boolean            mIsHidden       = false;
 
     /**
@@ -62,7 +62,7 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
         // on blank areas stop here and do not reach views underneath.
         mView = inflater.inflate(R.layout.top_profile_layout, null);
         mXlistView = (XListView)mView.findViewById(R.id.top_profile_listview);
-        mTopTobProfileView = (TabProfileView)inflater.inflate(R.layout.tab_profile, null);
+        mTabProfileView = (TabProfileView)inflater.inflate(R.layout.tab_profile, null);
         mRecommendProductView = (RecommendProductView)inflater.inflate(R.layout.recommend_product_view, null);
         mRecommendProductChildView = mRecommendProductView.findViewById(R.id.recommend_product_view);
         // The list has no adapter of its own: both parts are header views. Load-more stays hidden
@@ -70,7 +70,7 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
         mXlistView.setXListViewListener(this, 0);
         mXlistView.loadMoreHide();
         mXlistView.setAdapter(null);
-        mXlistView.addHeaderView(mTopTobProfileView);
+        mXlistView.addHeaderView(mTabProfileView);
         mXlistView.addHeaderView(mRecommendProductView);
         mXlistView.setPullRefreshEnable(true);
         // The inner recommend container starts hidden and is shown once products exist, cached or
@@ -81,9 +81,9 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
         mProductRecommendModel = new ProductRecommendModel(getActivity());
 
         if (mHasBack) {
-            mTopTobProfileView.setBackVisiable(true);
+            mTabProfileView.setBackVisiable(true);
         } else{
-            mTopTobProfileView.setBackVisiable(false);
+            mTabProfileView.setBackVisiable(false);
         }
         // Cached products are bound before the first request, so the list is not empty while the
         // network call is pending.
@@ -107,8 +107,8 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
         // only when visible. onHiddenChanged covers the later show.
         mProductRecommendModel.recommend(this, null, null, true);
         if(!mIsHidden) {
-            mTopTobProfileView.updateUserInfo();
-            mTopTobProfileView.orderBindData();
+            mTabProfileView.updateUserInfo();
+            mTabProfileView.orderBindData();
         }
 
     }
@@ -118,8 +118,8 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
         super.onHiddenChanged(hidden);
         mIsHidden = hidden;
         if(!hidden){
-                mTopTobProfileView.updateUserInfo();
-                mTopTobProfileView.orderBindData();
+                mTabProfileView.updateUserInfo();
+                mTabProfileView.orderBindData();
         }
     }
 
@@ -138,15 +138,15 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
 
 
     @Override
-    public void onRefresh(int arg0) {
+    public void onRefresh(int id) {
         mProductRecommendModel.recommend(this, null, null, true);
-        mTopTobProfileView.updateUserInfo();
-        mTopTobProfileView.orderBindData();
+        mTabProfileView.updateUserInfo();
+        mTabProfileView.orderBindData();
     }
 
 
     @Override
-    public void onLoadMore(int arg0) {
+    public void onLoadMore(int id) {
         mProductRecommendModel.recommendMore(this, null, null);
     }
 
