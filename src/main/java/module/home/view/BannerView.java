@@ -129,7 +129,7 @@ public class BannerView extends LinearLayout {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // 0: 停止滑动后恢复自动轮播
-                if (state == 0) {
+                if (state == ElephantViewPager.SCROLL_STATE_IDLE) {
                     bannerStartPlay();
                 } else {
                     bannerStopPlay();
@@ -204,17 +204,17 @@ public class BannerView extends LinearLayout {
      * Holds the view weakly so queued messages do not keep a detached banner alive.
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<BannerView> demoActivityWeakReference;
+        private final WeakReference<BannerView> bannerViewReference;
 
-        private MyHandler(BannerView demoActivity) {
-            demoActivityWeakReference = new WeakReference<BannerView>(demoActivity);
+        private MyHandler(BannerView bannerView) {
+            bannerViewReference = new WeakReference<BannerView>(bannerView);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BannerView demoActivity = demoActivityWeakReference.get();
-            if (demoActivity != null) {
-                demoActivity.mViewPager.setCurrentItem(msg.what);
+            BannerView bannerView = bannerViewReference.get();
+            if (bannerView != null) {
+                bannerView.mViewPager.setCurrentItem(msg.what);
             }
         }
     }

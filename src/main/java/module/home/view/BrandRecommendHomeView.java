@@ -99,8 +99,7 @@ public class BrandRecommendHomeView extends LinearLayout implements View.OnClick
     public void onClick(View v) {
         if(v.getId() == R.id.brand_recommend_home_top){
             // The context must be an Activity: the transition call below casts it.
-            Intent intent = new Intent(mContext, RecommendBrandListActivity.class);
-            mContext.startActivity(intent);
+            mContext.startActivity(new Intent(mContext, RecommendBrandListActivity.class));
             ((Activity)mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

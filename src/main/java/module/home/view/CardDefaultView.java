@@ -131,8 +131,8 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
 
     }
 
-    public void setListViewIsVisible(boolean boo){
-        if(boo){
+    public void setListViewIsVisible(boolean visible){
+        if(visible){
             mListView.setVisibility(VISIBLE);
         } else {
             mListView.setVisibility(GONE);

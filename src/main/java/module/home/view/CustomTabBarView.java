@@ -1,7 +1,6 @@
 package module.home.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -65,8 +64,7 @@ public class CustomTabBarView extends LinearLayout {
      * is already GONE.
      */
     public void setIcon(String iconName){
-        Bitmap btm = ThemeCenter.getInstance().getLoacalBitmap(iconName, null);
-        mIcon.setImageBitmap(btm);
+        mIcon.setImageBitmap(ThemeCenter.getInstance().getLoacalBitmap(iconName, null));
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         if(mText.getVisibility() == GONE){
             iconParams.setMargins(10,10,10,10);

@@ -93,8 +93,7 @@ public class TabCardIndexView extends BackgroundLinearLayout implements View.OnC
 
         // A navigation bar background image takes precedence over the plain background colour.
         if (ThemeCenter.getInstance().getNavigationBarBackgroundImage() != null) {
-            BitmapDrawable drawable = new BitmapDrawable(ThemeCenter.getInstance().getNavigationBarBackgroundImage());
-            mNavgation.setBackground(drawable);
+            mNavgation.setBackground(new BitmapDrawable(ThemeCenter.getInstance().getNavigationBarBackgroundImage()));
         } else {
             mNavgation.setBackgroundColor(ThemeCenter.getInstance().getNavigationBgColor());
         }
@@ -143,14 +142,12 @@ public class TabCardIndexView extends BackgroundLinearLayout implements View.OnC
                 // The transition call casts mContext to Activity, so this view must be inflated
                 // with an Activity context. Any other context throws ClassCastException after the
                 // activity has already started.
-                Intent intent1 = new Intent(mContext, SearchActivity.class);
-                mContext.startActivity(intent1);
+                mContext.startActivity(new Intent(mContext, SearchActivity.class));
                 ((Activity) mContext).overridePendingTransition(R.anim.push_right_in,
                         R.anim.push_right_out);
                 break;
             case R.id.home_news_ll:
-                Intent intent3 =new Intent(mContext, MessageCenterActivity.class);
-                mContext.startActivity(intent3);
+                mContext.startActivity(new Intent(mContext, MessageCenterActivity.class));
                 ((Activity) mContext).overridePendingTransition(R.anim.push_right_in,
                         R.anim.push_right_out);
                 break;

@@ -127,17 +127,16 @@ public class TabProfileView extends BackgroundLinearLayout implements
         }
     }
 
-    public void onEvent(Object variable) {
+    public void onEvent(Object event) {
         // Every event delivered here is cast to Message. A posted object of any other type throws
         // ClassCastException.
-        Message msg = (Message) variable;
+        Message msg = (Message) event;
         if (msg.what == 10009) {
             // reload the user profile
             updateUserInfo();
         } else if (msg.what == 10051) {
             // the message carries the updated user
-            USER user = (USER) msg.obj;
-            mPhotoView.bindData(user);
+            mPhotoView.bindData((USER) msg.obj);
         }
     }
 
