@@ -44,7 +44,7 @@ public class GroupbuyListActivity extends BaseActivity implements View.OnClickLi
     private TextView mReload;
     private XListView mListView;
 
-    private GroupbuyListAdapter mPreferentialAdapter;
+    private GroupbuyListAdapter mGroupbuyListAdapter;
     private GroupbuyProductListModel mGroupbuyListModel;
 
     @Override
@@ -107,27 +107,26 @@ public class GroupbuyListActivity extends BaseActivity implements View.OnClickLi
             mListView.stopRefresh();
             mListView.stopLoadMore();
 
-            EcProductGroupbuyListApi mEcGroupbuyListApi = (EcProductGroupbuyListApi) httpApi;
             // The data is read from mGroupbuyListModel.products, not from the response object.
             // When it is empty, the list stays visible with the empty-state header shown, and rows
             // an earlier reply showed are dropped.
             if (mGroupbuyListModel.products.size() == 0) {
                 mListView.loadMoreHide();
                 mNoActivityLayout.setVisibility(View.VISIBLE);
-                if (mPreferentialAdapter != null) {
-                    mPreferentialAdapter.notifyDataSetChanged();
+                if (mGroupbuyListAdapter != null) {
+                    mGroupbuyListAdapter.notifyDataSetChanged();
                 }
             } else {
                 mListView.setVisibility(View.VISIBLE);
                 mNoActivityLayout.setVisibility(View.GONE);
                 // The adapter is created once. Later refreshes swap in the model's list reference
                 // and notify, which keeps scroll state.
-                if (mPreferentialAdapter == null) {
-                    mPreferentialAdapter = new GroupbuyListAdapter(this, mGroupbuyListModel.products);
-                    mListView.setAdapter(mPreferentialAdapter);
+                if (mGroupbuyListAdapter == null) {
+                    mGroupbuyListAdapter = new GroupbuyListAdapter(this, mGroupbuyListModel.products);
+                    mListView.setAdapter(mGroupbuyListAdapter);
                 } else {
-                    mPreferentialAdapter.list = mGroupbuyListModel.products;
-                    mPreferentialAdapter.notifyDataSetChanged();
+                    mGroupbuyListAdapter.list = mGroupbuyListModel.products;
+                    mGroupbuyListAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -179,9 +178,8 @@ public class GroupbuyListActivity extends BaseActivity implements View.OnClickLi
         mEmptyImg.setImageBitmap(ThemeCenter.getInstance().getActivityCloseImage());
         mEmptyTips.setTextSize(ThemeCenter.getInstance().getH2Size());
         mEmptyTips.setTextColor(ThemeCenter.getInstance().getTextColor());
-        int themeColorInt = ThemeCenter.getInstance().getPrimaryColor();
         GradientDrawable shape = new GradientDrawable();
-        shape.setColor(themeColorInt);
+        shape.setColor(ThemeCenter.getInstance().getPrimaryColor());
         // GradientDrawable takes the radius in pixels, so it is not scaled by density.
         shape.setCornerRadius(8);
         mEmptyGoShopping.setBackground(shape);

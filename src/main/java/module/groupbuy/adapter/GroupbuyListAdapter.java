@@ -104,31 +104,26 @@ public class GroupbuyListAdapter extends BaseAdapter {
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		}
 		holder.title.setText(product.name);
-		String temps = String.format("限购数量：%s 已经定购：%s件",
+		holder.desc.setText(String.format("限购数量：%s 已经定购：%s件",
 				product.groupbuy.restrict_amount,
-				product.groupbuy.valid_goods);
+				product.groupbuy.valid_goods));
 		
-		holder.desc.setText(temps);
-		String temps1 = String.format("开始时间：%s",
-				product.groupbuy.start_time);
-		holder.type.setText(temps1);
+		holder.type.setText(String.format("开始时间：%s",
+				product.groupbuy.start_time));
 		
-		String temps3 = String.format("结束时间：%s",
-				product.groupbuy.end_time);
-		holder.time.setText(temps3);
+		holder.time.setText(String.format("结束时间：%s",
+				product.groupbuy.end_time));
 
-		String temps5 = String.format("当前价格：%s",
-				product.groupbuy.formated_cur_price);
-		holder.curprice.setText(temps5);
+		holder.curprice.setText(String.format("当前价格：%s",
+				product.groupbuy.formated_cur_price));
 		
-		String temps6 = String.format("保证金：%s",
-				product.groupbuy.formated_deposit);
-		holder.deposit.setText(temps6);
+		holder.deposit.setText(String.format("保证金：%s",
+				product.groupbuy.formated_deposit));
 		
 		// The listener is rebound on every getView, so a recycled row opens its current product.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// status must be numeric, or parseInt throws. 2 means ended and 0 means not
 				// started. Any other value opens the detail page.
 				if (Integer.parseInt(product.groupbuy.status) == 2) {
@@ -166,7 +161,7 @@ public class GroupbuyListAdapter extends BaseAdapter {
 	}
 	
 	private void showMyMessage(final String message) {
-		final Dialog temp = new CommomDialog(mContext, R.style.dialoghzb,
+		final Dialog tipDialog = new CommomDialog(mContext, R.style.dialoghzb,
 				message, new CommomDialog.OnCloseListener() {
 					@Override
 					public void onClick(Dialog dialog, boolean confirm) {
@@ -178,7 +173,7 @@ public class GroupbuyListAdapter extends BaseAdapter {
 						}
 					}
 				}).setTitle("提示");
-		temp.show();
+		tipDialog.show();
 	}
 	
 	/**
@@ -189,8 +184,7 @@ public class GroupbuyListAdapter extends BaseAdapter {
 		Long time = Long.valueOf(timestamp);
         Date date = new Date(time * 1000);
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-        String dateStr = format.format(date);
-		return dateStr;
+		return format.format(date);
 	}
 
 	/**

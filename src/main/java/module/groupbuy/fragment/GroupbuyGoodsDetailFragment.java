@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,7 +94,7 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
     private LinearLayout mTabDetailView;
     private List<PRODUCT_SELECT_ATTACHMENT> mAttachmentList = new ArrayList<>();
     private int mProduct_count;
-    private boolean isStort;
+    private boolean isSoldOut;
     private boolean mHasBack = true;
 
     /**
@@ -140,13 +139,13 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
         mReturnImg = (ImageView) mView.findViewById(R.id.goods_detail_head_tab_return_img);
         mShareImg = (ImageView) mView.findViewById(R.id.goods_detail_head_tab_share_img);
         mHeadTab_goodstext = (TextView) mView.findViewById(R.id.goods_detail_head_tab_goods_text);
-        mHeadTab_goodsindicator = (View) mView.findViewById(R.id.goods_detail_head_tab_goods_indicator);
+        mHeadTab_goodsindicator = mView.findViewById(R.id.goods_detail_head_tab_goods_indicator);
         mHeadTab_goods_ll = (LinearLayout) mView.findViewById(R.id.goods_detail_head_tab_goods_ll);
         mHeadTab_detailtext = (TextView) mView.findViewById(R.id.goods_detail_head_tab_detail_text);
-        mHeadTab_detailsindicator = (View) mView.findViewById(R.id.goods_detail_head_tab_detail_indicator);
+        mHeadTab_detailsindicator = mView.findViewById(R.id.goods_detail_head_tab_detail_indicator);
         mHeadTab_detail_ll = (LinearLayout) mView.findViewById(R.id.goods_detail_head_tab_detail_ll);
         mHeadTab_evaluatetext = (TextView) mView.findViewById(R.id.goods_detail_head_tab_evaluate_text);
-        mHeadTab_evaluaindicator = (View) mView.findViewById(R.id.goods_detail_head_tab_evaluate_indicator);
+        mHeadTab_evaluaindicator = mView.findViewById(R.id.goods_detail_head_tab_evaluate_indicator);
         mHeadTab_evaluate_ll = (LinearLayout) mView.findViewById(R.id.goods_detail_head_tab_evaluate_ll);
 
         mCardImage = (ImageView) mView.findViewById(R.id.goods_detail_cart_image);
@@ -186,8 +185,7 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
             @Override
             public void userLogin() {
                 if (getActivity() != null) {
-                    Intent intent = new Intent(getActivity(), UserLoginActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getActivity(), UserLoginActivity.class));
                     getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                 }
             }
@@ -210,7 +208,7 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
         mWebTitle.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
 
         if (mProduct_id == null) {
-            mProduct_id = (String) getActivity().getIntent().getStringExtra("product_id");
+            mProduct_id = getActivity().getIntent().getStringExtra("product_id");
         }
         eventName = "/product/"+mProduct_id;
         mProductInfoModel = new ProductInfoModel(getActivity());
@@ -260,8 +258,7 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
                 // Login comes first. When logged in, a fast repeated tap is ignored so the cart
                 // screen is not opened twice.
                 if(!SESSION.getInstance().getIsLogin()){
-                    Intent intent = new Intent(getActivity(), UserLoginActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getActivity(), UserLoginActivity.class));
                     getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                 }else if(!ClickUtil.isFastClick()){
                     TradeCore.getInstance().toShopCartActivity(getActivity());
@@ -287,8 +284,7 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
                 LeancloudUtil.onEvent(getActivity(), eventName, "click/purchese");
                 if(mProduct != null) {
                     if(!SESSION.getInstance().getIsLogin()){
-                        Intent intent = new Intent(getActivity(), UserLoginActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(getActivity(), UserLoginActivity.class));
                         getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                     }else{
                         Intent intent = new Intent(getActivity(), ProductPropertiesActivity.class);
@@ -436,10 +432,9 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
             // the text already shown.
             if(count > 0) {
                 String old_count = mCartCount.getText().toString();
-                String count_ttes = "" + count;
-                if(!count_ttes.equals(old_count)) {
-                    Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_anim);
-                    mCartCount.startAnimation(anim);
+                String new_count = "" + count;
+                if(!new_count.equals(old_count)) {
+                    mCartCount.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.scale_anim));
                 }
                 if(count > 99) {
                     mCartCount.setText("99+");
@@ -471,12 +466,12 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
         if(mProduct != null) {
             mProduct_count = mProduct.good_stock;
             if(mProduct_count == 0){
-                isStort = true;
+                isSoldOut = true;
             }else{
-                isStort = false;
+                isSoldOut = false;
             }
 
-            if(isStort){
+            if(isSoldOut){
                 mAddCartText.setBackgroundColor(ThemeCenter.getInstance().getDisabledLightColor());
                 mAddCartText.setTextColor(ThemeCenter.getInstance().getDisabledBtnTextColor());
                 mAddCartText.setClickable(false);
@@ -503,7 +498,7 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
         // time. The page order (goods, web detail, comments) must match tab indices 0, 1 and 2
         // used by onHeadTabSelected.
         mViews.clear();
-        mDetailView.bindData(mProduct, isStort);
+        mDetailView.bindData(mProduct, isSoldOut);
         mViews.add(mDetailView);
         // 加载WebView
         mWebView.bindData(mProduct);
@@ -519,17 +514,17 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int i) {
-                onHeadTabSelected(i);
+            public void onPageSelected(int position) {
+                onHeadTabSelected(position);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -611,7 +606,6 @@ public class GroupbuyGoodsDetailFragment extends Fragment implements View.OnClic
         Rect outRect = new Rect();
         getActivity().getWindow().findViewById(android.R.id.content).getDrawingRect(outRect);
         int contentHeight = outRect.height();
-        int pagerHeight = contentHeight - Utils.dip2px(getActivity(), 85.0F);
-        this.setPagerHeight(pagerHeight);
+        this.setPagerHeight(contentHeight - Utils.dip2px(getActivity(), 85.0F));
     }
 }

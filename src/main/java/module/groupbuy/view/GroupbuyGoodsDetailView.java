@@ -42,7 +42,7 @@ public class GroupbuyGoodsDetailView extends LinearLayout implements IXListViewL
 
     private String mProductId;
 
-    private ProductInfoModel mProDuctInfoModel;
+    private ProductInfoModel mProductInfoModel;
 
     private XPageListView mListView;
 
@@ -60,7 +60,7 @@ public class GroupbuyGoodsDetailView extends LinearLayout implements IXListViewL
 
     private YsnowScrollViewPageOne mScrollViewPage;
 
-    private boolean mIsStort;
+    private boolean mIsSoldOut;
 
     private PRODUCT mProduct;
 
@@ -88,7 +88,7 @@ public class GroupbuyGoodsDetailView extends LinearLayout implements IXListViewL
     }
 
     private void init() {
-        mProDuctInfoModel = new ProductInfoModel(mContext);
+        mProductInfoModel = new ProductInfoModel(mContext);
 
 
         mListView = (XPageListView) findViewById(R.id.goodsdetail_view_listview);
@@ -121,7 +121,7 @@ public class GroupbuyGoodsDetailView extends LinearLayout implements IXListViewL
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -137,16 +137,16 @@ public class GroupbuyGoodsDetailView extends LinearLayout implements IXListViewL
 
     }
 
-    public void bindData(PRODUCT product, boolean isStore) {
+    public void bindData(PRODUCT product, boolean isSoldOut) {
 
         if (product != null) {
 
             mProductId = product.id;
             mProduct = product;
-            mIsStort = isStore;
+            mIsSoldOut = isSoldOut;
 
             if (product != null) {
-                mHeaderView.bindData(product, isStore);
+                mHeaderView.bindData(product, isSoldOut);
 
                 if (!TextUtils.isEmpty(product.intro_url) && product.intro_url.length() > 0) {
                     mWebView.loadUrl(product.intro_url);
@@ -163,19 +163,19 @@ public class GroupbuyGoodsDetailView extends LinearLayout implements IXListViewL
         }
     }
 
-    public void setProperties(List<PRODUCT_SELECT_ATTACHMENT> attachements, int serialNo) {
-        mHeaderView.setProperties(attachements, serialNo);
+    public void setProperties(List<PRODUCT_SELECT_ATTACHMENT> attachements, int productCount) {
+        mHeaderView.setProperties(attachements, productCount);
     }
 
     @Override
-    public void onLoadMore(int position) {
+    public void onLoadMore(int id) {
 
     }
 
     @Override
-    public void onRefresh(int position) {
+    public void onRefresh(int id) {
         if (mProductId != null) {
-            mProDuctInfoModel.info(this, mProductId, null);
+            mProductInfoModel.info(this, mProductId, null);
         }
         mListView.stopRefresh();
     }
@@ -188,11 +188,11 @@ public class GroupbuyGoodsDetailView extends LinearLayout implements IXListViewL
         // 商品详细
         if (httpApi.getClass() == EcProductGetApi.class) {
 
-            if (null != mProDuctInfoModel.product) {
-                mHeaderView.bindData(mProDuctInfoModel.product, mIsStort);
+            if (null != mProductInfoModel.product) {
+                mHeaderView.bindData(mProductInfoModel.product, mIsSoldOut);
 
-                if (!TextUtils.isEmpty(mProDuctInfoModel.product.intro_url) && mProDuctInfoModel.product.intro_url.length() > 0) {
-                    mWebView.loadUrl(mProDuctInfoModel.product.intro_url);
+                if (!TextUtils.isEmpty(mProductInfoModel.product.intro_url) && mProductInfoModel.product.intro_url.length() > 0) {
+                    mWebView.loadUrl(mProductInfoModel.product.intro_url);
                     mNoDetailLayout.setVisibility(View.GONE);
                     mWebView.setVisibility(View.VISIBLE);
                 } else {

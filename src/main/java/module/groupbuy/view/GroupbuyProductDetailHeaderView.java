@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -218,7 +217,7 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
         mGroupbuyDepositTips = (TextView) findViewById(R.id.groubuy_deposit_tips);
 
 		// promos
-		mSelectGoodsLine = (View) findViewById(R.id.product_detail_header_select_goods_line);
+		mSelectGoodsLine = findViewById(R.id.product_detail_header_select_goods_line);
 		mPromosLayout = (LinearLayout) findViewById(R.id.product_detail_header_promos_layout);
 		mPromosTitleLayout = (RelativeLayout) findViewById(R.id.product_detail_header_promos_title_layout);
 		mPromosTitle = (TextView) findViewById(R.id.product_detail_header_promos_title);
@@ -496,8 +495,7 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
                 mGroupbuyDeposit.setVisibility(View.VISIBLE);
                 mGroupbuyDepositTips.setVisibility(View.VISIBLE);
 
-                String depositStr = String.format("保证金:¥%s", mProduct.groupbuy.formated_deposit);
-                mGroupbuyDeposit.setText(depositStr);
+                mGroupbuyDeposit.setText(String.format("保证金:¥%s", mProduct.groupbuy.formated_deposit));
             }
 
             // The ladder is shown only when there are at least two tiers; a single tier adds
@@ -510,8 +508,7 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
                 {
                     PRODUCT_PRICE_LADDER price_ladder = mProduct.groupbuy.price_ladder.get(i);
 
-                    String temp = String.format(" 数量%s：价格%s", price_ladder.amount, price_ladder.formated_price);
-                    str += temp;
+                    str += String.format(" 数量%s：价格%s", price_ladder.amount, price_ladder.formated_price);
                 }
 
                 mGroupbuyPriceLadder.setText(str);
@@ -648,7 +645,7 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
 
 		for (int i = 0; i < distinct.size(); i++)
 		{
-			properties += distinct.get(i).toString() + "，";
+			properties += distinct.get(i) + "，";
 		}
 
 		return properties + getResources().getString(R.string.count_category);
@@ -664,8 +661,7 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
 			// The icon follows the model's isFavorited after the request, not the value toggled
 			// before it, so a failed call leaves the shown state matching the model.
 			mIsFavorited = mProductFavModel.isFavorited;
-			Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.scale_anim);
-			mHeaderCollectImg.startAnimation(animation);
+			mHeaderCollectImg.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.scale_anim));
 			if (mIsFavorited)
 			{
 				mHeaderCollectImg.setImageBitmap(ThemeCenter.getInstance().getFavoriteIcon());
@@ -678,8 +674,7 @@ public class GroupbuyProductDetailHeaderView extends LinearLayout implements Vie
 		else if (api.getClass() == EcProductUnlikeApi.class)
 		{
 			mIsFavorited = mProductFavModel.isFavorited;
-			Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.scale_anim);
-			mHeaderCollectImg.startAnimation(animation);
+			mHeaderCollectImg.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.scale_anim));
 			if (mIsFavorited)
 			{
 				mHeaderCollectImg.setImageBitmap(ThemeCenter.getInstance().getFavoriteIcon());
