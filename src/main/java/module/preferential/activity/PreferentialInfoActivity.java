@@ -50,7 +50,7 @@ public class PreferentialInfoActivity extends BaseActivity implements View.OnCli
 	private View mNonetLayout;
 	private TextView mReload;
 
-	private ACTIVITY activytInfo;
+	private ACTIVITY activityInfo;
 	
 	public static final String ACTIVITY_ID = "activity_id";
 
@@ -78,7 +78,7 @@ public class PreferentialInfoActivity extends BaseActivity implements View.OnCli
 		mNonetLayout = this.findViewById(R.id.no_network);
 		mReload = (TextView)this.findViewById(R.id.not_network_reload);
 		mActivityProductView = (ActivityProductView)LayoutInflater.from(this).inflate(R.layout.activity_product_view, null);
-		mActivityProductChildView = (View)mActivityProductView.findViewById(R.id.activity_product_view_child);
+		mActivityProductChildView = mActivityProductView.findViewById(R.id.activity_product_view_child);
 		mPreferentialHeaderView = (PreferentialHeaderView)LayoutInflater.from(this).inflate(R.layout.preferential_info_view, null);
 
 		mBack.setOnClickListener(PreferentialInfoActivity.this);
@@ -110,10 +110,10 @@ public class PreferentialInfoActivity extends BaseActivity implements View.OnCli
 	 * This receives every object posted to the default bus and casts it to Message. Only what ==
 	 * 10082 starts a refresh.
 	 */
-	public void onEvent(Object message) {
+	public void onEvent(Object event) {
 
-		Message event = (Message) message;
-		if (event.what == 10082) {
+		Message message = (Message) event;
+		if (message.what == 10082) {
 			LogUtil.output("hhhhhhhhh更新啦");
 			mListView.startHeaderRefresh();
 		}
@@ -121,8 +121,7 @@ public class PreferentialInfoActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.user_top_view_back:
 			this.finish();
 			break;
@@ -150,8 +149,8 @@ public class PreferentialInfoActivity extends BaseActivity implements View.OnCli
 		// start_at and end_at are compared with the current time in seconds. The next page is
 		// requested only while the activity is running; otherwise no request is sent.
 		long currentTime = System.currentTimeMillis() / 1000;
-		long startTime = Long.parseLong(activytInfo.start_at) - currentTime;
-		long endTime = Long.parseLong(activytInfo.end_at) - currentTime;
+		long startTime = Long.parseLong(activityInfo.start_at) - currentTime;
+		long endTime = Long.parseLong(activityInfo.end_at) - currentTime;
 		if (startTime <= 0 && endTime >= 0) {
 			mProductListModel.getProductListNext(PreferentialInfoActivity.this, mActivityID);
 		}
@@ -165,15 +164,15 @@ public class PreferentialInfoActivity extends BaseActivity implements View.OnCli
 			mListView.stopLoadMore();
 			mListView.stopRefresh();
 
-			activytInfo = mActivityInfoModel.activity;
-			mPreferentialHeaderView.getInfo(activytInfo);
+			activityInfo = mActivityInfoModel.activity;
+			mPreferentialHeaderView.getInfo(activityInfo);
 			
 			// Example: with now 1500, start_at "1000" and end_at "2000", startTime is -500 and
 			// endTime is 500, so products load. Both bounds are inclusive. A non-numeric start_at
 			// or end_at throws NumberFormatException here.
 			long currentTime = System.currentTimeMillis() / 1000;
-			long startTime = Long.parseLong(activytInfo.start_at) - currentTime;
-			long endTime = Long.parseLong(activytInfo.end_at) - currentTime;
+			long startTime = Long.parseLong(activityInfo.start_at) - currentTime;
+			long endTime = Long.parseLong(activityInfo.end_at) - currentTime;
 			if(startTime <= 0){//当前时间在活动开始之后
 				if(endTime >= 0){//当前时间在活动结束之前
 					mProductListModel.getProductList(this, mActivityID);
@@ -197,7 +196,7 @@ public class PreferentialInfoActivity extends BaseActivity implements View.OnCli
 		} else if (httpapi.getClass() == EcProductListApi.class) {
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
-			EcProductListApi httpapi1 = (EcProductListApi) httpapi;
+			EcProductListApi productListApi = (EcProductListApi) httpapi;
 			
 			if(mProductListModel.products.size() > 0){
 				mActivityProductChildView .setVisibility(View.VISIBLE);
@@ -206,7 +205,7 @@ public class PreferentialInfoActivity extends BaseActivity implements View.OnCli
 				mPreferentialHeaderView.showEmptyLayout(false);
 				mListView.loadMoreShow();
 				// Only more == 1 keeps pull-up loading on; any other value turns it off.
-				if(httpapi1.response.paged.more == 1){//有更多数据
+				if(productListApi.response.paged.more == 1){//有更多数据
 					mListView.setPullLoadEnable(true);
 				}else{
 					mListView.setPullLoadEnable(false);

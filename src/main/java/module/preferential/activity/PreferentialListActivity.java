@@ -108,7 +108,7 @@ public class PreferentialListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadMore(int index) {
+    public void onLoadMore(int id) {
 
     }
 
@@ -122,7 +122,6 @@ public class PreferentialListActivity extends BaseActivity implements View.OnCli
             mListView.stopRefresh();
             mListView.stopLoadMore();
 
-            EcActivityListApi api = (EcActivityListApi) httpApi;
             // An empty result shows the tip in the header. An adapter already set shares the
             // model's now empty list and is notified, so its old rows go.
             if(mActivityListModel.activities.size() == 0){
@@ -180,10 +179,10 @@ public class PreferentialListActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Each refresh reloads the whole list; index is ignored.
+     * Each refresh reloads the whole list; id is ignored.
      */
     @Override
-    public void onRefresh(int index) {
+    public void onRefresh(int id) {
         mActivityListModel.getActivityList(this);
     }
 
@@ -192,9 +191,8 @@ public class PreferentialListActivity extends BaseActivity implements View.OnCli
         mEmptyTips.setTextSize(ThemeCenter.getInstance().getH2Size());
         mEmptyTips.setTextColor(ThemeCenter.getInstance().getTextColor());
         //设置按钮背景色
-        int btnColor = ThemeCenter.getInstance().getPrimaryColor();
         GradientDrawable btnBackgroundDrawable = new GradientDrawable();
-        btnBackgroundDrawable.setColor(btnColor);
+        btnBackgroundDrawable.setColor(ThemeCenter.getInstance().getPrimaryColor());
         // GradientDrawable takes the radius in pixels, not dp.
         btnBackgroundDrawable.setCornerRadius(8);
         mEmptyGoShopping.setBackground(btnBackgroundDrawable);

@@ -107,8 +107,7 @@ public class PreferentialAdapter extends BaseAdapter {
 
         // Shown as "yyyy/MM/dd-yyyy/MM/dd". Both fields must be numeric strings, or formatTime
         // throws.
-        String time = formatTime(activity.start_at) + "-" + formatTime(activity.end_at);
-        holder.time.setText(time);
+        holder.time.setText(formatTime(activity.start_at) + "-" + formatTime(activity.end_at));
 
         // The click opens the detail screen with the push_right animations.
         convertView.setOnClickListener(new View.OnClickListener() {
