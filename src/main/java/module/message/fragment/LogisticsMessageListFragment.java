@@ -94,9 +94,8 @@ public class LogisticsMessageListFragment extends Fragment implements IXListView
 		
 		mEmptyTips = (TextView)mHeaderView.findViewById(R.id.no_message_tips);
 		mEmptyImg = (ImageView)mHeaderView.findViewById(R.id.no_message_img);
-		int color = ThemeCenter.getInstance().getPrimaryColor();
 		GradientDrawable style = new GradientDrawable();
-		style.setColor(color);
+		style.setColor(ThemeCenter.getInstance().getPrimaryColor());
 		style.setCornerRadius(8);
 		mReload.setBackground(style);
 		

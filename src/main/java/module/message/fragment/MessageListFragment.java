@@ -92,9 +92,8 @@ public class MessageListFragment extends Fragment implements IXListViewListener,
 		
 		mTitle.setText(R.string.news);
 		mReload.setOnClickListener(this);
-		int color = ThemeCenter.getInstance().getPrimaryColor();
 		GradientDrawable style = new GradientDrawable();
-		style.setColor(color);
+		style.setColor(ThemeCenter.getInstance().getPrimaryColor());
 		style.setCornerRadius(8);
 		mReload.setBackground(style);
 		
