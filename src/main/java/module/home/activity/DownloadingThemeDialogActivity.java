@@ -37,9 +37,8 @@ public class DownloadingThemeDialogActivity extends Activity {
     public void onEvent(Object event) {
         Message msg = (Message) event;
         if (msg.what == 2029) {
-            ReportStructure mState = (ReportStructure) msg.obj;
-            String progess = String.valueOf((int) mState.getPercent()) + "%";
-            mProgressText.setText(progess);
+            ReportStructure report = (ReportStructure) msg.obj;
+            mProgressText.setText(String.valueOf((int) report.getPercent()) + "%");
         } else if (msg.what == 2032) {
             finish();
         } else if (msg.what == 2037) {
