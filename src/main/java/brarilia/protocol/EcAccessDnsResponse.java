@@ -26,12 +26,11 @@ public class EcAccessDnsResponse implements Serializable
             for (int i = 0; i < jsonArray.length(); i++) {
                 // This throws JSONException if an element is not an object, and hosts added before
                 // it are kept.
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                HOST_ADDR hosts = new HOST_ADDR();
-                hosts.fromJson(jsonObject2);
+                HOST_ADDR host = new HOST_ADDR();
+                host.fromJson(jsonArray.getJSONObject(i));
                 // This appends without clearing, so calling fromJson twice on one instance doubles
                 // the list.
-                this.hosts.add(hosts);
+                this.hosts.add(host);
             }
         }
 
@@ -44,8 +43,7 @@ public class EcAccessDnsResponse implements Serializable
 
         jsonArray = new JSONArray();
         for (int i = 0; i < hosts.size(); i++) {
-            JSONObject jsonObject2 = hosts.get(i).toJson();
-            jsonArray.put(jsonObject2);
+            jsonArray.put(hosts.get(i).toJson());
         }
         // The key is always written, as [] when the list is empty.
         jsonObject.put("hosts", jsonArray);

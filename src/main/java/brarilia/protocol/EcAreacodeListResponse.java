@@ -26,9 +26,8 @@ public class EcAreacodeListResponse implements Serializable
             for (int i = 0; i < jsonArray.length(); i++) {
                 // This throws JSONException if an element is not an object, and the codes parsed
                 // before it stay in the list.
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                 AREA_CODE area_code = new AREA_CODE();
-                area_code.fromJson(jsonObject2);
+                area_code.fromJson(jsonArray.getJSONObject(i));
                 // This appends without clearing, so a second fromJson on the same instance
                 // duplicates every entry.
                 this.area_code.add(area_code);
@@ -44,8 +43,7 @@ public class EcAreacodeListResponse implements Serializable
 
         jsonArray = new JSONArray();
         for (int i = 0; i < area_code.size(); i++) {
-            JSONObject jsonObject2 = area_code.get(i).toJson();
-            jsonArray.put(jsonObject2);
+            jsonArray.put(area_code.get(i).toJson());
         }
         // The key is always written, as [] when there are no area codes.
         jsonObject.put("area_code", jsonArray);

@@ -43,9 +43,8 @@ public class EcOrderPriceRequest implements Serializable
             for (int i = 0; i < jsonArray.length(); i++) {
                 // A non-object element throws JSONException. By then shop and any earlier products
                 // are already set.
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                 ORDER_PRODUCT order_product = new ORDER_PRODUCT();
-                order_product.fromJson(jsonObject2);
+                order_product.fromJson(jsonArray.getJSONObject(i));
                 this.order_product.add(order_product);
             }
         }
@@ -85,8 +84,7 @@ public class EcOrderPriceRequest implements Serializable
         // order_product
         jsonArray = new JSONArray();
         for (int i = 0; i < order_product.size(); i++) {
-            JSONObject jsonObject2 = order_product.get(i).toJson();
-            jsonArray.put(jsonObject2);
+            jsonArray.put(order_product.get(i).toJson());
         }
         // The key is always sent, as [] when no products were added.
         jsonObject.put("order_product", jsonArray);
