@@ -1,7 +1,6 @@
 package brarilia.protocol;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
