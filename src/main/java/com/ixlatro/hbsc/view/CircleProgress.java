@@ -91,26 +91,25 @@ public class CircleProgress extends View {
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.CircleProgress);
-		// Indices are positions in R.styleable.CircleProgress. Missing colours fall back to
-		// DEFAULT_PAINT_COLOR and missing sizes to 0.
-		int insideArcColor = array.getColor(5, DEFAULT_PAINT_COLOR);
-		int insideArcWidth = array.getDimensionPixelSize(6, 0);
-		int insideArcRadius = array.getDimensionPixelSize(7, 0);
+		// Missing colours fall back to DEFAULT_PAINT_COLOR and missing sizes to 0.
+		int insideArcColor = array.getColor(R.styleable.CircleProgress_cp05InsideColor, DEFAULT_PAINT_COLOR);
+		int insideArcWidth = array.getDimensionPixelSize(R.styleable.CircleProgress_cp06InsideWidth, 0);
+		int insideArcRadius = array.getDimensionPixelSize(R.styleable.CircleProgress_cp07InsideRadius, 0);
 
 		inside = new PaintInfo();
 		this.initPaint(inside, insideArcColor, insideArcWidth, insideArcRadius, false);
 
-		int centerArcColor = array.getColor(0, DEFAULT_PAINT_COLOR);
-		int centerArcWidth = array.getDimensionPixelSize(1, 0);
-		int centerArcRadius = array.getDimensionPixelSize(4, 0);
+		int centerArcColor = array.getColor(R.styleable.CircleProgress_cp00CenterColor, DEFAULT_PAINT_COLOR);
+		int centerArcWidth = array.getDimensionPixelSize(R.styleable.CircleProgress_cp01CenterWidth, 0);
+		int centerArcRadius = array.getDimensionPixelSize(R.styleable.CircleProgress_cp04CenterRadius, 0);
 
 		//进度条背景弧线
 		center = new PaintInfo();
 		this.initPaint(center, centerArcColor, centerArcWidth, centerArcRadius, false);
 
 		//进度条前往弧线
-		int centerArcStartColor = array.getColor(3, DEFAULT_PAINT_COLOR);
-		int centerArcEndColor = array.getColor(2, DEFAULT_PAINT_COLOR);
+		int centerArcStartColor = array.getColor(R.styleable.CircleProgress_cp03CenterStartColor, DEFAULT_PAINT_COLOR);
+		int centerArcEndColor = array.getColor(R.styleable.CircleProgress_cp02CenterEndColor, DEFAULT_PAINT_COLOR);
 		centerArc = new PaintInfo();
 		centerArc.startColor = centerArcStartColor;
 		centerArc.endColor = centerArcEndColor;
@@ -119,10 +118,10 @@ public class CircleProgress extends View {
 		this.initPaint(centerArc, 0, centerArcWidth, centerArcRadius, true);
 
 		//外圈进度弧线
-		int outsideArcWidth = array.getDimensionPixelSize(10, 0);
-		int outsideArcRadius = array.getDimensionPixelSize(11, 0);
-		int outsideStartColor = array.getColor(9, DEFAULT_PAINT_COLOR);
-		int outsideEndColor = array.getColor(8, DEFAULT_PAINT_COLOR);
+		int outsideArcWidth = array.getDimensionPixelSize(R.styleable.CircleProgress_cp10OutsideWidth, 0);
+		int outsideArcRadius = array.getDimensionPixelSize(R.styleable.CircleProgress_cp11OutsideRadius, 0);
+		int outsideStartColor = array.getColor(R.styleable.CircleProgress_cp09OutsideStartColor, DEFAULT_PAINT_COLOR);
+		int outsideEndColor = array.getColor(R.styleable.CircleProgress_cp08OutsideEndColor, DEFAULT_PAINT_COLOR);
 		outside = new PaintInfo();
 		outside.startColor = outsideStartColor;
 		outside.endColor = outsideEndColor;
