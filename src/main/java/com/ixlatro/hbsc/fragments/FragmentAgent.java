@@ -142,14 +142,14 @@ public class FragmentAgent extends FragmentBase{
 						editText.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 					}
 					else if(checkedId == R.id.group) {
-						applyType = 2;
+						applyType = TYPE_GROUP;
 						editText.setVisibility(View.VISIBLE);
 						editText.setHint("请输入团队人数");
 						editText.setText("");
 						editText.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
 					}
 					else {
-						applyType = 3;
+						applyType = TYPE_PERSONAL;
 						editText.setVisibility(View.GONE);
 					}
 				}
@@ -284,7 +284,7 @@ public class FragmentAgent extends FragmentBase{
 				typeView.setText(types[which-1]);
 				// Sheet item indexes start at 1, so which 1 (团队) gives applyType 2 and which 2
 				// (个人) gives applyType 3.
-				applyType = which == 1?2:3;//1为团队，2为个人
+				applyType = which == 1?TYPE_GROUP:TYPE_PERSONAL;//1为团队，2为个人
 			}
 		};
 		

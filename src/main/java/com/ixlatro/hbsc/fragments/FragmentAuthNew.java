@@ -1,5 +1,6 @@
 package com.ixlatro.hbsc.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -108,9 +109,9 @@ public class FragmentAuthNew extends FragmentBase implements IXListViewListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d("www", "onActivity result :" + resultCode);
-		// -1 is Activity.RESULT_OK. Any other result unchecks the agreement button, so the confirm
+		// Any result other than RESULT_OK unchecks the agreement button, so the confirm
 		// button refuses to submit until it is checked again. requestCode is not examined.
-		if(resultCode != -1) {
+		if(resultCode != Activity.RESULT_OK) {
 			RadioButton authCheckBox = (RadioButton) findViewById(R.id.project_authsupport_cbx);
 			if(authCheckBox.isChecked()) authCheckBox.setChecked(false);
 		}

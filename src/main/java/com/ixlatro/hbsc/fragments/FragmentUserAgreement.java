@@ -1,5 +1,6 @@
 package com.ixlatro.hbsc.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -106,8 +107,7 @@ public class FragmentUserAgreement extends FragmentBase {
                 if (showSign) {
                     boolean checked = ((RadioButton) findViewById(R.id.sign_radio)).isChecked();
                     if (checked) {
-                        // -1 is Activity.RESULT_OK.
-                        getActivity().setResult(-1);
+                        getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     } else {
                         new CommomDialog(getContext(), R.style.dialoghzb, "请阅读并签署协议或者返回", new CommomDialog.OnCloseListener() {
@@ -122,7 +122,7 @@ public class FragmentUserAgreement extends FragmentBase {
                         }).setTitle("提示").show();
                     }
                 } else {
-                    getActivity().setResult(-1);
+                    getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 }
             }
