@@ -41,8 +41,7 @@ public class CropImageAboutFileUtil {
         if (cursor != null) {
             cursor.close();
         }
-        String filePath;
-        filePath = currentImageFilePath;
+        String filePath = currentImageFilePath;
         String checkedPath = checkFilePath(filePath, mActivity);
         if (!TextUtils.isEmpty(checkedPath)) {
             return checkedPath;
@@ -157,8 +156,7 @@ public class CropImageAboutFileUtil {
      * Creates or truncates the target file. The input stream is left open for the caller to close.
      */
     public static void saveFile(String filePath, InputStream is) throws IOException {
-        File file;
-        file = new File(filePath);
+        File file = new File(filePath);
         FileOutputStream fos = new FileOutputStream(file);
         copyStream(is, fos);
         fos.flush();

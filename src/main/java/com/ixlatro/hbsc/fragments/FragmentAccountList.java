@@ -72,12 +72,12 @@ public class FragmentAccountList extends FragmentBase {
                                 bgLayout.setBackgroundResource(R.drawable.cash_unable);
                                 unableRecharge.setVisibility(View.VISIBLE);
                                 help.setVisibility(View.VISIBLE);
-                                FragmentAccountList.this.emptyView.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.VISIBLE);
                                 xListView.setVisibility(View.GONE);
 
                                 return;
                             }
-                            FragmentAccountList.this.emptyView.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.GONE);
                             xListView.setVisibility(View.VISIBLE);
                         }
 

@@ -265,7 +265,7 @@ public class FragmentAuthNew extends FragmentBase implements IXListViewListener,
 
 
 		float projectNum = ConvertUtil.convertToFloat(mProjectItem.getPrice(), 0);
-		float accountNum = accountValue + 0;
+		float accountNum = accountValue;
 		// Price "500" with account 300 shows "需要500, 你的余额是300.00" and returns.
 		if(projectNum > accountNum){
 			String text = String.format("余额不足，本项目需要%s, 你的余额是%.2f，请去充值。", mProjectItem.getPrice(), accountNum);

@@ -71,7 +71,7 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
                 // Checking the box opens the bidding agreement. Its result is handled in
                 // onActivityResult.
                 if (isChecked)
-                    FragmentUserAgreement.startFragment(FragmentBidNew.this.getActivity(), "用户竞标协议", null, true);
+                    FragmentUserAgreement.startFragment(getActivity(), "用户竞标协议", null, true);
             }
         });
         return mView;
@@ -253,8 +253,7 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
         // the listener acts only on a true state.
         if(resultCode != Activity.RESULT_OK) {
             RadioButton btn = (RadioButton) mBidView.findViewById(R.id.project_bidding_cbx);
-            boolean checked = btn.isChecked();
-            if(checked)
+            if(btn.isChecked())
                 btn.setChecked(false);
         }
     }
@@ -317,8 +316,7 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
         } else {
             txt1.setText(info.getBalance());
             float left = need - bal;
-            String value2 = String.format("%.2f", left);
-            txt2.setText(value2);
+            txt2.setText(String.format("%.2f", left));
         }
     }
 
@@ -405,8 +403,7 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
         } else {
             txt1.setText(mAccountInfo.getBalance());
             float left = need - bal;
-            String value2 = String.format("%.2f", left);
-            txt2.setText(value2);
+            txt2.setText(String.format("%.2f", left));
         }
     }
 }

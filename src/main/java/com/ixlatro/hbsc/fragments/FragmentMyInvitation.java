@@ -93,7 +93,7 @@ public class FragmentMyInvitation extends FragmentBase implements IXListViewList
         mMyMainView.findViewById(R.id.my_invitation_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.shareWx(FragmentMyInvitation.this.getContext() ,wxAPI,UserStatus.user().getShareUrl(),"我已经参加了互相宝的优惠活动, 送你10000元的体验创建额度, 赶紧去领取吧","互相宝有一个不错的活动，赶快来看看吧。");
+                ShareUtil.shareWx(getContext() ,wxAPI,UserStatus.user().getShareUrl(),"我已经参加了互相宝的优惠活动, 送你10000元的体验创建额度, 赶紧去领取吧","互相宝有一个不错的活动，赶快来看看吧。");
             }
         });
     }

@@ -120,7 +120,7 @@ public class FragmentMyMainNew extends Fragment implements IXListViewListener, H
         mMyMainView=inflater.inflate(R.layout.my_main_activity_new, null);
         mRecommendProductView = (RecommendProductView) inflater.inflate(R.layout.recommend_product_view, null);
         mRecommendProductChildView = mRecommendProductView.findViewById(R.id.recommend_product_view);
-        mXlistView.setXListViewListener(FragmentMyMainNew.this, 0);
+        mXlistView.setXListViewListener(this, 0);
         mXlistView.loadMoreHide();
         mXlistView.setAdapter(null);
         mXlistView.addHeaderView(mMyMainView);
@@ -548,7 +548,7 @@ public class FragmentMyMainNew extends Fragment implements IXListViewListener, H
         String ico = UserStatus.user().getIco();
         // The literal text "null" counts as no avatar, the same as a null value, and gets the
         // default image.
-        if (ico != null && ico !=null && !ico.equals("null")) {
+        if (ico != null && !ico.equals("null")) {
             WebServiceManager.getInstance().loadHttpFile(getContext(), UserStatus.user().getIco(), new WebServiceManager.HttpCallback() {
                 @Override
                 public void onResonse(boolean success, String filePath) {
@@ -776,7 +776,7 @@ public class FragmentMyMainNew extends Fragment implements IXListViewListener, H
                     try {
                         JSONObject jObj = new JSONObject(resp);
                         JSONObject datas = jObj.getJSONObject("datas");
-                        JSONObject user = datas.getJSONObject(("user"));
+                        JSONObject user = datas.getJSONObject("user");
 
                         UserStatus userStatus = UserStatus.user();
                         userStatus.setBalance(ConvertUtil.adjustNullValueToZero(user.optString("balance")));

@@ -46,10 +46,9 @@ public class FragmentUserAgreement extends FragmentBase {
         Intent intent = getActivity().getIntent();
         HashMap<String, Object> data = (HashMap<String, Object>) intent.getSerializableExtra("userParam");
         if(data != null) {
-            Boolean param;
             // startFragment always puts sign_show, so when the map comes from there this value is
             // set.
-            param = (Boolean) data.get("sign_show");
+            Boolean param = (Boolean) data.get("sign_show");
             String tmp = (String) data.get("title");
             if(tmp != null)
                 title = tmp;

@@ -43,8 +43,7 @@ public class UpdateAppByMarket {
 	    //从pinfo中将包名字逐一取出，压入pName list中
 	    if(pinfo != null){
 	        for(int i = 0; i < pinfo.size(); i++){
-	            String pn = pinfo.get(i).packageName;
-	            pName.add(pn);
+	            pName.add(pinfo.get(i).packageName);
 	        }
 	    }
 	    return pName.contains(packageName);
