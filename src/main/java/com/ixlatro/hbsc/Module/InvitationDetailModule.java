@@ -61,12 +61,12 @@ public class InvitationDetailModule extends BaseModel {
                         mInvitationInfo.initFromJson(userSpreadObject);
                         JSONArray array = userSpreadObject.getJSONArray("userSpreadLogs");
 
-                        List<InvitationLog> neworderlist = new LinkedList<InvitationLog>();
+                        List<InvitationLog> newLogs = new LinkedList<InvitationLog>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject itemobject = array.getJSONObject(i);
                             InvitationLog inlog = new InvitationLog();
                             inlog.initFromJson(itemobject);
-                            neworderlist.add(inlog);
+                            newLogs.add(inlog);
                         }
 
                         // Old logs are cleared only after the whole response has parsed, so a
@@ -78,7 +78,7 @@ public class InvitationDetailModule extends BaseModel {
                         } else {
                             pagerNum++;
                         }
-                        invitationLogs.addAll(neworderlist);
+                        invitationLogs.addAll(newLogs);
                         // A full page of 10 sets more to 1, so exactly 10 remaining logs cost one
                         // extra request that returns fewer.
                         if (array.length() < 10) {

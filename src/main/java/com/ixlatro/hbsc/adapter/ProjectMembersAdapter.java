@@ -48,7 +48,7 @@ public class ProjectMembersAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View contextView, ViewGroup viewGroup) {
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
         ProjectMembers members = mList.get(i);
 
         LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.participant_item, null);

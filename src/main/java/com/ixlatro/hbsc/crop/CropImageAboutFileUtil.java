@@ -54,14 +54,14 @@ public class CropImageAboutFileUtil {
                 String wholeID = DocumentsContract.getDocumentId(data.getData());
                 // A document id such as "image:42" splits into the type "image" and the row id
                 // "42".
-                String docId = wholeID.split(":")[0];
-                if ("image".equalsIgnoreCase(docId)) {
-                    String imagePath = wholeID.split(":")[1];
+                String docType = wholeID.split(":")[0];
+                if ("image".equalsIgnoreCase(docType)) {
+                    String imageId = wholeID.split(":")[1];
                     // 按id从MediaStore.Images.Media.EXTERNAL_CONTENT_URI中查询图片路径
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursors = mActivity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
                             MediaStore.Images.Media._ID + "=?",
-                            new String[]{imagePath}, null);
+                            new String[]{imageId}, null);
                     int columnIndex = cursors.getColumnIndex(proj[0]);
                     if (cursors.moveToFirst()) {
                         filePath = cursors.getString(columnIndex);
@@ -307,7 +307,7 @@ public class CropImageAboutFileUtil {
     public static Bitmap getImageWithFilePathAndSize(String path, int maxWidth, int maxHeight) {
         if (TextUtils.isEmpty(path))
             return null;
-        SoftReference<Bitmap> weakBitmap = null;
+        SoftReference<Bitmap> softBitmap = null;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // This first pass only fills outWidth and outHeight and allocates no pixels;
         // inJustDecodeBounds must be cleared again before the real decode.
@@ -319,11 +319,11 @@ public class CropImageAboutFileUtil {
         // RGB_565 uses two bytes per pixel and drops alpha, which is enough for JPEG output.
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         try {
-            weakBitmap = new SoftReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
+            softBitmap = new SoftReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return weakBitmap.get();
+        return softBitmap.get();
     }
 
     /**

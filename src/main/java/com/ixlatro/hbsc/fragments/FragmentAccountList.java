@@ -100,16 +100,16 @@ public class FragmentAccountList extends FragmentBase {
         emptyView = findViewById(R.id.empty_view);
 
         bgLayout = (RelativeLayout) findViewById(R.id.empty_layout);
-        float a = 1.0f;
-        LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) bgLayout.getLayoutParams();
-        if (mLayoutParams != null) {
-            mLayoutParams.width = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.common_list_margin) * 2;
+        float scale = 1.0f;
+        LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams) bgLayout.getLayoutParams();
+        if (bgParams != null) {
+            bgParams.width = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.common_list_margin) * 2;
             // Keeps a 357:163 aspect ratio. For example, a width of 1071 px gives a height of 1071
             // × 163 / 357 = 489 px.
-            mLayoutParams.height = (int) (mLayoutParams.width * 163 * 1.0F/ 357);
-            // Scale factor against a 1071 px reference width. At 714 px, a ≈ 0.667, and a 165
+            bgParams.height = (int) (bgParams.width * 163 * 1.0F/ 357);
+            // Scale factor against a 1071 px reference width. At 714 px, scale ≈ 0.667, and a 165
             // height becomes 110 px.
-            a = mLayoutParams.width / 1071.0f;
+            scale = bgParams.width / 1071.0f;
         }
 
         unableRecharge = findViewById(R.id.unable_recharge);
@@ -120,9 +120,9 @@ public class FragmentAccountList extends FragmentBase {
             }
         });
 
-        RelativeLayout.LayoutParams mLayoutParams2 = (RelativeLayout.LayoutParams) unableRecharge.getLayoutParams();
-        if (mLayoutParams2 != null) {
-            mLayoutParams2.height = (int) (165 * a);
+        RelativeLayout.LayoutParams rechargeParams = (RelativeLayout.LayoutParams) unableRecharge.getLayoutParams();
+        if (rechargeParams != null) {
+            rechargeParams.height = (int) (165 * scale);
         }
 
         help = findViewById(R.id.to_help);
@@ -139,16 +139,16 @@ public class FragmentAccountList extends FragmentBase {
             }
         });
 
-        RelativeLayout.LayoutParams mLayoutParams3 = (RelativeLayout.LayoutParams) help.getLayoutParams();
-        if (mLayoutParams3 != null) {
-            mLayoutParams3.height = (int) (165 * a);
+        RelativeLayout.LayoutParams helpParams = (RelativeLayout.LayoutParams) help.getLayoutParams();
+        if (helpParams != null) {
+            helpParams.height = (int) (165 * scale);
         }
     }
 
     private void toRecharge() {
         if(!PreferenceUtils.isLogin()) {
-            Intent intent1 = new Intent(getContext(), ActivityUserRegister.class);
-            startActivityForResult(intent1, 100);
+            Intent intent = new Intent(getContext(), ActivityUserRegister.class);
+            startActivityForResult(intent, 100);
         } else {
             ActivityManager.startFragment(getContext(), "充值");
         }

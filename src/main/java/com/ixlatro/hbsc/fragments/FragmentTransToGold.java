@@ -99,14 +99,14 @@ public class FragmentTransToGold extends Fragment  {
                         mRate = data.getString("rate");
                         mMobile = data.getString("mobile");
                         mMoney = data.getString("money");
-                        String string = String.format("<font black>可换余额：</font><small>%s</small>", mMoney);
+                        String balanceHtml = String.format("<font black>可换余额：</font><small>%s</small>", mMoney);
 
-                        ((TextView) getView().findViewById(R.id.balance_text)).setText(Html.fromHtml(string));
+                        ((TextView) getView().findViewById(R.id.balance_text)).setText(Html.fromHtml(balanceHtml));
                         ((TextView)getView().findViewById(R.id.trans_mobile_num)).setText(mMobile);
 
 
-                        String string1 = String.format("<font black>换取比例：</font><small>%s</small>",mRate);
-                        ((TextView) getView().findViewById(R.id.balance_ing_text)).setText(Html.fromHtml(string1));
+                        String rateHtml = String.format("<font black>换取比例：</font><small>%s</small>",mRate);
+                        ((TextView) getView().findViewById(R.id.balance_ing_text)).setText(Html.fromHtml(rateHtml));
                     }else{
                         // With isfinish set to true, the host activity closes once the dialog is
                         // dismissed, because the screen has no data to work with.

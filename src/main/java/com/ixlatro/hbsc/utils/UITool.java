@@ -58,7 +58,7 @@ public class UITool {
 				builder.append(serviceName);
 				final int serviceNameEnd = builder.length();
 				int linkColor = context.getResources().getColor(R.color.font_green);
-				CustomClickableSpan cs1 = new CustomClickableSpan(linkColor, new CustomClickableSpan.OnClickListener() {
+				CustomClickableSpan serviceSpan = new CustomClickableSpan(linkColor, new CustomClickableSpan.OnClickListener() {
 					@Override
 					public void onClick(View widget) {
 
@@ -73,7 +73,7 @@ public class UITool {
 				String privacyPolicyName="《隐私政策》";
 				builder.append(privacyPolicyName);
 				int privacyPolicyNameEnd = builder.length();
-				CustomClickableSpan cs2 = new CustomClickableSpan(linkColor, new CustomClickableSpan.OnClickListener() {
+				CustomClickableSpan privacySpan = new CustomClickableSpan(linkColor, new CustomClickableSpan.OnClickListener() {
 					@Override
 					public void onClick(View widget) {
 						ActivityManager.startFragment(context,"隐私政策");
@@ -84,8 +84,8 @@ public class UITool {
 				String tip2="了解详细信息。如你同意，请点击“同意”开始接受我们的服务。";
 				builder.append(tip2);
 				SpannableStringBuilder style = new SpannableStringBuilder(builder.toString());
-				style.setSpan(cs1, serviceNameStart, serviceNameEnd,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-				style.setSpan(cs2, privacyPolicyNameStart, privacyPolicyNameEnd,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+				style.setSpan(serviceSpan, serviceNameStart, serviceNameEnd,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+				style.setSpan(privacySpan, privacyPolicyNameStart, privacyPolicyNameEnd,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
 				// Without LinkMovementMethod the clickable spans get no taps. The transparent
 				// highlight hides the press colour.
