@@ -100,8 +100,8 @@ public class FragmentBase extends Fragment implements IWXAPIEventHandler {
 
     public void updateShareIcon(int resourceId){
         // Assumes the host is an ActivityManager; any other activity makes this cast throw.
-        ImageView shareView = ((ActivityManager)getActivity()).getShareIcon();
-        if(shareView != null)
-            shareView.setImageResource(resourceId);
+        ImageView shareIcon = ((ActivityManager)getActivity()).getShareIcon();
+        if(shareIcon != null)
+            shareIcon.setImageResource(resourceId);
     }
 }
