@@ -2,6 +2,7 @@ package module.tradecore.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.ixlatro.hbsc.R;
 
 import foundation.eventbus.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,8 +41,6 @@ import uikit.component.ToastUtil;
  */
 public class ProductPropertiesActivity extends Activity implements View.OnClickListener {
 	public static final int TYPE_CHOOSE = 1, TYPE_ADD_CART = 2, TYPE_BUY = 3;
-	/** The order confirmation screen (written with the cart and orders). */
-	public static final String ORDER_CONFIRM = "module.tradecore.activity.OrderConfirmActivty";
 
 	private PRODUCT mProduct;
 	private int mType;
@@ -158,7 +156,7 @@ public class ProductPropertiesActivity extends Activity implements View.OnClickL
 				on |= attr.id.equals(tag.getTag());
 			}
 			tag.setBackgroundColor(on ? ThemeCenter.getInstance().getPrimaryColor() : 0xffeeeeee);
-			tag.setTextColor(on ? 0xffffffff : ThemeCenter.getInstance().getTextColor());
+			tag.setTextColor(on ? Color.WHITE : ThemeCenter.getInstance().getTextColor());
 		}
 		mPrice.setText(getString(R.string.RMB_one) + price());
 		mStock.setText(getString(R.string.stock_count, stockNumber()));
@@ -224,9 +222,8 @@ public class ProductPropertiesActivity extends Activity implements View.OnClickL
 			goods.property = names;
 			ArrayList<CART_GOODS> cart = new ArrayList<>();
 			cart.add(goods);
-			Intent intent = new Intent();
-			intent.setClassName(this, ORDER_CONFIRM);
-			intent.putExtra("type", 2);
+			Intent intent = new Intent(this, OrderConfirmActivty.class);
+			intent.putExtra("type", OrderConfirmActivty.TYPE_FROM_GOODS);
 			intent.putExtra("cart", cart);
 			intent.putExtra("attachment", attributes);
 			intent.putExtra("shop_id", mProduct.shop);
@@ -237,7 +234,7 @@ public class ProductPropertiesActivity extends Activity implements View.OnClickL
 			startActivity(intent);
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("property", (Serializable) attachments);
+			bundle.putSerializable("property", attachments);
 			bundle.putInt("num", mCount);
 			bundle.putBoolean("add_cart", mType == TYPE_ADD_CART);
 			Message msg = new Message();

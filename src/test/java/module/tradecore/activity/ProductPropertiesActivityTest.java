@@ -110,7 +110,7 @@ public class ProductPropertiesActivityTest extends AppTest {
 		p.findViewById(R.id.product_properties_buy).performClick();
 
 		Intent order = shadowOf(p).getNextStartedActivity();
-		assertEquals(ProductPropertiesActivity.ORDER_CONFIRM, order.getComponent().getClassName());
+		assertEquals(OrderConfirmActivty.class.getName(), order.getComponent().getClassName());
 		assertEquals(2, order.getIntExtra("type", 0));
 		assertEquals("1", order.getStringExtra("shop_id"));
 		assertTrue(order.getBooleanExtra("ISGROUP_BUY", false));
