@@ -85,7 +85,7 @@ public class GoodsDetailFragment extends GroupbuyGoodsDetailFragment {
 			} else {
 				Intent intent = new Intent(getActivity(), ProductPropertiesActivity.class);
 				intent.putExtra("product", mProduct);
-				intent.putExtra("button_type", 3);
+				intent.putExtra("button_type", ProductPropertiesActivity.TYPE_BUY);
 				intent.putExtra("product_property", (Serializable) mAttachmentList);
 				intent.putExtra("product_count", mGoodsCount);
 				startActivity(intent);
