@@ -578,8 +578,8 @@ public class OrderConfirmActivty extends BaseActivity implements View.OnClickLis
 			
 			// Each attribute contributes its id to mPropertyIds, in the order received.
 			mAttachmentList=(List)this.getIntent().getSerializableExtra(ATTACHMENT);
-			for(PRODUCT_ATTRIBUTE attar:mAttachmentList) {
-				mPropertyIds.add(attar.id);
+			for(PRODUCT_ATTRIBUTE attr:mAttachmentList) {
+				mPropertyIds.add(attr.id);
 			}
 		}
 
@@ -672,7 +672,7 @@ public class OrderConfirmActivty extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (!s.toString().equals("")) {
-					int tem = mScoretNum.getSelectionStart();
+					int cursor = mScoretNum.getSelectionStart();
 					// The watcher is removed before setText so the rewrite does not call this
 					// method again, and it is re-added afterwards.
 					mScoretNum.removeTextChangedListener(this);
@@ -694,10 +694,10 @@ public class OrderConfirmActivty extends BaseActivity implements View.OnClickLis
 
 					// The cursor is restored to where it was, but never past the end of the
 					// shortened text.
-					if (tem > mScoretNum.getText().toString().length()) {
+					if (cursor > mScoretNum.getText().toString().length()) {
 						mScoretNum.setSelection(mScoretNum.getText().toString().length());
 					} else {
-						mScoretNum.setSelection(tem);
+						mScoretNum.setSelection(cursor);
 					}
 					mScoretNum.addTextChangedListener(this);
 				}
@@ -757,14 +757,14 @@ public class OrderConfirmActivty extends BaseActivity implements View.OnClickLis
 		{
 			SHIPPING_PRODUCT product=new SHIPPING_PRODUCT();
 
-			CART_GOODS mGoods=mGoodsList.get(count);
-			product.goods_id = mGoods.product.id;
+			CART_GOODS goods=mGoodsList.get(count);
+			product.goods_id = goods.product.id;
 
-			product.num = ""+mGoods.amount;
+			product.num = ""+goods.amount;
 
 			mShippingProducts.add(product);
 			
-			ORDER_PRODUCT product2 = new ORDER_PRODUCT();
+			ORDER_PRODUCT orderProduct = new ORDER_PRODUCT();
 			
 			if(mType == OrderConfirmActivty.TYPE_FROM_CART) {
 				if(mPropertyIds.size() > 0) {
@@ -773,35 +773,35 @@ public class OrderConfirmActivty extends BaseActivity implements View.OnClickLis
 					// goods.
 					String[] property = mPropertyIds.get(count).split(",");
 					for(String propertyId : property) {
-						product2.property.add(propertyId);
+						orderProduct.property.add(propertyId);
 					}
 				}else{
-					product2.property = new ArrayList<String>();
+					orderProduct.property = new ArrayList<String>();
 				}
 			}else{
 				if(mPropertyIds.size() > 0) {
 					// In the single-product path the whole attribute id list belongs to the one
 					// product, and the list is shared rather than split.
-					product2.property = mPropertyIds;
+					orderProduct.property = mPropertyIds;
 				}else{
-					product2.property = new ArrayList<String>();
+					orderProduct.property = new ArrayList<String>();
 				}	
 			}
-			product2.goods_id = product.goods_id;
+			orderProduct.goods_id = product.goods_id;
 
-			product2.num = product.num;
+			orderProduct.num = product.num;
 
-			mOrderProducts.add(product2);
+			mOrderProducts.add(orderProduct);
 			// Points the goods allow to be redeemed, weighted by quantity. For example, score 5 ×
 			// amount 2 adds 10.
-			int score=mGoods.product.score*mGoods.amount;
+			int score=goods.product.score*goods.amount;
 			mProductScore+=score;
 
-			if(!TextUtils.isEmpty(mGoods.price)) {
+			if(!TextUtils.isEmpty(goods.price)) {
 				// The running total is rounded half-up to 2 places after every goods. For example,
 				// 3 × "19.99" is added and the total is rounded to 59.97. A goods with an empty
 				// price adds nothing.
-				mProduct_Total_Price+=mGoods.amount*Double.parseDouble(mGoods.price);
+				mProduct_Total_Price+=goods.amount*Double.parseDouble(goods.price);
 				BigDecimal bigd=new BigDecimal(mProduct_Total_Price);
 				bigd=bigd.setScale(2, BigDecimal.ROUND_HALF_UP);
 				mProduct_Total_Price=bigd.doubleValue();
@@ -809,7 +809,7 @@ public class OrderConfirmActivty extends BaseActivity implements View.OnClickLis
 
 			if(mType == TYPE_FROM_CART)
 			{
-				mCheckoutCartIds.add(mGoods.id);
+				mCheckoutCartIds.add(goods.id);
 			}
 		} 
 		
@@ -1121,9 +1121,9 @@ public class OrderConfirmActivty extends BaseActivity implements View.OnClickLis
 				String region="";
 				// Region names are joined with no separator, then two spaces precede the street
 				// address.
-				for(int countTemp=0;countTemp<mConsignee.regions.size();countTemp++)
+				for(int i=0;i<mConsignee.regions.size();i++)
 				{
-					region=region+mConsignee.regions.get(countTemp).name;
+					region=region+mConsignee.regions.get(i).name;
 				}
 
 				mAddress.setText(region+"  "+mConsignee.address);
@@ -1289,37 +1289,37 @@ public class OrderConfirmActivty extends BaseActivity implements View.OnClickLis
 			// The shown discount is every promo price plus discount_price. For example, promos
 			// 5.00 and 3.50 with discount 2.00 show 10.5 formatted. A zero sum leaves the zero
 			// text set just above.
-			double PromosTotalPrice=0;
+			double promosTotalPrice=0;
 			for(int count=0;count<mOrderPriceModel.order_price.promos.size();count++)
 			{
-				PromosTotalPrice+=Double.parseDouble(mOrderPriceModel.order_price.promos.get(count).price);
+				promosTotalPrice+=Double.parseDouble(mOrderPriceModel.order_price.promos.get(count).price);
 			}
 
-			PromosTotalPrice+=Double.parseDouble(mOrderPriceModel.order_price.discount_price);
-			if(PromosTotalPrice!=0)
-				mDiscount.setText(Utils.formatBalance(""+PromosTotalPrice));
+			promosTotalPrice+=Double.parseDouble(mOrderPriceModel.order_price.discount_price);
+			if(promosTotalPrice!=0)
+				mDiscount.setText(Utils.formatBalance(""+promosTotalPrice));
 
 		}else if(request.getClass().equals(EcCartGetApi.class))
 		{
-			List<CART_GOODS> mGoodsListTemp=new ArrayList();
-			List<CART_GOODS> mGoodsListTemp1=new ArrayList();
+			List<CART_GOODS> kept=new ArrayList();
+			List<CART_GOODS> allGoods=new ArrayList();
 			// Goods from all cart groups are flattened and kept only when their id matches an
 			// entry passed in the intent. The result follows the server's cart order, not the
 			// intent's order. An id that appears twice in the intent list is kept twice.
 			for (CART_GOODS_GROUP goodsGroup : mCartInfoModel.cart) {
 				for (CART_GOODS goods : goodsGroup.goods) {
-					mGoodsListTemp1.add(goods);
+					allGoods.add(goods);
 				}
 			}
 			// 只保留本次结算的购物车商品
-			for (CART_GOODS goods : mGoodsListTemp1) {
+			for (CART_GOODS goods : allGoods) {
 				for (CART_GOODS goodsTemp : mGoodsList) {
 					if (goods.id.equals(goodsTemp.id))
-						mGoodsListTemp.add(goods);
+						kept.add(goods);
 				}
 			}
 			mGoodsList.clear();
-			mGoodsList.addAll(mGoodsListTemp);
+			mGoodsList.addAll(kept);
 			// getInitData reads mPropertyIds by the same index as mGoodsList, so attachment
 			// entries must line up with this filtered order.
 			getInitData();
