@@ -116,9 +116,9 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, Htt
         mOneText= (TextView) mView.findViewById(R.id.one_tab);
         mTwoText= (TextView) mView.findViewById(R.id.two_tab);
         mThreeText= (TextView) mView.findViewById(R.id.three_tab);
-        mOneLine= (View) mView.findViewById(R.id.one_line);
-        mTwoLine= (View) mView.findViewById(R.id.two_line);
-        mThreeLine= (View) mView.findViewById(R.id.three_line);
+        mOneLine= mView.findViewById(R.id.one_line);
+        mTwoLine= mView.findViewById(R.id.two_line);
+        mThreeLine= mView.findViewById(R.id.three_line);
         mSourceViewPager= (ViewPager) mView.findViewById(R.id.viewPager_source);
 
         mTitle.setText(R.string.my_score);
@@ -150,8 +150,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, Htt
         // stay aligned with the switches and select methods. A recreated view drops the old pages.
         mViewPagerList.clear();
         for (int i = 0; i < 3; i++) {
-            View view = LayoutInflater.from(getActivity()).inflate(R.layout.score_list_xml, null);
-            mViewPagerList.add(view);
+            mViewPagerList.add(LayoutInflater.from(getActivity()).inflate(R.layout.score_list_xml, null));
         }
 
         // This placeholder stays until OnHttpResponse writes the fetched total.
@@ -177,12 +176,12 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, Htt
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
