@@ -169,11 +169,11 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         mTabfour = (TextView) mView.findViewById(R.id.fourTab);
         mTabfive = (TextView) mView.findViewById(R.id.fiveTab);
 
-        mOneline = (View) mView.findViewById(R.id.oneLine);
-        mTwoline = (View) mView.findViewById(R.id.twoLine);
-        mThreeline = (View) mView.findViewById(R.id.threeLine);
-        mFourline = (View) mView.findViewById(R.id.fourLine);
-        mFiveline = (View) mView.findViewById(R.id.fiveLine);
+        mOneline = mView.findViewById(R.id.oneLine);
+        mTwoline = mView.findViewById(R.id.twoLine);
+        mThreeline = mView.findViewById(R.id.threeLine);
+        mFourline = mView.findViewById(R.id.fourLine);
+        mFiveline = mView.findViewById(R.id.fiveLine);
 
         mTitle.setText(getActivity().getResources().getString(R.string.my_order));
 
@@ -210,9 +210,8 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         // One page per tab. The show methods index this list with get(0)..get(4), so the count
         // must stay five and the order must match the tabs. A recreated view drops the old pages.
         mViewPagerList.clear();
-        for (int cout = 0; cout < 5; ++cout) {
-            View v = LayoutInflater.from(mContext).inflate(R.layout.view_pager_orders, null);
-            mViewPagerList.add(v);
+        for (int i = 0; i < 5; ++i) {
+            mViewPagerList.add(LayoutInflater.from(mContext).inflate(R.layout.view_pager_orders, null));
         }
         mPagerAdapter = new OrderPagerAdapter(mContext, mViewPagerList);
         mViewPager.setAdapter(mPagerAdapter);
@@ -221,7 +220,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         // Registered after setCurrentItem(0), so that call never reaches this listener.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -249,7 +248,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -440,8 +439,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
             }
         } else if (msg.what == 20005) {
             // obj must be a String. It is reported under the eventName chosen at creation.
-            String eventid = (String) msg.obj;
-            LeancloudUtil.onEvent(mContext, eventName, eventid);
+            LeancloudUtil.onEvent(mContext, eventName, (String) msg.obj);
         }
     }
 
