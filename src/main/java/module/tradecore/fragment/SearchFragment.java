@@ -103,9 +103,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener ,Ht
         mSearchBack.setVisibility(View.GONE);
 
         // Reload button background: primary colour with corners rounded by 8 pixels.
-        int mainColor = ThemeCenter.getInstance().getPrimaryColor();
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(mainColor);
+        bg.setColor(ThemeCenter.getInstance().getPrimaryColor());
         bg.setCornerRadius(8);
         mReload.setBackground(bg);
 
