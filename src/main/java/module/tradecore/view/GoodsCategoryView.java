@@ -56,7 +56,7 @@ public class GoodsCategoryView extends LinearLayout implements HttpApiResponse, 
   private SubGoodsAdapter mSubGoodsAdapter;
 
   private ListView mSubListView;
-  private String selecrMainCategory;
+  private String selectedMainCategoryId;
 
   private View mListLayout;
   private View mEmptyLayout;
@@ -125,9 +125,8 @@ public class GoodsCategoryView extends LinearLayout implements HttpApiResponse, 
     mSubListView = (ListView) findViewById(R.id.category_sublist);
 
     //设置控件主题
-    int color = ThemeCenter.getInstance().getPrimaryColor();
     GradientDrawable gd = new GradientDrawable();
-    gd.setColor(color);
+    gd.setColor(ThemeCenter.getInstance().getPrimaryColor());
     gd.setCornerRadius(8);
     mReload.setBackground(gd);
     mEmptyLayout_image.setImageBitmap(ThemeCenter.getInstance().getClassifyEmptyIcon());
@@ -172,14 +171,14 @@ public class GoodsCategoryView extends LinearLayout implements HttpApiResponse, 
         //更新右侧
         CATEGORY category = mainList.get(position);
         // Stored for the sub list's "all" entry, which has no id.
-        selecrMainCategory = category.id;
+        selectedMainCategoryId = category.id;
         subList.clear();
         subList.addAll(category.categories);
-        CATEGORY mCategory = new CATEGORY();
-        mCategory.name = mContext.getResources().getString(R.string.all_evaluate);  //全部
+        CATEGORY allCategory = new CATEGORY();
+        allCategory.name = mContext.getResources().getString(R.string.all_evaluate);  //全部
         // The "all" entry is always inserted at index 0, so sub list positions are shifted by one
         // against category.categories.
-        subList.add(0, mCategory);
+        subList.add(0, allCategory);
         mSubGoodsAdapter.notifyDataSetChanged();
       }
     });
@@ -192,7 +191,7 @@ public class GoodsCategoryView extends LinearLayout implements HttpApiResponse, 
         LeancloudUtil.onEvent(mContext, "/category/list", "click/category");  //分类列表页之点击分类 事件统计
 
         //跳转到  商品列表界面
-        CATEGORY category_one = subList.get(position);
+        CATEGORY category = subList.get(position);
         Intent intent = new Intent();
         intent.setClass(mContext, GoodsListActivity.class);
         if (null != mShopId)
@@ -203,9 +202,9 @@ public class GoodsCategoryView extends LinearLayout implements HttpApiResponse, 
         // category. The entry is overwritten on each click, so it always follows the current
         // selection.
         if (position == 0) {
-          category_one.id = selecrMainCategory + "";
+          category.id = selectedMainCategoryId + "";
         }
-        bundle.putSerializable("product_category", category_one);
+        bundle.putSerializable("product_category", category);
         intent.putExtra("isgoods", true);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
@@ -236,7 +235,7 @@ public class GoodsCategoryView extends LinearLayout implements HttpApiResponse, 
         mListLayout.setVisibility(GONE);
       } else {
         // Remembered so that the "all" entry works before the user taps any main item.
-        selecrMainCategory = mainList.get(0).id;
+        selectedMainCategoryId = mainList.get(0).id;
         mMainGoodsAdapter.notifyDataSetChanged();
         mEmptyLayout.setVisibility(GONE);
         mListLayout.setVisibility(VISIBLE);
@@ -292,7 +291,7 @@ public class GoodsCategoryView extends LinearLayout implements HttpApiResponse, 
         // Same layout rules as the network response: an empty list shows the no-categories page,
         // otherwise the first main category fills the right list.
         if (mainList.size() > 0) {
-            selecrMainCategory = mainList.get(0).id;
+            selectedMainCategoryId = mainList.get(0).id;
             mMainGoodsAdapter.notifyDataSetChanged();
             mEmptyLayout.setVisibility(GONE);
             mListLayout.setVisibility(VISIBLE);
