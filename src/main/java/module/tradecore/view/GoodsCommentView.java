@@ -107,9 +107,8 @@ public class GoodsCommentView extends BackgroundLinearLayout implements View.OnC
     mBadText.setOnClickListener(this);
     mReload.setOnClickListener(this);
 
-    int color = ThemeCenter.getInstance().getPrimaryColor();
     GradientDrawable gd = new GradientDrawable();
-    gd.setColor(color);
+    gd.setColor(ThemeCenter.getInstance().getPrimaryColor());
     gd.setCornerRadius(8);
     mReload.setBackground(gd);
 
