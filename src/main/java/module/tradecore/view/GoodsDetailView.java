@@ -48,9 +48,9 @@ public class GoodsDetailView  extends LinearLayout implements IXListViewListener
 	private YsnowWebView mWebView;
 	private PRODUCT mProduct;
 	private YsnowScrollViewPageOne mScrollViewPage;
-	private ProductInfoModel mProDuctInfoModel;
+	private ProductInfoModel mProductInfoModel;
 	private String mProductId;
-	private boolean mIsStort;
+	private boolean mIsShort;
 	
 	public GoodsDetailView(Context context) {
 		this(context, null);
@@ -74,7 +74,7 @@ public class GoodsDetailView  extends LinearLayout implements IXListViewListener
 	}
 	
 	private void init() {
-		mProDuctInfoModel = new ProductInfoModel(mContext);
+		mProductInfoModel = new ProductInfoModel(mContext);
 		mListView = (XPageListView)findViewById(R.id.goodsdetail_view_listview);
 		mHeaderView = (ProductDetailHeaderView)View.inflate(mContext, R.layout.product_detail_header, null);
 		mFooterView = View.inflate(mContext, R.layout.detail_pager_footer_view, null);
@@ -134,7 +134,7 @@ public class GoodsDetailView  extends LinearLayout implements IXListViewListener
 		if(product != null){
 			mProductId = product.id;
 			mProduct = product;
-			mIsStort = isShort;
+			mIsShort = isShort;
 			if(product != null){
 				mHeaderView.bindData(product,isShort);
 				if(!TextUtils.isEmpty(product.intro_url)&&product.intro_url.length()>0){
@@ -157,16 +157,16 @@ public class GoodsDetailView  extends LinearLayout implements IXListViewListener
 	}
 
 	@Override
-	public void onRefresh(int paramInt) {
+	public void onRefresh(int id) {
 		if (mProductId != null)
 		{
-			mProDuctInfoModel.info(this, mProductId,null);
+			mProductInfoModel.info(this, mProductId,null);
 		}
 		mListView.stopRefresh();
 	}
 	
 	@Override
-	public void onLoadMore(int paramInt) {
+	public void onLoadMore(int id) {
 		
 	}
 
@@ -177,11 +177,11 @@ public class GoodsDetailView  extends LinearLayout implements IXListViewListener
 		mListView.stopRefresh();
 		// Rebinding needs an exact EcProductGetApi class match and a non-null product. Any other
 		// response leaves the view as it is.
-		if (api.getClass() == EcProductGetApi.class && null != mProDuctInfoModel.product)
+		if (api.getClass() == EcProductGetApi.class && null != mProductInfoModel.product)
 		{
-			mHeaderView.bindData(mProDuctInfoModel.product,mIsStort);
-			if(!TextUtils.isEmpty(mProDuctInfoModel.product.intro_url)&&mProDuctInfoModel.product.intro_url.length()>0){
-				mWebView.loadUrl(mProDuctInfoModel.product.intro_url);
+			mHeaderView.bindData(mProductInfoModel.product,mIsShort);
+			if(!TextUtils.isEmpty(mProductInfoModel.product.intro_url)&&mProductInfoModel.product.intro_url.length()>0){
+				mWebView.loadUrl(mProductInfoModel.product.intro_url);
 				mNoDetailLayout.setVisibility(View.GONE);
 				mWebView.setVisibility(View.VISIBLE);
 			}else{
