@@ -16,7 +16,7 @@ import brarilia.protocol.CATEGORY;
 public class GoodsMainItemView  extends LinearLayout {
 	
 	private Context mContext;
-	private String product_name;
+	private String categoryName;
 	public TextView mName;
 	public View mBlue;
 	public ImageView mImageMore;
@@ -48,8 +48,8 @@ public class GoodsMainItemView  extends LinearLayout {
 	 * The category and its name must be non-null. Views are looked up lazily on the first bind,
 	 * because onFinishInflate does not do it.
 	 */
-	public void bindData(CATEGORY product) {
-		this.product_name = product.name;
+	public void bindData(CATEGORY category) {
+		this.categoryName = category.name;
 		init();
 	}
 
@@ -58,13 +58,13 @@ public class GoodsMainItemView  extends LinearLayout {
 			mName = (TextView) findViewById(R.id.goods_main_name);
 		}
 		if (mBlue == null) {
-			mBlue = (View) findViewById(R.id.goods_main_blue);
+			mBlue = findViewById(R.id.goods_main_blue);
 		}
 		if (mImageMore == null) {
 			mImageMore = (ImageView) findViewById(R.id.goods_main_point);
 		}
 		if (mGray == null ) {
-			mGray = (View) findViewById(R.id.goods_main_gray);
+			mGray = findViewById(R.id.goods_main_gray);
 		}
 		if(layout == null){
 			layout = (LinearLayout) findViewById(R.id.goods_main_layout);
@@ -74,16 +74,16 @@ public class GoodsMainItemView  extends LinearLayout {
 		mBlue.setBackgroundColor(ThemeCenter.getInstance().getPrimaryColor());
 		mName.setTextSize(ThemeCenter.getInstance().getH2Size());
 		mName.setTextColor(ThemeCenter.getInstance().getTextColor());
-		String use_product_name = product_name;
+		String shownName = categoryName;
 		// Names over 8 characters keep their first 7 plus "...", so a 10-character name shows as
 		// 10 characters in the smaller size. Names of 7–8 characters are shown whole but smaller.
 		// Names of 6 or fewer use H2 size.
-		if(product_name.length()>8){
+		if(categoryName.length()>8){
 			mName.setTextSize(ThemeCenter.getInstance().getH4Size());
-			use_product_name = product_name.substring(0, 7)+"...";
-		}else if(product_name.length()>6){
+			shownName = categoryName.substring(0, 7)+"...";
+		}else if(categoryName.length()>6){
 			mName.setTextSize(ThemeCenter.getInstance().getH4Size());
 		}
-		mName.setText(use_product_name);
+		mName.setText(shownName);
 	}
 }

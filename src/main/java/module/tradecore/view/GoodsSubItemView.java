@@ -14,7 +14,7 @@ import brarilia.protocol.CATEGORY;
 public class GoodsSubItemView  extends LinearLayout {
 	
 	private Context mContext;
-	private String product_name;
+	private String categoryName;
 	private TextView mName;
 
 	public GoodsSubItemView(Context context) {
@@ -40,8 +40,8 @@ public class GoodsSubItemView  extends LinearLayout {
 	/**
 	 * The category and its name must be non-null. The name view is looked up on the first bind.
 	 */
-	public void bindData(CATEGORY product) {
-		this.product_name = product.name;
+	public void bindData(CATEGORY category) {
+		this.categoryName = category.name;
 		init();
 	}
 
@@ -51,12 +51,12 @@ public class GoodsSubItemView  extends LinearLayout {
 		}
 		mName.setTextSize(ThemeCenter.getInstance().getH4Size());
 		mName.setTextColor(ThemeCenter.getInstance().getTextColor());
-		String use_product_name = product_name;
+		String shownName = categoryName;
 		// Names over 12 characters keep their first 11 plus "...", so 15 characters display as 14.
 		// A name of exactly 12 is shown whole.
-		if(product_name.length()>12){
-			use_product_name = product_name.substring(0, 11)+"...";
+		if(categoryName.length()>12){
+			shownName = categoryName.substring(0, 11)+"...";
 		}
-		mName.setText(use_product_name);
+		mName.setText(shownName);
 	}
 }
