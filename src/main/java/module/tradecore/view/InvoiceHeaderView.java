@@ -88,8 +88,8 @@ public class InvoiceHeaderView extends LinearLayout {
 		mContent.setText("");
 	}
 	
-	public void setHeader(String str){
-		mContent.setText(str);
+	public void setHeader(String header){
+		mContent.setText(header);
 		// Focus is moved to the field so the header that was just set can be edited immediately.
 		mContent.requestFocus();
 	}
