@@ -201,7 +201,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, Htt
      */
     private void selectAll(){
         mScoureListView = (ScoreListView) mViewPagerList.get(0);
-        mScoureListView.bindDate(0);
+        mScoureListView.bindData(0);
         mOneText.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         mTwoText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mThreeText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -212,7 +212,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, Htt
 
     private void selectIncone() {
         mScoureListView = (ScoreListView) mViewPagerList.get(1);
-        mScoureListView.bindDate(1);
+        mScoureListView.bindData(1);
         mOneText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTwoText.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         mThreeText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -223,7 +223,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, Htt
 
     private void selectPaid() {
         mScoureListView = (ScoreListView) mViewPagerList.get(2);
-        mScoureListView.bindDate(2);
+        mScoureListView.bindData(2);
         mOneText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTwoText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mThreeText.setTextColor(ThemeCenter.getInstance().getPrimaryColor());

@@ -43,7 +43,7 @@ public class ScoreListView extends XListView implements IXListViewListener, Http
     }
 
     /** 0 all, 1 income, 2 expenditure. */
-    public void bindDate(int type) {
+    public void bindData(int type) {
         mStatus = type == 1 ? ENUM_SCORE_STATUS.INCOME.value() : type == 2 ? ENUM_SCORE_STATUS.EXPENDITURE.value() : 0;
         if (mScoreHistoryModel == null) {
             mScoreHistoryModel = new ScoreHistoryModel(getContext());
