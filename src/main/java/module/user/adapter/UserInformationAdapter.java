@@ -19,6 +19,9 @@ import com.ixlatro.hbsc.R;
 import java.util.ArrayList;
 
 import module.message.activity.MessageCenterActivity;
+import module.tradecore.activity.AddressSelectActivity;
+import module.tradecore.activity.RecommendGoodsActivity;
+import module.tradecore.activity.ScoreActivity;
 import module.user.activity.BalanceDetailActivity;
 import module.user.activity.CashgiftActivity;
 import module.user.activity.CollectedActivity;
@@ -33,11 +36,6 @@ import brarilia.protocol.USER_INFORMATION;
  * article list link); all but help ask for sign-in first.
  */
 public class UserInformationAdapter extends BaseAdapter {
-    /** Screens of other parts, started by name. */
-    public static final String ADDRESS = "module.tradecore.activity.AddressSelectActivity";
-    public static final String SCORE = "module.tradecore.activity.ScoreActivity";
-    public static final String RECOMMEND = "module.tradecore.activity.RecommendGoodsActivity";
-
     private Context mContext;
     public ArrayList<USER_INFORMATION> list;
 
@@ -91,18 +89,18 @@ public class UserInformationAdapter extends BaseAdapter {
         } else if ("my_collect".equals(type)) {
             intent.setClass(mContext, CollectedActivity.class);
         } else if ("address_manager".equals(type)) {
-            intent.setClassName(mContext, ADDRESS);
+            intent.setClass(mContext, AddressSelectActivity.class);
         } else if ("news_center".equals(type)) {
             intent.setClass(mContext, MessageCenterActivity.class);
         } else if ("my_score".equals(type)) {
-            intent.setClassName(mContext, SCORE);
+            intent.setClass(mContext, ScoreActivity.class);
         } else if ("my_cashgift".equals(type)) {
             intent.setClass(mContext, CashgiftActivity.class);
         } else if ("my_coupon".equals(type)) {
             intent.setClass(mContext, CouponActivity.class);
         } else if ("my_recommend".equals(type)) {
-            intent.setClassName(mContext, RECOMMEND);
-            intent.putExtra("type", 1);
+            intent.setClass(mContext, RecommendGoodsActivity.class);
+            intent.putExtra("type", RecommendGoodsActivity.TYPE_RELATED);
         } else if ("my_balance".equals(type)) {
             intent.setClass(mContext, BalanceDetailActivity.class);
         } else {

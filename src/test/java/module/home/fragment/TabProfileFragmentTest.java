@@ -19,12 +19,12 @@ import com.ixlatro.hbsc.R;
 import java.util.List;
 
 import module.home.activity.ProfileActivity;
+import module.tradecore.activity.AddressSelectActivity;
 import module.tradecore.activity.OrdersActivity;
 import module.user.UserAppTest;
 import module.user.activity.CouponActivity;
 import module.user.activity.UserInfomationActivity;
 import module.user.activity.UserLoginActivity;
-import module.user.adapter.UserInformationAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,7 +92,7 @@ public class TabProfileFragmentTest extends UserAppTest {
         cell(activity, "优惠券").performClick();
         assertEquals(CouponActivity.class.getName(), startedClass(activity));
         cell(activity, "收货地址").performClick();
-        assertEquals(UserInformationAdapter.ADDRESS, startedClass(activity));
+        assertEquals(AddressSelectActivity.class.getName(), startedClass(activity));
         name.performClick();
         assertEquals(UserInfomationActivity.class.getName(), startedClass(activity));
         activity.findViewById(R.id.to_be_send).performClick();
