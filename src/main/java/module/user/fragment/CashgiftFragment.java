@@ -137,12 +137,12 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
     }
 
     public void initViewPager() {
-        LayoutInflater mInflater = LayoutInflater.from(getActivity());
-        CashgiftPagerView unUsePagerView = (CashgiftPagerView) mInflater
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        CashgiftPagerView unUsePagerView = (CashgiftPagerView) inflater
                 .inflate(R.layout.cashgift_view_pager_layout, null);
-        CashgiftPagerView usedPagerView = (CashgiftPagerView) mInflater
+        CashgiftPagerView usedPagerView = (CashgiftPagerView) inflater
                 .inflate(R.layout.cashgift_view_pager_layout, null);
-        CashgiftPagerView expiredPageView = (CashgiftPagerView) mInflater
+        CashgiftPagerView expiredPageView = (CashgiftPagerView) inflater
                 .inflate(R.layout.cashgift_view_pager_layout, null);
         // Insertion order fixes the page index: 0 available, 1 used, 2 expired. It must match the
         // POSITION constants and the statuses bound in onPageSelected. A recreated view drops the
@@ -163,7 +163,7 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Moves the underline and the primary title colour to the chosen tab and loads its
@@ -205,7 +205,7 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -132,13 +132,13 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
 
 	private void initViewPager() {
 
-		LayoutInflater mInflater = LayoutInflater.from(getActivity());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 
-		CouponPageView unUsePagerView = (CouponPageView) mInflater.inflate(
+		CouponPageView unUsePagerView = (CouponPageView) inflater.inflate(
 				R.layout.coupon_view_pager_layout, null);
-		CouponPageView usedPagerView = (CouponPageView) mInflater.inflate(
+		CouponPageView usedPagerView = (CouponPageView) inflater.inflate(
 				R.layout.coupon_view_pager_layout, null);
-		CouponPageView expiredPageView = (CouponPageView) mInflater.inflate(
+		CouponPageView expiredPageView = (CouponPageView) inflater.inflate(
 				R.layout.coupon_view_pager_layout, null);
 
 		// Order sets the page index and must agree with the POSITION constants and the statuses in
@@ -158,7 +158,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -199,7 +199,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
