@@ -93,7 +93,7 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
     private String mImagePath;
 
     private boolean mHasBack = true;
-    private boolean mChageImage = false;
+    private boolean mChangeImage = false;
 
     // 进度条
     private MyProgressDialog mProDialog;
@@ -203,9 +203,8 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
         mPassword_more.setImageBitmap(ThemeCenter.getInstance().getMoreIcon());
 
         // 背景
-        int skinColor = ThemeCenter.getInstance().getPrimaryColor();
         GradientDrawable gd = new GradientDrawable();
-        gd.setColor(skinColor);
+        gd.setColor(ThemeCenter.getInstance().getPrimaryColor());
         gd.setCornerRadius(8);
         mSave.setBackground(gd);
         mSave.setTextSize(ThemeCenter.getInstance().getH2Size());
@@ -225,11 +224,11 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
             case R.id.nick_name_layout:
                 // Started from the fragment rather than the activity, so the result is delivered
                 // to this fragment's onActivityResult under NICKNAME_REQUEST.
-                Intent NICKNAME_INTENT = new Intent(getActivity(), ModifyNickNameActivity.class);
+                Intent nicknameIntent = new Intent(getActivity(), ModifyNickNameActivity.class);
                 if (mUser != null) {
-                    NICKNAME_INTENT.putExtra("user", mUser);
+                    nicknameIntent.putExtra("user", mUser);
                 }
-                startActivityForResult(NICKNAME_INTENT, NICKNAME_REQUEST); // 从ModifyNickName传回改名结果
+                startActivityForResult(nicknameIntent, NICKNAME_REQUEST); // 从ModifyNickName传回改名结果
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
             case R.id.user_sex_layout:// 选择性别
@@ -261,10 +260,10 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
 
         final TextView man = (TextView) dialog.findViewById(R.id.user_sex_man);
         final TextView woman = (TextView) dialog.findViewById(R.id.user_sex_woman);
-        TextView cannel = (TextView) dialog.findViewById(R.id.user_sex_cancel);
+        TextView cancel = (TextView) dialog.findViewById(R.id.user_sex_cancel);
         man.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         woman.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
-        cannel.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
+        cancel.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         man.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -283,7 +282,7 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
                 mUserUpdateProfileModel.updateUserProfile(UserInfomationFragment.this, ENUM_PROFILE_GENDER.FEMALE.value(), null, null, null, mProDialog.mDialog);
             }
         });
-        cannel.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -308,10 +307,10 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         dialog.show();
 
-        TextView mAlbum = (TextView) dialog.findViewById(R.id.avatar_album);
-        TextView mPhotograph = (TextView) dialog.findViewById(R.id.avatar_photograph);
-        TextView mCannel = (TextView) dialog.findViewById(R.id.avatar_cancel);
-        mAlbum.setOnClickListener(new View.OnClickListener() {
+        TextView album = (TextView) dialog.findViewById(R.id.avatar_album);
+        TextView photograph = (TextView) dialog.findViewById(R.id.avatar_photograph);
+        TextView cancel = (TextView) dialog.findViewById(R.id.avatar_cancel);
+        album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -320,7 +319,7 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
                 startActivityForResult(albumIntent, AVATAR_ALBUM);
             }
         });
-        mPhotograph.setOnClickListener(new View.OnClickListener() {
+        photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -340,13 +339,13 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
                 mEditor.commit();
                 Uri imageUri = Uri.fromFile(new File(mPhotographPath));
                 Intent photographIntent = new Intent(
-                        "android.media.action.IMAGE_CAPTURE");
+                        MediaStore.ACTION_IMAGE_CAPTURE);
                 photographIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 photographIntent.putExtra("return-data", false);
                 startActivityForResult(photographIntent, AVATAR_PHOTOGRAPH);
             }
         });
-        mCannel.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -399,8 +398,7 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
             } else if (requestCode == NICKNAME_REQUEST) {// 昵称
                 // The nickname screen returns the updated user under the same "user" extra that
                 // was sent to it.
-                USER user = (USER) data.getSerializableExtra("user");
-                mUser = user;
+                mUser = (USER) data.getSerializableExtra("user");
                 if (mUser != null) {
                     mNickName.setText(mUser.nickname);
                 }
@@ -420,8 +418,8 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
             }
         }
         String imageName = "/" + AppConst.imageName();
-        String FileResult = mAlbumFile + imageName;
-        File file = new File(FileResult);
+        String fileResult = mAlbumFile + imageName;
+        File file = new File(fileResult);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         // 下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
@@ -436,7 +434,7 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
         // is why the caller keeps the returned path instead of reading the result Intent.
         intent.putExtra("return-data", false);
         startActivityForResult(intent, AVATAR_ZOOM);
-        return FileResult;
+        return fileResult;
     }
 
     /**
@@ -515,10 +513,10 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
                     && user.avatar.thumb.length() > 0) {
                 ImageLoaderUtils.getInstance().setImage(mPhoto, user.avatar.thumb);
             }
-            if (mChageImage) {
+            if (mChangeImage) {
                 ToastUtil.toastShow(getActivity(),
                         R.string.modify_avatar_succeed);
-                mChageImage = false;
+                mChangeImage = false;
             }
         } else if (httpApi.getClass() == EcUserProfileGetApi.class) {
             mUser = mUserProfileModel.user;
