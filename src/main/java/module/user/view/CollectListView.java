@@ -276,7 +276,6 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 		if (httpApi.getClass() == EcShopWatchingListApi.class) {
 			mListViewShops.stopRefresh();
 			mListViewShops.stopLoadMore();
-			EcShopWatchingListApi api = (EcShopWatchingListApi) httpApi;
 			if (mShopsAdapter == null) {
 				mShopsAdapter = new CollectShopsAdapter(mContext,
 						mShopFavoritedModel.shops);
