@@ -215,9 +215,9 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 			break;
 		case R.id.user_login_webo:
 			if(!mSsoHandler.isWeiboAppInstalled()){
-				ToastView mToastView = new ToastView(mContext, R.string.not_weibo);
-				mToastView.setGravity(Gravity.CENTER, 0, 0);
-				mToastView.show();   
+				ToastView toastView = new ToastView(mContext, R.string.not_weibo);
+				toastView.setGravity(Gravity.CENTER, 0, 0);
+				toastView.show();   
 			}else{
 				mSsoHandler.authorizeClientSso(new AuthListener());
 			}
@@ -325,7 +325,7 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 	{
 		if(api.getClass() == EcAuthSocialApi.class)
 		{
-			EcAuthSocialApi api2 = (EcAuthSocialApi)api;
+			EcAuthSocialApi authApi = (EcAuthSocialApi)api;
 			ToastUtil.toastShow(mContext, mContext.getResources().getString(R.string.login_success));
 			if(mIsClear)
 			{
@@ -341,27 +341,26 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 			{
 				DeepLinkingUtils.showDeepLinking(mContext, mLink);
 			}
-			if(!api2.response.user.is_completed)
+			if(!authApi.response.user.is_completed)
 			{
-				Intent intent = new Intent(mContext, CompleteInformationActivity.class);
-				mContext.startActivity(intent);
+				mContext.startActivity(new Intent(mContext, CompleteInformationActivity.class));
 			}
 		}else if(api.getClass() == EcWxloginApi.class)
 			{
-				JSONObject jsonObject2 = mWXLoginModel.mJson ;
-			if(jsonObject2 != null)
+				JSONObject json = mWXLoginModel.mJson ;
+			if(json != null)
 			{
 				try {
-					String auth_token = jsonObject2.getString("access_token");
-					jsonObject2.getString("expires_in");
+					String auth_token = json.getString("access_token");
+					json.getString("expires_in");
 					// unionid may be absent; fall back to openid then
-					String unionid = jsonObject2.optString("unionid");
+					String unionid = json.optString("unionid");
 					if(!TextUtils.isEmpty(unionid))
 					{
 						mUserAuthModel.authLogin(this, ENUM_SOCIAL_VENDOR.WEIXIN.value(),auth_token, unionid, mProDialog.mDialog);
 					}else
 					{
-						String auth_id = jsonObject2.getString("openid");
+						String auth_id = json.getString("openid");
 						mUserAuthModel.authLogin(this, ENUM_SOCIAL_VENDOR.WEIXIN.value(),auth_token, auth_id, mProDialog.mDialog);
 					}
 					
