@@ -65,9 +65,8 @@ public class UserFindPasswordByEmailView extends LinearLayout implements HttpApi
 		mEmail_des.setTextSize(ThemeCenter.getInstance().getH3Size());
 		mEmail_des.setTextColor(ThemeCenter.getInstance().getTextColor());
 
-		int pColor = ThemeCenter.getInstance().getPrimaryColor() ;
 		GradientDrawable gd = new GradientDrawable();
-		gd.setColor(pColor);
+		gd.setColor(ThemeCenter.getInstance().getPrimaryColor());
 		gd.setCornerRadius(8);
 		mOk.setBackground(gd);
 		mOk.setTextSize(ThemeCenter.getInstance().getH3Size());
@@ -114,8 +113,8 @@ public class UserFindPasswordByEmailView extends LinearLayout implements HttpApi
 			mEmail.requestFocus();
 		}else
 		{
-			MyProgressDialog mProDialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.sending));
-			mUserResetPasswordEmailModel.findPwdByEmail(this,mEmailStr,mProDialog.mDialog);
+			MyProgressDialog progressDialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.sending));
+			mUserResetPasswordEmailModel.findPwdByEmail(this,mEmailStr,progressDialog.mDialog);
 		}
 	}
 }

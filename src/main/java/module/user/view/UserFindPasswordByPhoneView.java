@@ -187,10 +187,10 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements HttpApi
 					}
 					if (mConfirmPasswordStr != null && mConfirmPasswordStr.length() != 0) {
 						if (mPasswordStr.equals(mConfirmPasswordStr)) {
-							MyProgressDialog mprodialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.sending));
+							MyProgressDialog progressDialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.sending));
 							// The model receives the inner dialog of this new MyProgressDialog,
 							// not the one built in initView.
-							mUserRestPasswordMobileModel.findPwdByPhone(this, mPhoneNumberStr, mVerifica_codeStr, mPasswordStr, mprodialog.mDialog);
+							mUserRestPasswordMobileModel.findPwdByPhone(this, mPhoneNumberStr, mVerifica_codeStr, mPasswordStr, progressDialog.mDialog);
 						} else {
 							ToastUtil.toastShow(mContext, R.string.diff_password);
 							mConfirmPassword.requestFocus();
