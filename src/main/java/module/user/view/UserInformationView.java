@@ -59,72 +59,71 @@ public class UserInformationView extends LinearLayout implements View.OnClickLis
 		// The first three entries are always present. Score, cash gift and coupon are added only
 		// when their feature flags are on. Help is always last.
 		mUserInformations = new ArrayList<USER_INFORMATION>();
-		USER_INFORMATION mUserInformation = new USER_INFORMATION();
-		mUserInformation.title = mContext.getResources().getString(R.string.my_collect);
-		mUserInformation.image = ThemeCenter.getInstance().getMyFavoriteIcon();
+		USER_INFORMATION item = new USER_INFORMATION();
+		item.title = mContext.getResources().getString(R.string.my_collect);
+		item.image = ThemeCenter.getInstance().getMyFavoriteIcon();
 		// type identifies the entry, while title changes with locale. Keep each type string
 		// unique.
-		mUserInformation.type = "my_collect";
-		mUserInformations.add(mUserInformation);
+		item.type = "my_collect";
+		mUserInformations.add(item);
 		
-		mUserInformation = new USER_INFORMATION();
-		mUserInformation.title = mContext.getResources().getString(R.string.address_title);
-		mUserInformation.image = ThemeCenter.getInstance().getAddressManagerIcon();
-		mUserInformation.type = "address_manager";
-		mUserInformations.add(mUserInformation);
+		item = new USER_INFORMATION();
+		item.title = mContext.getResources().getString(R.string.address_title);
+		item.image = ThemeCenter.getInstance().getAddressManagerIcon();
+		item.type = "address_manager";
+		mUserInformations.add(item);
 		
-		mUserInformation = new USER_INFORMATION();
-		mUserInformation.title = mContext.getResources().getString(R.string.news_center);
-		mUserInformation.image = ThemeCenter.getInstance().getMessageIcon();
-		mUserInformation.type = "news_center";
-		mUserInformations.add(mUserInformation);
+		item = new USER_INFORMATION();
+		item.title = mContext.getResources().getString(R.string.news_center);
+		item.image = ThemeCenter.getInstance().getMessageIcon();
+		item.type = "news_center";
+		mUserInformations.add(item);
 		
 		if(AppDataCenter.getInstance().isScoreEnable()){
-			mUserInformation = new USER_INFORMATION();
-			mUserInformation.title = mContext.getResources().getString(R.string.my_score);
-			mUserInformation.image = ThemeCenter.getInstance().getScoreIcon();
-			mUserInformation.type = "my_score";
-			mUserInformations.add(mUserInformation);
+			item = new USER_INFORMATION();
+			item.title = mContext.getResources().getString(R.string.my_score);
+			item.image = ThemeCenter.getInstance().getScoreIcon();
+			item.type = "my_score";
+			mUserInformations.add(item);
 		}
 		
 		if(AppDataCenter.getInstance().isCashgiftEnable()){
-			mUserInformation = new USER_INFORMATION();
-			mUserInformation.title = mContext.getResources().getString(R.string.my_cashgift);
-			mUserInformation.image = ThemeCenter.getInstance().getCashgiftIcon();
-			mUserInformation.type = "my_cashgift";
-			mUserInformations.add(mUserInformation);
+			item = new USER_INFORMATION();
+			item.title = mContext.getResources().getString(R.string.my_cashgift);
+			item.image = ThemeCenter.getInstance().getCashgiftIcon();
+			item.type = "my_cashgift";
+			mUserInformations.add(item);
 		}
 		
 		if(AppDataCenter.getInstance().isCouponEnable()){
-			mUserInformation = new USER_INFORMATION();
-			mUserInformation.title = mContext.getResources().getString(R.string.coupons);
-			mUserInformation.image = ThemeCenter.getInstance().getCouponIcon();
-			mUserInformation.type = "my_coupon";
-			mUserInformations.add(mUserInformation);
+			item = new USER_INFORMATION();
+			item.title = mContext.getResources().getString(R.string.coupons);
+			item.image = ThemeCenter.getInstance().getCouponIcon();
+			item.type = "my_coupon";
+			mUserInformations.add(item);
 		}
 		
 		
 		// Recommend and balance appear only when B2B2C is disabled, always in that order.
 		if(!AppDataCenter.getInstance().isB2B2CEnable()){
-			mUserInformation = new USER_INFORMATION();
-			mUserInformation.title = mContext.getResources().getString(R.string.my_recommend);
-			mUserInformation.image = ThemeCenter.getInstance().getMyRecommentIcon();
-			mUserInformation.type = "my_recommend";
-			mUserInformations.add(mUserInformation);
-			mUserInformation = new USER_INFORMATION();
-			mUserInformation.title = mContext.getResources().getString(R.string.my_balance);
-			mUserInformation.image = ThemeCenter.getInstance().getMyCapitalIcon();
-			mUserInformation.type = "my_balance";
-			mUserInformations.add(mUserInformation);
+			item = new USER_INFORMATION();
+			item.title = mContext.getResources().getString(R.string.my_recommend);
+			item.image = ThemeCenter.getInstance().getMyRecommentIcon();
+			item.type = "my_recommend";
+			mUserInformations.add(item);
+			item = new USER_INFORMATION();
+			item.title = mContext.getResources().getString(R.string.my_balance);
+			item.image = ThemeCenter.getInstance().getMyCapitalIcon();
+			item.type = "my_balance";
+			mUserInformations.add(item);
 		}
 
-		mUserInformation = new USER_INFORMATION();
-		mUserInformation.title = mContext.getResources().getString(R.string.useing_help);
-		mUserInformation.image = ThemeCenter.getInstance().getClauseIcon();
-		mUserInformation.type = "useing_help";
-		mUserInformations.add(mUserInformation);
-		UserInformationAdapter adapter = new UserInformationAdapter(mContext, mUserInformations);
-		mGridView.setAdapter(adapter);
+		item = new USER_INFORMATION();
+		item.title = mContext.getResources().getString(R.string.useing_help);
+		item.image = ThemeCenter.getInstance().getClauseIcon();
+		item.type = "useing_help";
+		mUserInformations.add(item);
+		mGridView.setAdapter(new UserInformationAdapter(mContext, mUserInformations));
 	}
 	
 	/**
