@@ -21,6 +21,7 @@ import module.user.activity.UserLoginActivity;
 
 import brarilia.SESSION;
 import brarilia.model.OrderStatusCountModel;
+import brarilia.protocol.ENUM_ORDER_STATUS;
 import brarilia.protocol.EcOrderSubtotalApi;
 
 /**
@@ -159,19 +160,19 @@ public class UserOrderView extends LinearLayout  implements View.OnClickListener
 			// to_be_evaluated 3. Any other id starts OrdersActivity with no order_type extra.
 			switch (v.getId()) {
 			case R.id.to_all_orders:
-				intent.putExtra("order_type", 10);
+				intent.putExtra("order_type", ENUM_ORDER_STATUS.ALL.value());
 				break;
 			case R.id.to_be_paid:
-				intent.putExtra("order_type", 0);
+				intent.putExtra("order_type", ENUM_ORDER_STATUS.CREATED.value());
 				break;
 			case R.id.to_be_send:
-				intent.putExtra("order_type", 1);
+				intent.putExtra("order_type", ENUM_ORDER_STATUS.PAID.value());
 				break;
 			case R.id.to_be_shipped:
-				intent.putExtra("order_type", 2);
+				intent.putExtra("order_type", ENUM_ORDER_STATUS.DELIVERING.value());
 				break;
 			case R.id.to_be_evaluated:
-				intent.putExtra("order_type", 3);
+				intent.putExtra("order_type", ENUM_ORDER_STATUS.DELIVERIED.value());
 				break;
 			default:
 				break;
@@ -181,8 +182,7 @@ public class UserOrderView extends LinearLayout  implements View.OnClickListener
 			mContext.startActivity(intent);
 			((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		} else {
-			Intent intent = new Intent(mContext, UserLoginActivity.class);
-			mContext.startActivity(intent);
+			mContext.startActivity(new Intent(mContext, UserLoginActivity.class));
 			((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 		}
 	}
