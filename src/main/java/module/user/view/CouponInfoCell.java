@@ -40,7 +40,7 @@ public class CouponInfoCell extends LinearLayout {
 	 * Works only after onFinishInflate, and only when the layout contains R.id.info; otherwise
 	 * info is null.
 	 */
-	public void bindData(String in){
-		info.setText(in);
+	public void bindData(String text){
+		info.setText(text);
 	}
 }

@@ -64,8 +64,8 @@ public class UserPhotoView extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    public void setBackVisiable(boolean b) {
-        mBack.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setBackVisiable(boolean visible) {
+        mBack.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
