@@ -50,7 +50,7 @@ public class GoodsDetailView  extends LinearLayout implements IXListViewListener
 	private YsnowScrollViewPageOne mScrollViewPage;
 	private ProductInfoModel mProductInfoModel;
 	private String mProductId;
-	private boolean mIsShort;
+	private boolean mIsSoldOut;
 	
 	public GoodsDetailView(Context context) {
 		this(context, null);
@@ -127,16 +127,16 @@ public class GoodsDetailView  extends LinearLayout implements IXListViewListener
 	}
 	
 	/**
-	 * The product id and the isShort flag are kept so that a refresh can refetch and rebind the
+	 * The product id and the sold-out flag are kept so that a refresh can refetch and rebind the
 	 * same way. A null product shows the placeholder but keeps the previous id.
 	 */
-	public void bindData(PRODUCT product,boolean isShort){
+	public void bindData(PRODUCT product,boolean isSoldOut){
 		if(product != null){
 			mProductId = product.id;
 			mProduct = product;
-			mIsShort = isShort;
+			mIsSoldOut = isSoldOut;
 			if(product != null){
-				mHeaderView.bindData(product,isShort);
+				mHeaderView.bindData(product,isSoldOut);
 				if(!TextUtils.isEmpty(product.intro_url)&&product.intro_url.length()>0){
 					mWebView.loadUrl(product.intro_url);
 					mNoDetailLayout.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class GoodsDetailView  extends LinearLayout implements IXListViewListener
 		// response leaves the view as it is.
 		if (api.getClass() == EcProductGetApi.class && null != mProductInfoModel.product)
 		{
-			mHeaderView.bindData(mProductInfoModel.product,mIsShort);
+			mHeaderView.bindData(mProductInfoModel.product,mIsSoldOut);
 			if(!TextUtils.isEmpty(mProductInfoModel.product.intro_url)&&mProductInfoModel.product.intro_url.length()>0){
 				mWebView.loadUrl(mProductInfoModel.product.intro_url);
 				mNoDetailLayout.setVisibility(View.GONE);
