@@ -47,7 +47,7 @@ public class CropImageAboutFileUtil {
             return checkedPath;
         }
         // 真机的时候根据URI可能获取不到路径，现处理抛异常的情况
-        boolean isKitKat = Build.MODEL.equals("Nexus 5") ? android.os.Build.VERSION.SDK_INT >= 19 : android.os.Build.VERSION.SDK_INT > 19;
+        boolean isKitKat = Build.MODEL.equals("Nexus 5") ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT : Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
         //4.4以上设备
         if (isKitKat) {
             try {

@@ -35,7 +35,7 @@ public class FragmentPrivate extends FragmentBase {
         webSettings.setAllowFileAccessFromFileURLs(false);
         // 文件URL中的脚本不可访问任意来源
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 webSettings
                         .setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
