@@ -53,7 +53,7 @@ public class GroupbuyProductListModel extends BaseModel {
             e.printStackTrace();
         }
 
-        Observable<JSONObject> ob = retrofit.create(EcProductGroupbuyListApi.EcProductListService.class).getEcProductList(map);
+        Observable<JSONObject> ob = retrofit.create(EcProductGroupbuyListApi.EcProductGroupbuyListService.class).getEcProductGroupbuyList(map);
         // The key cancelled here must match the key saved below. Otherwise the earlier
         // subscription is never found.
         subscriberCenter.unSubscribe(EcProductListApi.apiURI);
@@ -101,7 +101,7 @@ public class GroupbuyProductListModel extends BaseModel {
             e.printStackTrace();
         }
 
-        Observable<JSONObject> ob = retrofit.create(EcProductGroupbuyListApi.EcProductListService.class).getEcProductList(map);
+        Observable<JSONObject> ob = retrofit.create(EcProductGroupbuyListApi.EcProductGroupbuyListService.class).getEcProductGroupbuyList(map);
         subscriberCenter.unSubscribe(EcProductListApi.apiURI);
         NormalSubscriber s = new NormalSubscriber<JSONObject>(mContext) {
             @Override

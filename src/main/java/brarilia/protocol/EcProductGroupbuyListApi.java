@@ -30,10 +30,10 @@ public class EcProductGroupbuyListApi extends HttpApi
     {
     }
 
-    public interface EcProductListService {
+    public interface EcProductGroupbuyListService {
 
         @FormUrlEncoded
         @POST("v2/ecapi.product.group.list")
-        Observable<JSONObject> getEcProductList(@FieldMap Map<String, Object> fieldMap);
+        Observable<JSONObject> getEcProductGroupbuyList(@FieldMap Map<String, Object> fieldMap);
     }
 }
