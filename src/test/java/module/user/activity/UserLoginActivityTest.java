@@ -14,14 +14,18 @@ import android.widget.LinearLayout;
 import com.ixlatro.hbsc.R;
 import com.ixlatro.hbsc.wxapi.WXEntryActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import module.home.activity.DeepLinkTestDetailActivity;
 import module.user.UserAppTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appcore.api.config.FEATURE;
@@ -32,10 +36,23 @@ import server.Store;
 
 public class UserLoginActivityTest extends UserAppTest {
 
+    private final List<ActivityController<UserLoginActivity>> opened = new ArrayList<>();
+
     private UserLoginActivity open(String link) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)
                 .putExtra("isClear", true).putExtra("link", link);
-        return Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+        ActivityController<UserLoginActivity> controller = Robolectric.buildActivity(UserLoginActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * A finished screen stays on the event bus until it is destroyed, as a device soon does; left
+     * there, it would take the next test's WeChat code too and sign in a second time.
+     */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<UserLoginActivity> controller : opened) controller.pause().stop().destroy();
     }
 
     private static void installQQ() {
