@@ -310,14 +310,7 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
         TextView txt2 = (TextView) mBidView.findViewById(R.id.project_bidding_authorize2_text);
         // The withdrawable balance is drawn first. Example: need 100 and bal 60 give 60 and 40.00.
         // The second part never exceeds nobal here, because the check above already passed.
-        if(bal >= need){
-            txt1.setText(project.getHelpSelfMoney());
-            txt2.setText("0");
-        } else {
-            txt1.setText(info.getBalance());
-            float left = need - bal;
-            txt2.setText(String.format("%.2f", left));
-        }
+        showDefaultSplit(txt1, txt2, need, bal);
     }
 
     private class TextListener implements TextView.OnEditorActionListener{
@@ -393,8 +386,9 @@ public class FragmentBidNew extends FragmentBase implements IXListViewListener, 
     }
 
     /**
-     * Resets the two fields to the default split that updateUI shows: the withdrawable balance
-     * first, the rest in the second field.
+     * Shows the default split in the two fields, as updateUI does first and UpdateAuthNum does on
+     * a reset: the withdrawable balance first, the rest in the second field. It reads
+     * mProjectItem and mAccountInfo, which updateUI is given.
      */
     private void showDefaultSplit(TextView txt1, TextView txt2, float need, float bal){
         if(bal >= need){
